@@ -25,6 +25,7 @@ import com.dranotix.voltron.internal.datamapper.CategoryListMapper;
 import com.dranotix.voltron.internal.datamapper.CountryListMapper;
 import com.dranotix.voltron.internal.datamapper.EventDetailMapper;
 import com.dranotix.voltron.internal.datamapper.EventsListMapper;
+import com.dranotix.voltron.internal.datamapper.JsonObjectMapper;
 import com.dranotix.voltron.internal.datamapper.LightEventsListMapper;
 import com.dranotix.voltron.internal.datamapper.MarketDetailMapper;
 import com.dranotix.voltron.internal.datamapper.MemberDetailMapper;
@@ -35,6 +36,7 @@ import com.dranotix.voltron.internal.datamapper.VoidMapper;
 import com.dranotix.voltron.internal.response.PollResponse;
 import com.dranotix.voltron.param.ReserveTicketsParam;
 import com.dranotix.voltron.param.TmUserParam;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.lang.annotation.Retention;
@@ -292,6 +294,31 @@ public class Ticketmaster implements VoltronUnit {
         Call call = apiProvider.getTapApi().getOrderHistory(param);
         RetrofitExecutor executor = new RetrofitExecutor(mapper, call);
         return new NetworkCall<OrdersHistoryData>(executor);
+    }
+
+    /**
+     * The member's orders with their events and tickets, as sent.
+     */
+    public NetworkCall<JsonObject> getMemberOrders(TmUserParam param) {
+        return new NetworkCall<>(new RetrofitExecutor(new JsonObjectMapper(), apiProvider.getTapApi().getMemberOrders(param)));
+    }
+
+    /**
+     * One order of the member with its event and tickets, as sent.
+     */
+    public NetworkCall<JsonObject> getMemberOrder(TmUserParam param, String orderId) {
+        return new NetworkCall<>(new RetrofitExecutor(new JsonObjectMapper(),
+                apiProvider.getTapApi().getMemberOrder(param, orderId)));
+    }
+
+    public NetworkCall<JsonObject> cancelTicketTransfer(TmUserParam param, String orderId, String transferId) {
+        return new NetworkCall<>(new RetrofitExecutor(new JsonObjectMapper(),
+                apiProvider.getTapApi().cancelTicketTransfer(param, orderId, transferId)));
+    }
+
+    public NetworkCall<JsonObject> cancelMemberPosting(TmUserParam param, String orderId, String postingId) {
+        return new NetworkCall<>(new RetrofitExecutor(new JsonObjectMapper(),
+                apiProvider.getTapApi().cancelMemberPosting(param, orderId, postingId)));
     }
 
     public NetworkCall<CountryListData> getCountries() {

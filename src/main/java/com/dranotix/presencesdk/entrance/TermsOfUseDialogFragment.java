@@ -51,9 +51,9 @@ public class TermsOfUseDialogFragment extends DialogFragment implements TermsOfU
         super.onCreate(savedInstanceState);
         // onCreateView uses mPresenter without a null check, so it depends on an activity being
         // attached here.
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             mPresenter = new TermsOfUsePresenter(
-                    new TermsOfUseModel(new TermsOfUseApi(getLifecycleActivity(), TmxNetworkRequestQueue.getInstance(getLifecycleActivity())))
+                    new TermsOfUseModel(new TermsOfUseApi(getActivity(), TmxNetworkRequestQueue.getInstance(getActivity())))
             );
         }
     }

@@ -2,11 +2,13 @@ package com.dranotix.presencesdk.datastore.room;
 
 import android.content.Context;
 
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import com.dranotix.presencesdk.datastore.room.dao.TmxArchticsMemberDao;
 import com.dranotix.presencesdk.datastore.room.dao.TmxHostMemberDao;
+import com.dranotix.presencesdk.login.TmxAccountDetailsResponseBody;
 import com.dranotix.presencesdk.util.Log;
 
 /**
@@ -14,6 +16,8 @@ import com.dranotix.presencesdk.util.Log;
  *
  * @see MemberDataStoreImpl
  */
+@Database(entities = {TmxAccountDetailsResponseBody.TmxHostMemberInfo.class,
+        TmxAccountDetailsResponseBody.TmxArchticsMemberInfo.class}, version = 1, exportSchema = false)
 public abstract class PresenceRoomDatabase extends RoomDatabase {
     private static final String TAG = PresenceRoomDatabase.class.getSimpleName();
     private static final String DATABASE_NAME = "PresenceSdkDB";

@@ -199,7 +199,7 @@ public class SSLPinningEncryptedSystemWebViewClient extends SystemWebViewClient 
         int i5 = index;
         int i6 = ((i5 | 1) << 1) - (i5 ^ 1);
         counter = i6 % 128;
-        if (i6 % 2 == 0) {
+        if (i6 % 2 != 0) {
             int length = ((Object[]) null).length;
         }
         return webResourceResponse;

@@ -28,6 +28,7 @@ public class StartTest {
 		try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, launch).setup()) {
 			assertTrue(c.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED));
 			assertNotNull(App.getInstance());
+			org.junit.Assert.assertEquals("com.dranotix.mobile.android.au", context.getPackageName());
 		}
 	}
 }

@@ -393,7 +393,7 @@ public class AppInitializer implements OPEWhiteListHandler.OPEWhiteListListener 
         }
         // Without network, finish initialization if the market is already known for every live caller
         if ((callingActivityContext == null || callingActivityContext.get() == null || ToolkitHelper.isMarketLocationFound(callingActivityContext.get()))
-                && (callingFragmentContext == null || callingFragmentContext.get() == null || ToolkitHelper.isMarketLocationFound(callingFragmentContext.get().getLifecycleActivity()))) {
+                && (callingFragmentContext == null || callingFragmentContext.get() == null || ToolkitHelper.isMarketLocationFound(callingFragmentContext.get().getActivity()))) {
             fireInitializationComplete();
 
             return true;

@@ -429,7 +429,7 @@ public class NearByTabFragment extends Fragment implements
             // The renderer gets the new zoom before clusterManager recomputes clusters for this
             // camera position.
             nearByCustomRenderer.setZoom(googleMap.getCameraPosition().zoom);
-            clusterManager.onCameraChange(cameraPosition);
+            clusterManager.onCameraIdle();
         }
     };
 

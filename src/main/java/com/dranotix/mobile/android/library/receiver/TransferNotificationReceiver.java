@@ -87,8 +87,8 @@ public class TransferNotificationReceiver extends BroadcastReceiver
 		myTickets.putExtra("BUNDLE_KEY_FROM_LOCAL_NOTIFICATION", true);
 
 		// The tapId hash is the request code, so each event gets its own PendingIntent.
-		// FLAG_UPDATE_CURRENT refreshes its extras if one already exists.
-		return PendingIntent.getActivity(context, event.getTapId().hashCode(), myTickets, PendingIntent.FLAG_UPDATE_CURRENT);
+		// FLAG_UPDATE_CURRENT refreshes its extras if one already exists; FLAG_IMMUTABLE is required from API 31.
+		return PendingIntent.getActivity(context, event.getTapId().hashCode(), myTickets, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	/**

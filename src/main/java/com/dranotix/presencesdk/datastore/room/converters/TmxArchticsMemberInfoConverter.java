@@ -1,5 +1,7 @@
 package com.dranotix.presencesdk.datastore.room.converters;
 
+import androidx.room.TypeConverter;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dranotix.presencesdk.login.TmxAccountDetailsResponseBody.TmxArchticsMemberInfo.MemberRelatedAccount;
@@ -13,6 +15,7 @@ import java.util.List;
  * list type.
  */
 public class TmxArchticsMemberInfoConverter {
+    @TypeConverter
     public String fromRelatedMemberList(List<MemberRelatedAccount> relatedMemberList) {
         // A null list is stored as an empty string, not as JSON.
         if(relatedMemberList == null) {
@@ -24,6 +27,7 @@ public class TmxArchticsMemberInfoConverter {
         return json;
     }
 
+    @TypeConverter
     public List<MemberRelatedAccount> toRelatedMemberList(String relatedMemberListString) {
         // Null text reads back as an empty list, never as null.
         if(relatedMemberListString == null) {

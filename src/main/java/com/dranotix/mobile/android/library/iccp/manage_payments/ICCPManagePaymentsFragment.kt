@@ -63,7 +63,7 @@ class ICCPManagePaymentsFragment : Fragment() {
 
     private val navigator: ICCPManagePaymentsNavigator
             by lazy {
-                val activity = (lifecycleActivity as Activity?)
+                val activity = (activity as Activity?)
 
                 (ICCPManagePaymentsNavigatorImpl(activity) as ICCPManagePaymentsNavigator)
             }
@@ -82,7 +82,7 @@ class ICCPManagePaymentsFragment : Fragment() {
             by lazy {
                 val factory = BaseViewModelFactory({
 
-                    val activity = lifecycleActivity!!
+                    val activity = activity!!
                     val application = activity.application
 
                     ICCPManagePaymentsViewModel(application)

@@ -268,7 +268,7 @@ public class ArtistDetailTabFragment extends AbstractEventDetailTabFragment
 	public TrackerParams getETTrackerParams() {
 		TrackerParams params = getTrackerParams();
 		params.setTimeStamp(TrackerUtil.getCurrentTimestamp());
-		String currentMarket = MarketLocationManager.INSTANCE.getCurrentMarketId(SharedToolkit.getApplicationContext());
+		int currentMarket = MarketLocationManager.INSTANCE.getCurrentMarketId(SharedToolkit.getApplicationContext());
 		params.setBrowseMarket(currentMarket);
 		params.setDeviceId(TrackerUtil.getDeviceId());
 

@@ -104,7 +104,7 @@ public class SplashScreenFragment extends Fragment
      */
     private MainActivity mainActivity() {
         if (mainActivity == null) {
-            mainActivity = (MainActivity) getLifecycleActivity();
+            mainActivity = (MainActivity) getActivity();
         }
 
         return mainActivity;
@@ -126,7 +126,7 @@ public class SplashScreenFragment extends Fragment
         crashlytics.setCustomKey("SplashScreenFragment-OnCreateView", true);
         // The view model is scoped to the activity, so the market name set here is seen by other
         // fragments of the same activity.
-        model = new ViewModelProvider(getLifecycleActivity()).get(FavoritesNavigationViewModel.class);
+        model = new ViewModelProvider(getActivity()).get(FavoritesNavigationViewModel.class);
         if (getArguments() != null) {
             // Falls back to the event list when no destination was passed. createFavoritesArgs
             // supplies the favorites destination.
@@ -145,10 +145,10 @@ public class SplashScreenFragment extends Fragment
         tmLottieSplashAnimation = binding.tmSplashAnimation;
         tmLottieSplashAnimation.enableMergePathsForKitKatAndAbove(true);
 
-        boolean clearNotifications = getLifecycleActivity().getIntent().getBooleanExtra("CLEAR_NOTIFICATIONS", false);
+        boolean clearNotifications = getActivity().getIntent().getBooleanExtra("CLEAR_NOTIFICATIONS", false);
 
         // A launch from recent history (such as recent apps from the Nav bar) never clears notifications
-        if (ToolkitHelper.isLaunchedFromRecentHistory(getLifecycleActivity().getIntent())) {
+        if (ToolkitHelper.isLaunchedFromRecentHistory(getActivity().getIntent())) {
             clearNotifications = false;
         }
 
@@ -165,7 +165,7 @@ public class SplashScreenFragment extends Fragment
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-            if (!AppPreference.isNewOnBoardingCompleted(getLifecycleActivity().getApplicationContext())) {
+            if (!AppPreference.isNewOnBoardingCompleted(getActivity().getApplicationContext())) {
                 // Until new onboarding is completed, the root uses the status bar color as its
                 // background.
                 binding.getRoot().setBackgroundColor(getResources().getColor(R.color.tm_rebrand_status_bar_color));
@@ -195,8 +195,8 @@ public class SplashScreenFragment extends Fragment
     private void adjustSplashForSystemUi(View splashView) {
         FrameLayout.LayoutParams params = null;
 
-        int statusBarHeight = DisplayUtils.getStatusBarHeight(getLifecycleActivity());
-        int navigationBarSize = DisplayUtils.getNavigationBarSize(getLifecycleActivity());
+        int statusBarHeight = DisplayUtils.getStatusBarHeight(getActivity());
+        int navigationBarSize = DisplayUtils.getNavigationBarSize(getActivity());
 
         if (splashView.getLayoutParams() != null) {
             params = (FrameLayout.LayoutParams) splashView.getLayoutParams();
@@ -245,7 +245,7 @@ public class SplashScreenFragment extends Fragment
 
     private boolean hasCancelledRetry = false;
     private void startDiscoverViewPagerFragment() {
-        MainActivity mainActivity = (MainActivity) getLifecycleActivity();
+        MainActivity mainActivity = (MainActivity) getActivity();
         if (mainActivity != null && !mainActivity.isFinishing()) {
             if (isHomeFragmentAlreadyPurged(mainActivity)) {
                 mainActivity.setSelectedDrawerItem(preferredDestination);
@@ -271,22 +271,22 @@ public class SplashScreenFragment extends Fragment
 
 
     private boolean hasDeepLink() {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return false;
         }
         // A deep link needs intent data plus either the BROWSABLE category or no categories at
         // all. An intent with data but only other categories does not count.
-        boolean hasDeepLink = (getLifecycleActivity().getIntent().hasCategory(Intent.CATEGORY_BROWSABLE)
-                || getLifecycleActivity().getIntent().getCategories() == null) && getLifecycleActivity().getIntent().getData() != null;
+        boolean hasDeepLink = (getActivity().getIntent().hasCategory(Intent.CATEGORY_BROWSABLE)
+                || getActivity().getIntent().getCategories() == null) && getActivity().getIntent().getData() != null;
         return hasDeepLink;
     }
 
 
     private String getDeepLinkString() {
         String deepLink = "";
-        if (getLifecycleActivity() != null && getLifecycleActivity().getIntent() != null && (getLifecycleActivity().getIntent().hasCategory(Intent.CATEGORY_BROWSABLE)
-                || getLifecycleActivity().getIntent().getCategories() == null) && getLifecycleActivity().getIntent().getData() != null) {
-            deepLink = getLifecycleActivity().getIntent().getData().toString();
+        if (getActivity() != null && getActivity().getIntent() != null && (getActivity().getIntent().hasCategory(Intent.CATEGORY_BROWSABLE)
+                || getActivity().getIntent().getCategories() == null) && getActivity().getIntent().getData() != null) {
+            deepLink = getActivity().getIntent().getData().toString();
         }
 
         return deepLink;
@@ -352,7 +352,7 @@ public class SplashScreenFragment extends Fragment
         if (!(AppInitializer.isInitializationComplete() || AppInitializer.isOnBoarding() || startingLocationSettings || connectionLost)) {
             initializer().sendMsgRequest(this, 1);
             initializer().setListener(null);
-            getLifecycleActivity().finish();
+            getActivity().finish();
         }
 
     }
@@ -423,7 +423,7 @@ public class SplashScreenFragment extends Fragment
                 startActivityForResult(intent, 204);
             }
         } else if (requestCode == 217) {
-            getLifecycleActivity().onBackPressed();
+            getActivity().onBackPressed();
         }else if(requestCode == 213){
             onInitializationComplete();
         }else if( requestCode == 11024) {
@@ -446,7 +446,7 @@ public class SplashScreenFragment extends Fragment
 
         // Dialogs and activity results can arrive after the host is gone. Without this guard, the
         // calls below would run against a null or finishing activity.
-        if (getLifecycleActivity() == null || getLifecycleActivity().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
 
@@ -457,8 +457,8 @@ public class SplashScreenFragment extends Fragment
         }
         // When the onboarding step was not skipped, intl onboarding counts as completed. The retry
         // dialog's cancel sets the skip, which keeps intl onboarding pending for proceedNextPage.
-        if (!AppPreference.getSkippedStep((getLifecycleActivity().getApplicationContext() == null ?
-                        SharedToolkit.getApplicationContext() : getLifecycleActivity()
+        if (!AppPreference.getSkippedStep((getActivity().getApplicationContext() == null ?
+                        SharedToolkit.getApplicationContext() : getActivity()
                         .getApplicationContext()), "STEP_ONBOARDING")) {
             AppPreference.setNewInternationalOnBoardingCompleted(SharedToolkit.getApplicationContext(),true);
         }
@@ -470,14 +470,14 @@ public class SplashScreenFragment extends Fragment
         }
 
         // Fall back to the toolkit's installation id when none is stored
-        String installationId = UserPreference.getInstallationId(getLifecycleActivity().getApplicationContext());
+        String installationId = UserPreference.getInstallationId(getActivity().getApplicationContext());
         if(TmUtil.isEmpty(installationId)){
-            installationId = ToolkitHelper.getInstallationId(getLifecycleActivity().getApplicationContext());
+            installationId = ToolkitHelper.getInstallationId(getActivity().getApplicationContext());
         }
 
         FirebaseCrashlytics.getInstance().setUserId(installationId);
 
-        if (MemberPreference.isSignedIn(getLifecycleActivity()) && !AppPreference.isTapOauthDisabled(SharedToolkit.getApplicationContext())) {
+        if (MemberPreference.isSignedIn(getActivity()) && !AppPreference.isTapOauthDisabled(SharedToolkit.getApplicationContext())) {
             Timber.i("Starting timer because app was previously in background");
             // The OAuth timer starts only for signed-in members with tap OAuth enabled and
             // presence login disabled.
@@ -503,7 +503,7 @@ public class SplashScreenFragment extends Fragment
         if (dialog != null && dialog.isShowing()) return;
         if (hasCancelledRetry) return;
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity(), com.dranotix.android.shared.R.style.rebrand_DialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), com.dranotix.android.shared.R.style.rebrand_DialogTheme);
         builder.setTitle(getString(R.string.tm_dialog_box_title_sorry));
         builder.setMessage(getString(R.string.tm_no_connectivity_dialog_text));
         builder.setPositiveButton(getString(R.string.tm_dialog_box_download_market_retry_try_again), (dialogInterface, i) -> {
@@ -514,12 +514,12 @@ public class SplashScreenFragment extends Fragment
             onInitializationComplete();
         });
 
-        if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             dialog = AlertDialogBox.retryLogin(getContext(), (dialogInterface, i) -> {
                 // Cancel marks onboarding as skipped and sets hasCancelledRetry so openHome does
                 // not wait for the animation.
-                AppPreference.setSkippedStep((getLifecycleActivity().getApplicationContext() == null ?
-                                SharedToolkit.getApplicationContext() : getLifecycleActivity()
+                AppPreference.setSkippedStep((getActivity().getApplicationContext() == null ?
+                                SharedToolkit.getApplicationContext() : getActivity()
                                 .getApplicationContext()), "STEP_ONBOARDING", true);
                 hasCancelledRetry = true;
                 onInitializationComplete();
@@ -553,7 +553,7 @@ public class SplashScreenFragment extends Fragment
     public void onLocationUnknown(boolean isOutsideAppRegion) {
         // Stored so that a later offline-dialog click can reuse the region flag.
         isLocUnknownForOutsideAppRegion = isOutsideAppRegion;
-        if (!SharedToolkit.isConnected() && getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+        if (!SharedToolkit.isConnected() && getActivity() != null && !getActivity().isFinishing()) {
             processLocationUnknown(isLocUnknownForOutsideAppRegion);
         } else {
             processLocationUnknown(isOutsideAppRegion);
@@ -565,12 +565,12 @@ public class SplashScreenFragment extends Fragment
         // -1 means no market is stored yet. Any stored market skips the default-market fallback.
         if (currentMarket != -1) {
             initializer().marketIdentified();
-        } else if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+        } else if (getActivity() != null && !getActivity().isFinishing()) {
             if (!hasDeepLink() && !AppInitializer.isOnBoarding() && !AppInitializer.isOnBoardingNeeded()) {
                 processDefaultLocation();
             } else if (hasDeepLink() && this.getDeepLinkString().contains("DRAWER_MAIN_EVENTLIST") ||
                     this.getDeepLinkString().contains("DRAWER_MAIN_FAVORITELIST") ||
-                    ((getLifecycleActivity().getIntent().getData() != null) && (getLifecycleActivity().getIntent().getData().getHost() != null && getLifecycleActivity().getIntent().getData().getHost().equals(GOOGLE_APP_HOMEPAGE_HOST)))) {
+                    ((getActivity().getIntent().getData() != null) && (getActivity().getIntent().getData().getHost() != null && getActivity().getIntent().getData().getHost().equals(GOOGLE_APP_HOMEPAGE_HOST)))) {
                 processDefaultLocation();
             } else {
                 // Leave onboarding before falling back to the default market
@@ -581,7 +581,7 @@ public class SplashScreenFragment extends Fragment
     }
 
     private void processDefaultLocation(){
-        Context applicationContext = getLifecycleActivity().getApplicationContext();
+        Context applicationContext = getActivity().getApplicationContext();
         // Nearby results are disabled when the stored default market is used instead of a detected
         // location.
         AppPreference.setDisableNearby(applicationContext,true);
@@ -615,10 +615,10 @@ public class SplashScreenFragment extends Fragment
         // Any dismissal of the required-update dialog finishes the activity, including the neutral
         // path after it reports the decline.
         dialog.setOnDismissListener(dialogInterface -> {
-            getLifecycleActivity().finish();
+            getActivity().finish();
         });
 
-        if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             dialog.show();
         }
     }
@@ -631,7 +631,7 @@ public class SplashScreenFragment extends Fragment
                     declined = false;
                     dlg.dismiss();
                     ToolkitHelper.openAndroidMarket(mainActivity());
-                    getLifecycleActivity().finish();
+                    getActivity().finish();
                     break;
                 case DialogInterface.BUTTON_NEUTRAL:
                     dlg.dismiss();
@@ -654,7 +654,7 @@ public class SplashScreenFragment extends Fragment
             }
         });
 
-        if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             dialog.show();
         }
     }
@@ -679,16 +679,16 @@ public class SplashScreenFragment extends Fragment
     @Override
     public void onPlayServicesUpdateRequired(int resultCode) {
 
-        if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
-            Dialog googleServicesDialog = GoogleApiAvailability.getInstance().getErrorDialog(getLifecycleActivity(), resultCode, PLAY_SERVICES_RESOLUTION_REQUEST);
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            Dialog googleServicesDialog = GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), resultCode, PLAY_SERVICES_RESOLUTION_REQUEST);
             // Dismissing the Play services dialog by any path finishes the activity.
             googleServicesDialog.setOnDismissListener(dialog -> {
                 dialog.dismiss();
                 // Finish the current activity once the dialog is dismissed
-                getLifecycleActivity().finish();
+                getActivity().finish();
             });
 
-            if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+            if (getActivity() != null && !getActivity().isFinishing()) {
                 googleServicesDialog.show();
             }
         }
@@ -701,7 +701,7 @@ public class SplashScreenFragment extends Fragment
             initializer().onPlayServicesDismiss();
         };
 
-        if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             AlertDialogBox.googlePlayServicesNotSupportedDialog(mainActivity(), listener);
         }
     }
@@ -711,7 +711,7 @@ public class SplashScreenFragment extends Fragment
         // Deep links to the home destinations (including the homepage host) continue without a location permission
         if (this.hasDeepLink() && (this.getDeepLinkString().contains("DRAWER_MAIN_EVENTLIST") ||
                 this.getDeepLinkString().contains("DRAWER_MAIN_FAVORITELIST") ||
-                (getLifecycleActivity().getIntent().getData().getHost() != null && getLifecycleActivity().getIntent().getData().getHost().equals(GOOGLE_APP_HOMEPAGE_HOST)))
+                (getActivity().getIntent().getData().getHost() != null && getActivity().getIntent().getData().getHost().equals(GOOGLE_APP_HOMEPAGE_HOST)))
                 && !PermissionUtil.hasCoarseLocationPermission() && !PermissionUtil.hasFineLocationPermission()) {
             processLocationUnknown(false);
         } else if (this.hasDeepLink()) {
@@ -742,7 +742,7 @@ public class SplashScreenFragment extends Fragment
     private void startNewOnBoarding() {
         Timber.i("STARTUP - Opening New On-boarding (hasFinishedAnimating: " + hasFinishedAnimating + ", waitingForAnimationToFinish: "
                 + waitingForAnimationToFinish + ")");
-        Activity currentActivity = getLifecycleActivity();
+        Activity currentActivity = getActivity();
         if (currentActivity != null && !currentActivity.isFinishing()) {
             Timber.i("STARTUP - Starting NewOnBoardingActivity");
             Intent intent = new Intent(mainActivity(), NewOnBoardingActivity.class);
@@ -753,7 +753,7 @@ public class SplashScreenFragment extends Fragment
             Bundle bundle = ActivityOptionsCompat.makeCustomAnimation(currentActivity,
                     R.anim.fade_in, R.anim.fade_out)
                     .toBundle();
-            ((MainActivity)getLifecycleActivity()).onBoardingSession(true);
+            ((MainActivity)getActivity()).onBoardingSession(true);
             startActivityForResult(intent, 11024, bundle);
         }
     }
@@ -770,7 +770,7 @@ public class SplashScreenFragment extends Fragment
 
     private void startNewIntlOnBoarding() {
         Timber.i("STARTUP - Opening New International On-boarding (hasFinishedAnimation: " + hasFinishedAnimating + ", waitingForAnimationToFinish: " + waitingForAnimationToFinish + ")");
-        Activity currentActivity = getLifecycleActivity();
+        Activity currentActivity = getActivity();
         if (currentActivity != null && !currentActivity.isFinishing()) {
             Timber.i("STARTUP - Starting IntlOnboardingActivity");
             startActivityForResult(
@@ -900,13 +900,13 @@ public class SplashScreenFragment extends Fragment
             // Precedence is skipped OR (intl onboarding enabled AND not completed AND no deep
             // link). A skipped step always reopens intl onboarding, even for a deep link. The
             // skipped flag is cleared first so the next launch does not loop.
-            if (AppPreference.getSkippedStep((getLifecycleActivity().getApplicationContext() == null ?
-                            SharedToolkit.getApplicationContext() : getLifecycleActivity()
+            if (AppPreference.getSkippedStep((getActivity().getApplicationContext() == null ?
+                            SharedToolkit.getApplicationContext() : getActivity()
                             .getApplicationContext()),
                     "STEP_ONBOARDING") || AppPreference.isNewInternationalOnBoardingEnabled(SharedToolkit.getApplicationContext()) &&
                     !AppPreference.isNewInternationalOnBoardingCompleted(SharedToolkit.getApplicationContext()) &&!hasDeepLink()) {
-                AppPreference.setSkippedStep((getLifecycleActivity().getApplicationContext() == null ?
-                                SharedToolkit.getApplicationContext() : getLifecycleActivity()
+                AppPreference.setSkippedStep((getActivity().getApplicationContext() == null ?
+                                SharedToolkit.getApplicationContext() : getActivity()
                                 .getApplicationContext()),
                         "STEP_ONBOARDING", false);
                 startNewIntlOnBoarding();
@@ -931,7 +931,7 @@ public class SplashScreenFragment extends Fragment
 
     @Subscribe
     public void onBackPressEvent(@NonNull EventOnBackPressFromOnBoardingScreen event) {
-        getLifecycleActivity().finish();
+        getActivity().finish();
     }
 
     public interface SplashScreenFragmentListener {

@@ -1,0 +1,520 @@
+package com.dranotix.mobile.android.library.dataservices;
+
+import android.content.Context;
+
+import com.obrenor.app.DataCallback;
+import com.obrenor.app.DataOperationException;
+import com.obrenor.app.model.AppServerConfigParams;
+import com.obrenor.app.model.BrandingDetail;
+import com.obrenor.app.model.Member;
+import com.obrenor.app.model.Order;
+import com.obrenor.app.model.helios.AuthRequest;
+import com.obrenor.app.model.helios.AuthRequestResponse;
+import com.obrenor.app.model.resale.Posting;
+import com.obrenor.app.model.ui.AdapterListEvent;
+import com.obrenor.services.IASWebService;
+import com.dranotix.android.shared.preferences.AppPreference;
+import java.io.ByteArrayInputStream;
+import com.obrenor.app.Progress;
+import com.obrenor.app.model.category.Category;
+import com.obrenor.app.model.category.CategoryMap;
+import com.obrenor.app.model.AppSettings;
+import com.obrenor.app.model.BoundingBox;
+import com.obrenor.app.model.Event;
+import com.obrenor.app.model.S3ConfigParams;
+import com.obrenor.app.model.setListFM.ArtistSetListFMData;
+import com.obrenor.app.model.Artist;
+import com.obrenor.app.model.SetList;
+import com.obrenor.app.model.Video;
+import com.obrenor.app.model.pwProtectedOffer.ValidatePWProtectedOfferResponse;
+import com.obrenor.mobile.database.ArtistSQLHelper;
+import com.obrenor.mobile.database.FavoriteSQLHelper;
+import com.obrenor.app.ws.ParameterKey;
+import com.obrenor.mobile.database.android.DBHelper;
+import com.obrenor.services.S3WebService;
+import com.dranotix.android.shared.SharedToolkit;
+import com.dranotix.android.shared.ToolkitHelper;
+import com.dranotix.android.shared.WebserviceConfiguration;
+import com.dranotix.android.shared.dataservices.DataActionHandler;
+import com.dranotix.android.shared.dataservices.DataResultCache;
+import com.dranotix.mobile.android.library.checkout.dataservices.DataServicesCheckout;
+import com.dranotix.voltron.Ticketmaster;
+import com.dranotix.voltron.datamodel.common.CategoryData;
+import com.dranotix.voltron.datamodel.common.SubcategoryData;
+import com.dranotix.android.shared.preferences.UserPreference;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
+import org.apache.http.HttpHost;
+import org.apache.http.client.HttpClient;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
+import org.apache.http.protocol.HttpContext;
+
+/**
+ * The app's data calls. Each runs off the main thread, reports to its callback on the main thread
+ * and returns the handle that cancels it.
+ */
+public final class DataServices {
+
+    /**
+     * The setting that names the S3 host ("host[:port]") of the app's configuration files.
+     */
+    public static final String S3_HOST_PROPERTY = "tm.s3.host";
+    private static final String DEFAULT_S3_HOST = "s3.prod.example";
+
+    private static final int OPERATION_ALPHA_INDEXED_ARTISTS = 35;
+    private static final int OPERATION_ARTIST_SET_LISTS = 39;
+    private static final int OPERATION_ARTIST_VIDEOS = 40;
+    private static final int OPERATION_SET_LIST_DETAIL = 88;
+    private static final int OPERATION_APP_SETTINGS = 36;
+    private static final int OPERATION_BOUNDING_BOXES = 44;
+    private static final int OPERATION_MARKET_EVENTS = 58;
+    private static final int OPERATION_EVENT_DETAILS = 87;
+    private static final int OPERATION_ARTIST_SET_LISTS_FM = 168;
+    private static final int OPERATION_OPE_EVENT_LIST = 171;
+    private static final int OPERATION_BRANDING_DETAIL = 43;
+    /** Error code of a service this build's servers do not offer. */
+    private static final int ERROR_NOT_SERVED = 501;
+
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final Map<String, S3WebService> sS3WebServices = new HashMap<>();
+
+    private DataServices() {
+    }
+
+    /**
+     * The S3 web service of a bucket; the stages (qa, pre, prod) each have their own.
+     */
+    private static synchronized S3WebService s3WebService(String bucket) {
+        S3WebService service = sS3WebServices.get(bucket);
+        if (service == null) {
+            Context context = SharedToolkit.getApplicationContext();
+            S3ConfigParams config = new S3ConfigParams();
+            config.setS3Host(System.getProperty(S3_HOST_PROPERTY, DEFAULT_S3_HOST));
+            config.setPrefBucket(bucket);
+            config.setUserAgent(ToolkitHelper.getUserAgent(context));
+            service = new S3WebService(ToolkitHelper.getInstallationId(context), newHttpClient(), EXECUTOR, config);
+            sS3WebServices.put(bucket, service);
+        }
+        return service;
+    }
+
+    /**
+     * An HTTP client whose TLS sockets come from the platform's default SSL socket factory, with
+     * host name checking. (HttpClients.createDefault() needs the library's own SSL socket factory,
+     * which does not load beside the platform's older org.apache.http classes.)
+     */
+    private static HttpClient newHttpClient() {
+        LayeredConnectionSocketFactory tls = new LayeredConnectionSocketFactory() {
+            @Override
+            public Socket createSocket(HttpContext context) throws IOException {
+                return new Socket();
+            }
+
+            @Override
+            public Socket connectSocket(int connectTimeout, Socket socket, HttpHost host, InetSocketAddress remoteAddress,
+                    InetSocketAddress localAddress, HttpContext context) throws IOException {
+                Socket plain = socket != null ? socket : createSocket(context);
+                if (localAddress != null) {
+                    plain.bind(localAddress);
+                }
+                plain.connect(remoteAddress, connectTimeout);
+                return createLayeredSocket(plain, host.getHostName(), remoteAddress.getPort(), context);
+            }
+
+            @Override
+            public Socket createLayeredSocket(Socket socket, String target, int port, HttpContext context)
+                    throws IOException {
+                SSLSocket ssl = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault())
+                        .createSocket(socket, target, port, true);
+                SSLParameters parameters = ssl.getSSLParameters();
+                parameters.setEndpointIdentificationAlgorithm("HTTPS");
+                ssl.setSSLParameters(parameters);
+                ssl.startHandshake();
+                return ssl;
+            }
+        };
+        return HttpClients.custom().setConnectionManager(new PoolingHttpClientConnectionManager(
+                RegistryBuilder.<ConnectionSocketFactory>create()
+                        .register("http", PlainConnectionSocketFactory.getSocketFactory())
+                        .register("https", tls)
+                        .build()))
+                .build();
+    }
+
+    /**
+     * Runs one S3 operation on the bucket (null: this install's environment) and hands its result
+     * to the callback.
+     */
+    private static <T> DataActionHandler<T> s3Call(String bucket, final int operation,
+            final Map<ParameterKey, Object> params, DataCallback<T> callback) {
+        final String s3Bucket = bucket != null ? bucket : WebserviceConfiguration.getEnvironment();
+        return new DataActionHandler<T>(callback).execute(() -> {
+            FailureRecorder<T> recorder = new FailureRecorder<>();
+            T result = s3WebService(s3Bucket).makeAPICall(operation, params, recorder, null, null, null, null, null).get();
+            if (recorder.failure instanceof Exception) {
+                throw (Exception) recorder.failure;
+            } else if (recorder.failure != null) {
+                throw new Exception(recorder.failure);
+            }
+            return result;
+        });
+    }
+
+    /**
+     * Keeps the failure a request reports, so it reaches the caller's callback as a failure.
+     */
+    private static class FailureRecorder<T> implements DataCallback<T> {
+        private volatile Throwable failure;
+
+        @Override
+        public void onSuccess(T result) {
+        }
+
+        @Override
+        public void onFailure(Throwable throwable) {
+            failure = throwable;
+        }
+
+        @Override
+        public void onProgress(Progress progress) {
+        }
+
+        @Override
+        public void onFinish() {
+        }
+    }
+
+    private static Map<ParameterKey, Object> params(String lastModified) {
+        Map<ParameterKey, Object> params = new EnumMap<>(ParameterKey.class);
+        if (lastModified != null) {
+            params.put(ParameterKey.HEADER_IF_MODIFIED_SINCE, lastModified);
+        }
+        return params;
+    }
+
+    /**
+     * The app settings of a stage (null: this install's environment). A last-modified value makes
+     * the download conditional.
+     */
+    public static DataActionHandler<AppSettings> getAppSettings(String stageName, String lastModified,
+            int gcmAppVersion, int appVersionCode, DataCallback<AppSettings> callback) {
+        Map<ParameterKey, Object> params = params(lastModified);
+        params.put(ParameterKey.VERSION, appVersionCode);
+        return s3Call(stageName, OPERATION_APP_SETTINGS, params, callback);
+    }
+
+    /**
+     * The default bounding boxes from the file the app settings name.
+     */
+    public static DataActionHandler<List<BoundingBox>> getDefaultBoundingBoxes(String url, String lastModified,
+            DataCallback<List<BoundingBox>> callback) {
+        Map<ParameterKey, Object> params = params(lastModified);
+        if (url != null) {
+            params.put(ParameterKey.BOUNDING_BOXES_URL, url);
+        }
+        return s3Call(null, OPERATION_BOUNDING_BOXES, params, callback);
+    }
+
+    /**
+     * The ids of the other-platform events that open in a web view.
+     */
+    public static DataActionHandler<List<String>> getOPEBlackList(DataCallback<List<String>> callback) {
+        return s3Call(null, OPERATION_OPE_EVENT_LIST, params(null), callback);
+    }
+
+    /**
+     * The set lists of the artist with this MusicBrainz id.
+     */
+    public static DataActionHandler<ArtistSetListFMData> getArtistSetListsFM(String musicBrainzId,
+            DataCallback<ArtistSetListFMData> callback) {
+        Map<ParameterKey, Object> params = params(null);
+        params.put(ParameterKey.MUSIC_BRAINZ_ID, musicBrainzId);
+        return s3Call(null, OPERATION_ARTIST_SET_LISTS_FM, params, callback);
+    }
+
+    /**
+     * The popular events of a market.
+     */
+    public static DataActionHandler<List<Event>> getMarketEvents(int marketId, DataCallback<List<Event>> callback) {
+        Map<ParameterKey, Object> params = params(null);
+        params.put(ParameterKey.MARKET_ID, String.valueOf(marketId));
+        return s3Call(null, OPERATION_MARKET_EVENTS, params, callback);
+    }
+
+    /**
+     * The details of an event. This build keeps no event cache, so they are always downloaded.
+     */
+    public static DataActionHandler<Event> getS3EventDetails(String eventId, boolean useCache,
+            DataCallback<Event> callback) {
+        Map<ParameterKey, Object> params = params(null);
+        params.put(ParameterKey.EVENT_ID, eventId);
+        return s3Call(null, OPERATION_EVENT_DETAILS, params, callback);
+    }
+
+    /**
+     * After an app upgrade (the version last seen differs from this one) the cached tables are
+     * built afresh; the result tells whether they were.
+     */
+    public static DataActionHandler<Boolean> purgeDBCacheOnUpgrade(DataCallback<Boolean> callback) {
+        return new DataActionHandler<Boolean>(callback).execute(() -> {
+            Context context = SharedToolkit.getApplicationContext();
+            int lastVersion = UserPreference.getGCMAppVersion(context);
+            int version = ToolkitHelper.getAppVersionCode(context);
+            if (lastVersion == version) {
+                return false;
+            }
+            DBHelper helper = DBHelper.getInstance();
+            helper.onUpgrade(helper.getWritableDatabase(), lastVersion, version);
+            return true;
+        });
+    }
+
+    /**
+     * The set lists of an artist, by its tap id.
+     */
+    public static DataActionHandler<List<SetList>> getArtistSetLists(Artist artist, DataCallback<List<SetList>> callback) {
+        Map<ParameterKey, Object> params = params(null);
+        params.put(ParameterKey.ARTIST_ID, artist.getTapId());
+        return s3Call(null, OPERATION_ARTIST_SET_LISTS, params, callback);
+    }
+
+    /**
+     * The videos of an artist, by its tap id.
+     */
+    public static DataActionHandler<List<Video>> getArtistVideos(Artist artist, DataCallback<List<Video>> callback) {
+        Map<ParameterKey, Object> params = params(null);
+        params.put(ParameterKey.ARTIST_ID, artist.getTapId());
+        return s3Call(null, OPERATION_ARTIST_VIDEOS, params, callback);
+    }
+
+    /**
+     * One set list with its songs.
+     */
+    public static DataActionHandler<SetList> getSetListDetail(String setListId, DataCallback<SetList> callback) {
+        Map<ParameterKey, Object> params = params(null);
+        params.put(ParameterKey.SET_LIST_ID, setListId);
+        return s3Call(null, OPERATION_SET_LIST_DETAIL, params, callback);
+    }
+
+    /**
+     * The artists of the alphabetical index. The S3 file lists every artist, whatever the letter
+     * and countries asked for.
+     */
+    public static DataActionHandler<List<Artist>> getArtistsByAlphaIndex(String alphaIndex, String[] countryCodes,
+            DataCallback<List<Artist>> callback) {
+        return s3Call(null, OPERATION_ALPHA_INDEXED_ARTISTS, params(null), callback);
+    }
+
+    /**
+     * Whether the artist is a favourite in the local store.
+     */
+    public static DataActionHandler<Boolean> isArtistFavorite(final Artist artist, DataCallback<Boolean> callback) {
+        return new DataActionHandler<Boolean>(callback).execute(() ->
+                new FavoriteSQLHelper(DBHelper.getInstance()).isArtistFavorite(localArtistId(artist)));
+    }
+
+    /**
+     * Marks the artist a favourite in the local store.
+     */
+    public static DataActionHandler<Boolean> upsertArtistFavorite(final Artist artist, DataCallback<Boolean> callback) {
+        return new DataActionHandler<Boolean>(callback).execute(() -> {
+            new FavoriteSQLHelper(DBHelper.getInstance()).upsertFavoriteArtist(localArtistId(artist));
+            return true;
+        });
+    }
+
+    /**
+     * Removes the artist from the favourites in the local store.
+     */
+    public static DataActionHandler<Boolean> deleteArtistFavorite(final Artist artist, DataCallback<Boolean> callback) {
+        return new DataActionHandler<Boolean>(callback).execute(() -> {
+            new FavoriteSQLHelper(DBHelper.getInstance()).deleteFavoriteArtist(localArtistId(artist));
+            return true;
+        });
+    }
+
+    /**
+     * The artist's row id in the local store; the artist is stored first if it is not there yet.
+     */
+    private static String localArtistId(Artist artist) throws SQLException {
+        return Long.toString(new ArtistSQLHelper(DBHelper.getInstance()).upsertArtist(artist));
+    }
+
+    /**
+     * The event categories and their subcategories from the ticketing API, all selected.
+     */
+    public static DataActionHandler<CategoryMap> getCategories(DataResultCache<CategoryMap> callback) {
+        return new DataActionHandler<CategoryMap>(callback).execute(() -> {
+            List<Category> categories = new ArrayList<>();
+            for (CategoryData data : Ticketmaster.getInstance().getCategoriesList().executeNow()) {
+                categories.add(category((int) data.id(), 0, data.name()));
+                if (data.subcategories() != null) {
+                    for (SubcategoryData sub : data.subcategories()) {
+                        categories.add(category((int) sub.id(), (int) data.id(), sub.name()));
+                    }
+                }
+            }
+            CategoryMap map = new CategoryMap();
+            map.setCategories(categories);
+            return map;
+        });
+    }
+
+    /**
+     * Checks the password of a password-protected offer (a checkout call).
+     */
+    public static DataActionHandler<ValidatePWProtectedOfferResponse> validatePWProtectedOffer(String eventId,
+            String offerId, String password, DataCallback<ValidatePWProtectedOfferResponse> callback) {
+        return DataServicesCheckout.validatePWProtectedOffer(eventId, offerId, password, callback);
+    }
+
+    private static Category category(int id, int parentId, String label) {
+        Category category = new Category();
+        category.setId(id);
+        category.setParentId(parentId);
+        category.setLabel(label);
+        category.setSelected(true);
+        return category;
+    }
+
+    /**
+     * The member's events with their orders, from the server; the local copy is replaced.
+     */
+    public static DataActionHandler<AdapterListEvent> getMyEventsFromServer(final Member member,
+            DataCallback<AdapterListEvent> callback) {
+        return new DataActionHandler<AdapterListEvent>(callback).execute(() -> MemberOrderServices.getMyEventsFromServer(member));
+    }
+
+    /**
+     * The member's events with their orders as last fetched (an empty list before the first fetch).
+     */
+    public static DataActionHandler<AdapterListEvent> getMyEventsFromDB(final String email, String password,
+            DataCallback<AdapterListEvent> callback) {
+        return new DataActionHandler<AdapterListEvent>(callback).execute(() -> MemberOrderServices.getMyEventsFromDB(email));
+    }
+
+    /**
+     * Drops the local copies of the members' order lists.
+     */
+    public static DataActionHandler<Void> clearOrderEvents(String legacyCustomerId, DataCallback<Void> callback) {
+        return new DataActionHandler<Void>(callback).execute(MemberOrderServices::clearOrderEvents);
+    }
+
+    /**
+     * The signed-in member's orders of the event.
+     */
+    public static DataActionHandler<List<Order>> getOrdersFromEvent(final Event event, DataCallback<List<Order>> callback) {
+        return new DataActionHandler<List<Order>>(callback).execute(() -> MemberOrderServices.getOrdersFromEvent(event));
+    }
+
+    /**
+     * The order with its tickets as they stand now.
+     */
+    public static DataActionHandler<Order> getOrderTickets(Event event, final Order order, DataCallback<Order> callback) {
+        return new DataActionHandler<Order>(callback).execute(() -> MemberOrderServices.getOrderTickets(order));
+    }
+
+    /**
+     * Cancels the pending transfer of the order's tickets with this transfer token.
+     */
+    public static DataActionHandler<Boolean> cancelTransferRequest(final String orderId, final String transferToken,
+            DataCallback<Boolean> callback) {
+        return new DataActionHandler<Boolean>(callback).execute(() -> MemberOrderServices.cancelTransferRequest(orderId, transferToken));
+    }
+
+    /**
+     * Takes the resale listing off sale; false when the member has no such listing.
+     */
+    public static DataActionHandler<Boolean> cancelMemberPosting(final String postingId, DataCallback<Boolean> callback) {
+        return new DataActionHandler<Boolean>(callback).execute(() -> MemberOrderServices.cancelMemberPosting(postingId));
+    }
+
+    /**
+     * The member's resale listing with this id, or null.
+     */
+    public static DataActionHandler<Posting> getMemberPosting(final String postingId, DataCallback<Posting> callback) {
+        return new DataActionHandler<Posting>(callback).execute(() -> MemberOrderServices.getMemberPosting(postingId));
+    }
+
+    /**
+     * The barcode image a ticket's barcode URL serves.
+     */
+    public static DataActionHandler<ByteArrayInputStream> getTicketBarCodeImage(final String url,
+            DataCallback<ByteArrayInputStream> callback) {
+        return new DataActionHandler<ByteArrayInputStream>(callback).execute(() -> MemberOrderServices.download(url));
+    }
+
+    /**
+     * The details of an event by its tap id.
+     */
+    public static DataActionHandler<Event> getTAPEventDetails(String tapId, DataCallback<Event> callback) {
+        return getS3EventDetails(tapId, false, callback);
+    }
+
+    /**
+     * The branding of an event's mobile tickets, from the app server the app settings name.
+     */
+    public static DataActionHandler<BrandingDetail> getBrandingDetailEvent(final String tapId,
+            DataCallback<BrandingDetail> callback) {
+        return new DataActionHandler<BrandingDetail>(callback).execute(() -> {
+            Context context = SharedToolkit.getApplicationContext();
+            AppServerConfigParams config = new AppServerConfigParams();
+            config.setAppServerUrl(AppPreference.getAppServerUrl(context));
+            IASWebService service = new IASWebService(ToolkitHelper.getInstallationId(context), config,
+                    HttpClients.createDefault(), EXECUTOR);
+            Map<ParameterKey, Object> params = params(null);
+            params.put(ParameterKey.EVENT_ID, tapId);
+            return service.<BrandingDetail>makeAPICall(OPERATION_BRANDING_DETAIL, params, null, null, null, null, null, null).get();
+        });
+    }
+
+    /**
+     * The VIP offer legal text. No server of this build offers it, so the call fails.
+     */
+    public static DataActionHandler<String> getMatlockLegalText(String language, String password1,
+            DataCallback<String> callback) {
+        return new DataActionHandler<String>(callback).execute(() -> {
+            throw new DataOperationException(ERROR_NOT_SERVED, "VIP legal text is not served", false);
+        });
+    }
+
+    /**
+     * Asks for a two-factor authorization. No server of this build offers it, so the call fails.
+     */
+    public static DataActionHandler<AuthRequestResponse> requestAuthorization(AuthRequest request,
+            DataCallback<AuthRequestResponse> callback) {
+        return new DataActionHandler<AuthRequestResponse>(callback).execute(() -> {
+            throw new DataOperationException(ERROR_NOT_SERVED, "two-factor authorization is not served", false);
+        });
+    }
+
+    /**
+     * Verifies a two-factor code. No server of this build offers it, so the call fails.
+     */
+    public static DataActionHandler<AuthRequestResponse> verifyAuthorization(String userIdentifier,
+            String verificationCode, String deviceId, String type, DataCallback<AuthRequestResponse> callback) {
+        return new DataActionHandler<AuthRequestResponse>(callback).execute(() -> {
+            throw new DataOperationException(ERROR_NOT_SERVED, "two-factor authorization is not served", false);
+        });
+    }
+}

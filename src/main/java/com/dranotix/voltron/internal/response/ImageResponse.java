@@ -1,0 +1,8 @@
+package com.dranotix.voltron.internal.response;
+
+public class ImageResponse {
+    public int rank;
+    public int height;
+    public int width;
+    public String location;
+}

@@ -1,0 +1,6 @@
+package com.dranotix.voltron.internal.response;
+
+public class RegisterResponse {
+    public String eventId;
+    public String status;
+}

@@ -1,0 +1,8 @@
+package com.obrenor.app;
+
+/**
+ * Intermediate states reported through {@link DataCallback#onProgress(Progress)}.
+ */
+public enum Progress {
+	POLLING
+}

@@ -1,0 +1,7 @@
+package com.obrenor.app.model.resale;
+
+public enum FeeType {
+
+	SERVICE,
+	ORDER
+}

@@ -1,0 +1,38 @@
+package com.obrenor.app.ws;
+
+/**
+ * Keys of the parameter maps handed to the web service requests.
+ */
+public enum ParameterKey {
+	ARTIST_ID,
+	MARKET_ID,
+	MUSIC_BRAINZ_ID,
+	SET_LIST_ID,
+	TRANSFER_ID,
+	BOUNDING_BOXES_URL,
+	EMAIL,
+	EVENT_ID,
+	GCM_APPLICATION_KEY,
+	GCM_ID,
+	HEADER_IF_MODIFIED_SINCE,
+	INSTALLATION_ID,
+	LNAME,
+	NAME,
+	ORDER,
+	ORDER_ID,
+	PAGE_NUM,
+	PAGE_SIZE,
+	PASSWORD,
+	PLATFORM,
+	PRICE_MIN,
+	QUANTITY,
+	REGION,
+	SEARCH_FILTER,
+	SEAT_IDS,
+	SECTION,
+	SORT_BY,
+	SOURCE_ID,
+	TRANSFER_INVITE_NOTE,
+	USERNAME,
+	VERSION
+}
