@@ -24,6 +24,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -363,6 +365,7 @@ public final class StandInServer {
             JsonObject img = new JsonObject();
             img.addProperty("location", str(a, "image"));
             img.addProperty("link", str(a, "image"));
+            img.addProperty("type", "standard");
             img.addProperty("rank", 1);
             img.addProperty("width", 640);
             img.addProperty("height", 360);
@@ -476,6 +479,8 @@ public final class StandInServer {
         o.addProperty("name", str(e, "name"));
         o.addProperty("url", "https://www.prod.example/event/" + str(e, "id"));
         o.addProperty("currency_code", "AUD");
+        o.addProperty("host", "www.prod.example");
+        o.addProperty("purchase_organization", "prod");
         o.add("event_date", date(str(e, "date")));
         JsonObject type = new JsonObject();
         type.addProperty("id", 1);
@@ -743,6 +748,7 @@ public final class StandInServer {
             JsonArray page = new JsonArray();
             for (int i = num * size; i < Math.min(offers.size(), (num + 1) * size); i++) {
                 JsonObject of = offers.get(i).getAsJsonObject().deepCopy();
+                of.remove("password");
                 of.addProperty("description", "Section " + str(of, "section") + ", row " + str(of, "row") + ", $" + money(of.get("price").getAsDouble()));
                 page.add(of);
             }
@@ -1013,30 +1019,46 @@ public final class StandInServer {
         // ---- checkout: certificate, password reset, payment methods, redemption ----
         on("GET", "certificate", (r, d) -> {
             try {
-                return json(wrap("certificate", new Gson().toJsonTree(Base64.getEncoder().encodeToString(sCert.getEncoded()))));
+                return json(wrap("certificate", new Gson().toJsonTree("-----BEGIN CERTIFICATE-----\n"
+                        + Base64.getMimeEncoder(64, "\n".getBytes(StandardCharsets.UTF_8)).encodeToString(sCert.getEncoded())
+                        + "\n-----END CERTIFICATE-----\n")));
             } catch (java.security.cert.CertificateEncodingException e) {
                 throw new IllegalStateException(e);
             }
         });
         on("POST", "member/password/reset", (r, d) -> {
+            // the app names the member by e-mail; the card number comes encrypted with the certificate,
+            // and an empty one drops the member's billing
             JsonObject b = r.json();
-            JsonObject m = find(d, "members", "member_id", str(b, "member_id"));
+            JsonObject m = find(d, "members", "email", str(b, "member_id"));
+            m = m != null ? m : find(d, "members", "member_id", str(b, "member_id"));
             if (m == null) {
                 throw new Fail(404, "no member " + str(b, "member_id"));
             }
-            String zip;
-            try {
-                javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
-                c.init(javax.crypto.Cipher.DECRYPT_MODE, sKey);
-                zip = new String(c.doFinal(Base64.getDecoder().decode(str(b, "zip_code"))), StandardCharsets.UTF_8);
-            } catch (java.security.GeneralSecurityException | IllegalArgumentException e) {
-                throw new Fail(400, "zip code not readable");
-            }
-            if (!zip.equals(str(m, "postal_code"))) {
-                throw new Fail(403, "zip code does not match");
+            if (str(b, "zip_code") == null || str(b, "zip_code").isEmpty()) {
+                m.add("payment_methods", new JsonArray());
+            } else {
+                try {
+                    javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+                    c.init(javax.crypto.Cipher.DECRYPT_MODE, sKey);
+                    c.doFinal(Base64.getDecoder().decode(str(b, "zip_code")));
+                } catch (java.security.GeneralSecurityException | IllegalArgumentException e) {
+                    throw new Fail(400, "card number not readable");
+                }
             }
             m.addProperty("password", str(b, "new_password"));
             return json(wrap("status", new Gson().toJsonTree("success")));
+        });
+        // a password-protected resale offer: valid when the password matches the offer's
+        on("POST", "events/([A-Za-z0-9]+)/offers/([A-Za-z0-9]+)/password", (r, d) -> {
+            JsonObject of = find(d, "resaleOffers", "id", r.g(2));
+            if (of == null || !r.g(1).equals(str(of, "event_id"))) {
+                throw new Fail(404, "no offer " + r.g(2) + " of event " + r.g(1));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("valid", str(of, "password") != null && str(of, "password").equals(str(r.json(), "password")));
+            o.addProperty("offer_id", r.g(2));
+            return json(o);
         });
         on("GET", "member/payment_methods", (r, d) -> json(signedIn(r, d).get("payment_methods")));
         on("POST", "member/payment_methods(/([A-Za-z0-9]+))?", (r, d) -> {
@@ -1077,6 +1099,29 @@ public final class StandInServer {
             }
             return json(wrap("order_number", new Gson().toJsonTree("RO-" + str(order, "id"))));
         });
+
+        // ---- test support: a test sets fields of one part of the data, then reset puts the data file back ----
+        on("PUT", "standin/data/([A-Za-z]+)", (r, d) -> {
+            JsonObject part = d.getAsJsonObject(r.g(1));
+            r.json().entrySet().forEach(e -> part.add(e.getKey(), e.getValue()));
+            return json(part);
+        });
+        on("POST", "standin/reset", (r, d) -> {
+            try {
+                reset();
+            } catch (IOException e) {
+                throw new Fail(500, e.getMessage());
+            }
+            return new Reply(204, "text/plain", "");
+        });
+
+        // ---- presence SDK (terms of use) and the consent SDK's data files ----
+        on("GET", "member/account/termsOfUse\\.json", (r, d) -> json(d.get("termsOfUse")));
+        on("POST", "member/account/termsOfUse/accept\\.json", (r, d) -> {
+            d.getAsJsonObject("termsOfUse").add("accepted_version", r.json().get("version"));
+            return json(new JsonObject());
+        });
+        on("GET", "consent/([A-Za-z0-9_-]+)\\.json", (r, d) -> json(d.get("consentData")));
 
         // ---- S3 files (under any bucket), IAS and the set-list host ----
         on("GET", "app_settings\\.json", (r, d) -> json(d.get("appSettings")));
@@ -1145,7 +1190,7 @@ public final class StandInServer {
                     JsonObject o = new JsonObject();
                     o.addProperty("id", str(a, "id"));
                     o.addProperty("name", str(a, "name"));
-                    o.addProperty("imageUrl", str(a, "image"));
+                    o.addProperty("imageUrl", a.has("image") ? str(a, "image") : ""); // the service sends "" for no image
                     o.addProperty("categoryName", str(find(d, "categories", "id", str(a, "category_id")), "name"));
                     JsonArray own = new JsonArray();
                     for (JsonElement ev : d.getAsJsonArray("events")) {
@@ -1211,7 +1256,9 @@ public final class StandInServer {
                 JsonObject v = find(d, "venues", "id", str(e, "venue_id"));
                 JsonObject a = v.getAsJsonObject("address");
                 JsonObject o = suggestEvent(d, e);
-                o.addProperty("dateFormat", "datetime");
+                o.addProperty("startDate", LocalDateTime.parse(str(e, "date"))
+                        .atZone(ZoneId.of(str(v, "time_zone"))).toInstant().toString());
+                o.addProperty("dateFormat", "yyyy-MM-dd'T'HH:mm:ss'Z'");
                 o.add("images", new JsonArray());
                 JsonObject venue = new JsonObject();
                 venue.addProperty("id", str(v, "id"));

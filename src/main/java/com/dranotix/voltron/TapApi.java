@@ -70,6 +70,7 @@ interface TapApi {
     @GET("categories")
     Call<List<CategoryResponse>> getCategoriesList();
 
+    @Headers("Cache-Control: no-cache")
     @GET("member")
     Call<MemberDetailResponse> getMemberDetails(@Header("Authorization") TmUserParam user);
 
@@ -86,11 +87,14 @@ interface TapApi {
     Call<CountryListResponse> getCountries();
 
     /**
-     * The member's orders as the server sends them, with their events and tickets.
+     * The member's orders as the server sends them, with their events and tickets; never from the
+     * cache, as transfers and postings change them.
      */
+    @Headers("Cache-Control: no-cache")
     @GET("member/orders")
     Call<JsonObject> getMemberOrders(@Header("Authorization") TmUserParam user);
 
+    @Headers("Cache-Control: no-cache")
     @GET("member/order/{orderId}/tickets")
     Call<JsonObject> getMemberOrder(@Header("Authorization") TmUserParam user, @Path("orderId") String orderId);
 

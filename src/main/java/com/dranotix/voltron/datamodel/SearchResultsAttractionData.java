@@ -1,6 +1,8 @@
 package com.dranotix.voltron.datamodel;
 
-public class SearchResultsAttractionData {
+import java.io.Serializable;
+
+public class SearchResultsAttractionData implements Serializable {
 
     private String id;
     private String name;

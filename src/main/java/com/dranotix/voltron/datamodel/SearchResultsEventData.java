@@ -2,13 +2,14 @@ package com.dranotix.voltron.datamodel;
 
 import com.dranotix.voltron.datamodel.common.DiscoveryImageData;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * An event found by a search. Its id is the TAP id; the discovery id and the external URL are set
  * for events sold elsewhere. The dates are text in the given date format.
  */
-public class SearchResultsEventData {
+public class SearchResultsEventData implements Serializable {
 
     private String id;
     private String discoveryId;

@@ -1,9 +1,11 @@
 package com.dranotix.voltron.datamodel;
 
+import java.io.Serializable;
+
 /**
  * A venue of a search result. The coordinates are null when the venue has none.
  */
-public class SearchResultsVenueData {
+public class SearchResultsVenueData implements Serializable {
 
     private String id;
     private String name;
@@ -36,7 +38,7 @@ public class SearchResultsVenueData {
         return address;
     }
 
-    public static class Address {
+    public static class Address implements Serializable {
 
         private String city;
         private String state;

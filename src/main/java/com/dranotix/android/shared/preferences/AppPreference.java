@@ -62,8 +62,16 @@ public final class AppPreference {
         return prefs(context).getBoolean("disable_tap_v2", false);
     }
 
+    public static void setDisableTAPV2(Context context, boolean value) {
+        prefs(context).edit().putBoolean("disable_tap_v2", value).apply();
+    }
+
     public static boolean isMediaScrapeEnabled(Context context) {
         return prefs(context).getBoolean("media_scrape_enabled", false);
+    }
+
+    public static void setMediaScrapeEnabled(Context context, boolean value) {
+        prefs(context).edit().putBoolean("media_scrape_enabled", value).apply();
     }
 
     public static boolean isPresenceLoginEnabled(Context context) {
@@ -212,6 +220,10 @@ public final class AppPreference {
 
     public static int getMediaScrapeChunkSize(Context context) {
         return prefs(context).getInt("media_scrape_chunk_size", DEFAULT_MEDIA_SCRAPE_CHUNK_SIZE);
+    }
+
+    public static void setMediaScrapeChunkSize(Context context, int value) {
+        prefs(context).edit().putInt("media_scrape_chunk_size", value).apply();
     }
 
     public static int getTicketHologramTimeWindow(Context context) {

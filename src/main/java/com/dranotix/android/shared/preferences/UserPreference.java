@@ -69,6 +69,10 @@ public final class UserPreference {
         return prefs(context).getString(KEY_DEFAULT_MARKET_NAME, null);
     }
 
+    public static void setDefaultMarket(Context context, int marketId, String marketName) {
+        prefs(context).edit().putInt(KEY_DEFAULT_MARKET_ID, marketId).putString(KEY_DEFAULT_MARKET_NAME, marketName).apply();
+    }
+
     public static int getGCMAppVersion(Context context) {
         return prefs(context).getInt(KEY_GCM_APP_VERSION, 0);
     }

@@ -5,9 +5,13 @@ import android.app.Application;
 import com.google.firebase.FirebaseApp;
 import com.obrenor.mobile.database.android.DBHelper;
 import com.dranotix.android.shared.SharedToolkit;
+import com.dranotix.android.shared.TmApplicationInterface;
 import com.dranotix.android.shared.ToolkitHelper;
 import com.dranotix.android.shared.WebserviceConfiguration;
+import com.dranotix.mobile.android.library.dataservices.DataServices;
 import com.dranotix.mobile.android.library.dataservices.PushNotificationHelper;
+import com.obrenor.app.WebServiceFactory;
+import com.obrenor.services.tap.TAPWebService;
 
 import com.dranotix.voltron.Discovery;
 import com.dranotix.voltron.LightEventSearch;
@@ -17,12 +21,15 @@ import com.dranotix.voltron.Reggie;
 import com.dranotix.voltron.Ticketmaster;
 import com.dranotix.voltron.Voltron;
 
+import java.util.Locale;
+import java.util.concurrent.Executors;
+
 import timber.log.Timber;
 
 /**
  * The Application: the program's start. Sets up what the code reads at start.
  */
-public class App extends Application {
+public class App extends Application implements TmApplicationInterface {
 
     private static final String DB_NAME = "ObreNor";
     private static final int DB_VERSION = 28;
@@ -45,6 +52,7 @@ public class App extends Application {
         DBHelper.init(this, DB_NAME, null, DB_VERSION, getResources().getBoolean(R.bool.tm_fail_hard_on_exceptions));
         PushNotificationHelper.createNotificationChannel(this, getString(R.string.app_name));
         initVoltron();
+        initTapWebService();
     }
 
     /**
@@ -60,5 +68,32 @@ public class App extends Application {
                 new Mas(prod ? Mas.Endpoint.ENDPOINT_PRODUCTION : Mas.Endpoint.ENDPOINT_INTQA),
                 new Reggie(prod ? Reggie.Endpoint.ENDPOINT_PRODUCTION : Reggie.Endpoint.ENDPOINT_INTQA),
                 new Discovery(), new LightEventSearch(), new Recommendation());
+    }
+
+    /**
+     * Sets up the TAP web service of the older requests (checkout, redemption) on the same
+     * environment's TAP and auth hosts as the ticketing unit. Its client certificate stays in the
+     * encrypted assets: none is loaded, so it has no password.
+     */
+    private void initTapWebService() {
+        final boolean prod = WebserviceConfiguration.isProdEnv();
+        new TAPWebService.Builder()
+                .certInitializer(() -> new WebServiceFactory.CertConfig(
+                        WebserviceConfiguration.getTapCertPrefix(this), null, "", null, null))
+                .initServerHostname(prod ? "api.prod.example" : "api-intqa.qa.example")
+                .initAuthServerHostname(prod ? "ws.prod.example" : "ws-intqa.qa.example")
+                .initInstallationId(ToolkitHelper.getInstallationId(this))
+                .userAgent(ToolkitHelper.getUserAgent(this))
+                .httpClient(DataServices.newHttpClient())
+                .executorService(Executors.newCachedThreadPool())
+                .build();
+    }
+
+    /**
+     * Addresses are looked up and shown in the device's locale.
+     */
+    @Override
+    public Locale getGeoCoderLocale() {
+        return Locale.getDefault();
     }
 }

@@ -1,9 +1,11 @@
 package com.dranotix.voltron.datamodel.common;
 
+import java.io.Serializable;
+
 /**
  * An image of the discovery service, as Gson reads it.
  */
-public class DiscoveryImageData {
+public class DiscoveryImageData implements Serializable {
 
     private String url;
     private int width;

@@ -16,6 +16,7 @@ public class DiscoveryEventDetailsData {
     private List<DiscoveryImageData> images;
     private List<DiscoveryVenueDetailsData> venues;
     private String startDate;
+    private String url;
 
     public String id() {
         return id;
@@ -27,6 +28,13 @@ public class DiscoveryEventDetailsData {
 
     public String name() {
         return name;
+    }
+
+    /**
+     * The event's web page.
+     */
+    public String url() {
+        return url;
     }
 
     public List<DiscoveryImageData> images() {

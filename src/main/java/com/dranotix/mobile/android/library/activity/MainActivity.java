@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentManager;
 import com.dranotix.mobile.android.library.App;
 import com.dranotix.mobile.android.library.R;
 import com.dranotix.mobile.android.library.dataservices.AppInitializer;
+import com.dranotix.mobile.android.library.discover.mvp.view.DiscoverViewPagerImpl;
 import com.dranotix.mobile.android.library.ui.activity.WebViewActivity;
-import com.dranotix.mobile.android.library.ui.fragment.MyOrderListsFragment;
 import com.dranotix.mobile.android.library.ui.fragment.MyOrderListsFragment;
 import com.dranotix.mobile.android.library.ui.fragment.SplashScreenFragment;
 
@@ -115,6 +115,9 @@ public class MainActivity extends DrawerActivity implements SplashScreenFragment
         if (DRAWER_MAIN_ORDERLIST.equals(key)) {
             return new MyOrderListsFragment();
         }
+        if (DRAWER_MAIN_EVENTLIST.equals(key)) {
+            return new DiscoverViewPagerImpl();
+        }
         return null;
     }
 
@@ -132,7 +135,7 @@ public class MainActivity extends DrawerActivity implements SplashScreenFragment
             if (splash != null) {
                 fm.beginTransaction().remove(splash).commitAllowingStateLoss();
             }
-            if (fm.findFragmentByTag(CONTENT_TAG) == null) {
+            if (readDrawerKey(getIntent()) != null || fm.findFragmentByTag(CONTENT_TAG) == null) {
                 setSelectedDrawerItem(mSelectedDrawerItem);
                 selectDrawerItem(mSelectedDrawerItem);
             }

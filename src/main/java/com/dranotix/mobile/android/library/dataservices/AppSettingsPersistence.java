@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.obrenor.app.model.AppSettings;
 import com.dranotix.android.shared.preferences.AppPreference;
+import com.dranotix.android.shared.preferences.UserPreference;
 import com.dranotix.voltron.datamodel.AppSettingsResponse;
 
 /**
@@ -27,5 +28,9 @@ public final class AppSettingsPersistence {
         AppPreference.setDisableNearby(context, settings.isDisableNearby());
         AppPreference.setBoundingBoxesUrl(context, settings.getBoundingBoxesUrl());
         AppPreference.setAppServerUrl(context, settings.getAppServerUrl());
+        AppPreference.setDisableTAPV2(context, settings.isDisableTAPV2());
+        AppPreference.setMediaScrapeEnabled(context, settings.isMediaScrapeEnabled());
+        AppPreference.setMediaScrapeChunkSize(context, settings.getMediaScrapeChunkSize());
+        UserPreference.setDefaultMarket(context, settings.getDefaultMarketId(), settings.getDefaultMarketName());
     }
 }

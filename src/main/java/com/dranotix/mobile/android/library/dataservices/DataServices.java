@@ -24,6 +24,9 @@ import com.obrenor.app.model.Event;
 import com.obrenor.app.model.S3ConfigParams;
 import com.obrenor.app.model.setListFM.ArtistSetListFMData;
 import com.obrenor.app.model.Artist;
+import com.obrenor.app.model.ArtistBio;
+import com.obrenor.app.model.LatLon;
+import com.obrenor.app.model.SearchLightConfig;
 import com.obrenor.app.model.SetList;
 import com.obrenor.app.model.Video;
 import com.obrenor.app.model.pwProtectedOffer.ValidatePWProtectedOfferResponse;
@@ -33,12 +36,18 @@ import com.obrenor.app.ws.ParameterKey;
 import com.obrenor.mobile.database.android.DBHelper;
 import com.obrenor.services.S3WebService;
 import com.dranotix.android.shared.SharedToolkit;
+import com.dranotix.common.TmUtil;
 import com.dranotix.android.shared.ToolkitHelper;
 import com.dranotix.android.shared.WebserviceConfiguration;
 import com.dranotix.android.shared.dataservices.DataActionHandler;
 import com.dranotix.android.shared.dataservices.DataResultCache;
 import com.dranotix.mobile.android.library.checkout.dataservices.DataServicesCheckout;
+import com.dranotix.mobile.android.library.util.LegacyToVoltronUtils;
 import com.dranotix.voltron.Ticketmaster;
+import com.dranotix.voltron.datamodel.ArtistBioData;
+import com.dranotix.voltron.datamodel.EventDetailData;
+import com.dranotix.voltron.datamodel.LightEventDetailData;
+import com.dranotix.voltron.datamodel.query.EventQuery;
 import com.dranotix.voltron.datamodel.common.CategoryData;
 import com.dranotix.voltron.datamodel.common.SubcategoryData;
 import com.dranotix.android.shared.preferences.UserPreference;
@@ -50,8 +59,11 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.EnumMap;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -110,6 +122,7 @@ public final class DataServices {
             Context context = SharedToolkit.getApplicationContext();
             S3ConfigParams config = new S3ConfigParams();
             config.setS3Host(System.getProperty(S3_HOST_PROPERTY, DEFAULT_S3_HOST));
+            config.setTmolSearchSuggestPath("search.prod.example");
             config.setPrefBucket(bucket);
             config.setUserAgent(ToolkitHelper.getUserAgent(context));
             service = new S3WebService(ToolkitHelper.getInstallationId(context), newHttpClient(), EXECUTOR, config);
@@ -123,7 +136,7 @@ public final class DataServices {
      * host name checking. (HttpClients.createDefault() needs the library's own SSL socket factory,
      * which does not load beside the platform's older org.apache.http classes.)
      */
-    private static HttpClient newHttpClient() {
+    public static HttpClient newHttpClient() {
         LayeredConnectionSocketFactory tls = new LayeredConnectionSocketFactory() {
             @Override
             public Socket createSocket(HttpContext context) throws IOException {
@@ -168,16 +181,21 @@ public final class DataServices {
     private static <T> DataActionHandler<T> s3Call(String bucket, final int operation,
             final Map<ParameterKey, Object> params, DataCallback<T> callback) {
         final String s3Bucket = bucket != null ? bucket : WebserviceConfiguration.getEnvironment();
-        return new DataActionHandler<T>(callback).execute(() -> {
-            FailureRecorder<T> recorder = new FailureRecorder<>();
-            T result = s3WebService(s3Bucket).makeAPICall(operation, params, recorder, null, null, null, null, null).get();
-            if (recorder.failure instanceof Exception) {
-                throw (Exception) recorder.failure;
-            } else if (recorder.failure != null) {
-                throw new Exception(recorder.failure);
-            }
-            return result;
-        });
+        return new DataActionHandler<T>(callback).execute(() -> s3Get(s3Bucket, operation, params));
+    }
+
+    /**
+     * Runs one S3 operation on the bucket on the calling thread; a failure the request reports is thrown.
+     */
+    private static <T> T s3Get(String bucket, int operation, Map<ParameterKey, Object> params) throws Exception {
+        FailureRecorder<T> recorder = new FailureRecorder<>();
+        T result = s3WebService(bucket).makeAPICall(operation, params, recorder, null, null, null, null, null).get();
+        if (recorder.failure instanceof Exception) {
+            throw (Exception) recorder.failure;
+        } else if (recorder.failure != null) {
+            throw new Exception(recorder.failure);
+        }
+        return result;
     }
 
     /**
@@ -354,6 +372,28 @@ public final class DataServices {
     }
 
     /**
+     * The artists of the index whose names (in any case) are among the names scraped from the device's
+     * music; the caller stores them as favourites.
+     */
+    public static DataActionHandler<List<Artist>> upsertArtistsFavoriteMediaScape(final List<String> artistNames,
+            DataCallback<List<Artist>> callback) {
+        return new DataActionHandler<List<Artist>>(callback).execute(() -> {
+            Set<String> names = new HashSet<>();
+            for (String name : artistNames) {
+                names.add(name.toLowerCase(Locale.ROOT));
+            }
+            List<Artist> found = new ArrayList<>();
+            List<Artist> index = s3Get(WebserviceConfiguration.getEnvironment(), OPERATION_ALPHA_INDEXED_ARTISTS, params(null));
+            for (Artist artist : index) {
+                if (artist.getArtistName() != null && names.contains(artist.getArtistName().toLowerCase(Locale.ROOT))) {
+                    found.add(artist);
+                }
+            }
+            return found;
+        });
+    }
+
+    /**
      * The artist's row id in the local store; the artist is stored first if it is not there yet.
      */
     private static String localArtistId(Artist artist) throws SQLException {
@@ -472,6 +512,101 @@ public final class DataServices {
     }
 
     /**
+     * The details of an event by its tap id, always downloaded. The artist id plays no part in the request.
+     */
+    public static DataActionHandler<Event> getTAPEventDetailsNoCache(final String eventId, String artistId,
+            DataCallback<Event> callback) {
+        return new DataActionHandler<Event>(callback).execute(() ->
+                LegacyToVoltronUtils.mapToEvent(Ticketmaster.getInstance().getEventDetails(eventId).executeNow()));
+    }
+
+    /**
+     * The details of an event by its discrete id, which the ticketing API takes as the event id.
+     */
+    public static DataActionHandler<Event> getTAPEventDetailsNoCacheWDiscreteId(String eventId, String artistId,
+            DataCallback<Event> callback) {
+        return getTAPEventDetailsNoCache(eventId, artistId, callback);
+    }
+
+    /**
+     * The artists of an event, from its details.
+     */
+    public static DataActionHandler<List<Artist>> getArtistsForEvent(String eventId, DataCallback<List<Artist>> callback) {
+        return new DataActionHandler<List<Artist>>(callback).execute(() ->
+                LegacyToVoltronUtils.mapToEvent(Ticketmaster.getInstance().getEventDetails(eventId).executeNow()).getArtists());
+    }
+
+    /**
+     * An artist's details by its tap id.
+     */
+    public static DataActionHandler<Artist> getArtist(final String tapId, DataCallback<Artist> callback) {
+        return new DataActionHandler<Artist>(callback).execute(() ->
+                LegacyToVoltronUtils.mapToArtist(Ticketmaster.getInstance().getArtistDetails(Long.parseLong(tapId)).executeNow()));
+    }
+
+    /**
+     * An artist's biography by its tap id; the short one when there is no full one.
+     */
+    public static DataActionHandler<ArtistBio> getArtistBio(final String tapId, DataCallback<ArtistBio> callback) {
+        return new DataActionHandler<ArtistBio>(callback).execute(() -> {
+            ArtistBioData data = Ticketmaster.getInstance().getArtistBios(Long.parseLong(tapId)).executeNow();
+            ArtistBio bio = new ArtistBio();
+            bio.setId(String.valueOf(data.id()));
+            bio.setBio(TmUtil.isEmpty(data.biography()) ? data.shortBiography() : data.biography());
+            return bio;
+        });
+    }
+
+    /**
+     * The upcoming events of an artist, by its tap id.
+     */
+    public static DataActionHandler<List<Event>> getEventsForArtist(final Artist artist, DataCallback<List<Event>> callback) {
+        return new DataActionHandler<List<Event>>(callback).execute(() -> {
+            List<Event> events = new ArrayList<>();
+            for (EventDetailData data : Ticketmaster.getInstance().getEventsList(new EventQuery().setArtistId(artist.getTapId()))
+                    .executeNow().eventList()) {
+                events.add(LegacyToVoltronUtils.mapToEvent(data));
+            }
+            return events;
+        });
+    }
+
+    /**
+     * One page of the light event search. The location, when given, limits the search to the radius
+     * around it. This build keeps no search cache, so results are always downloaded.
+     */
+    public static DataActionHandler<List<Event>> doEventSearchLight(final SearchLightConfig config, final LatLon location,
+            boolean useCache, DataCallback<List<Event>> callback) {
+        return new DataActionHandler<List<Event>>(callback).execute(() -> {
+            EventQuery query = new EventQuery().setStart(Integer.parseInt(config.getStart()))
+                    .setRows(Integer.parseInt(config.getRows()));
+            Map<String, String> map = query.getMap();
+            map.put("sort_by", config.getSortBy());
+            map.put("q", config.getQuery());
+            map.put("market_id", config.getMarketId());
+            map.put("start_date", config.getStartDate());
+            map.put("end_date", config.getEndDate());
+            map.put("category", config.getFilterCategories());
+            map.put("sub", config.getFilterSubCategories());
+            if (config.getArtistIds() != null) {
+                query.setArtistIds(config.getArtistIds().toArray(new String[0]));
+            }
+            if (config.getVenueIds() != null) {
+                query.setVenueIds(config.getVenueIds().toArray(new String[0]));
+            }
+            if (location != null && config.getRadius() != null) {
+                query.setLocation(location.getLat(), location.getLon(), Integer.parseInt(config.getRadius()));
+            }
+            map.values().removeIf(value -> value == null);
+            List<Event> events = new ArrayList<>();
+            for (LightEventDetailData data : Ticketmaster.getInstance().getLightEventList(query).executeNow().eventList()) {
+                events.add(LegacyToVoltronUtils.mapToEvent(data));
+            }
+            return events;
+        });
+    }
+
+    /**
      * The branding of an event's mobile tickets, from the app server the app settings name.
      */
     public static DataActionHandler<BrandingDetail> getBrandingDetailEvent(final String tapId,
@@ -481,7 +616,7 @@ public final class DataServices {
             AppServerConfigParams config = new AppServerConfigParams();
             config.setAppServerUrl(AppPreference.getAppServerUrl(context));
             IASWebService service = new IASWebService(ToolkitHelper.getInstallationId(context), config,
-                    HttpClients.createDefault(), EXECUTOR);
+                    newHttpClient(), EXECUTOR);
             Map<ParameterKey, Object> params = params(null);
             params.put(ParameterKey.EVENT_ID, tapId);
             return service.<BrandingDetail>makeAPICall(OPERATION_BRANDING_DETAIL, params, null, null, null, null, null, null).get();

@@ -171,7 +171,7 @@ public class VenueUpcomingEventsFragment extends AbstractSearchResultsRecyclerVi
 
     @Override
     protected void onScrollToBottom() {
-        //do nothing
+        startSearch();
     }
 
     @Override

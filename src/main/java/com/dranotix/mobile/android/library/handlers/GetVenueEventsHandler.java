@@ -32,8 +32,8 @@ public class GetVenueEventsHandler implements DataCallback<List<Event>> {
     DataActionHandler handler;
     VenueUpcomingEventsFragment fragment;
     /**
-     * Offset sent as start with the next search. It is set from the size of the last page and
-     * reset to 0 by resetHandler.
+     * Offset sent as start with the next search. It grows by the size of each page and is reset
+     * to 0 by resetHandler.
      */
     private int totalStartIndex = 0;
 
@@ -94,9 +94,9 @@ public class GetVenueEventsHandler implements DataCallback<List<Event>> {
         List<SearchResultsEventData> voltronList = LegacyToVoltronUtils.mapToSearchResultsEvent(mscEvents);
         fragment.populateReferenceDistanceMap(voltronList);
         prepareUpcomingEventsData(voltronList);
-        // Set after the page is handed on, so it only affects the next startSearch; e.g. a
-        // 50-event page makes the next start "50".
-        totalStartIndex = mscEvents.size();
+        // Advanced after the page is handed on, so it only affects the next startSearch; e.g. a
+        // 50-event page makes the next start "50", the one after "100".
+        totalStartIndex += mscEvents.size();
     }
 
 

@@ -9,6 +9,7 @@ import com.dranotix.android.shared.SharedToolkit;
 import com.dranotix.android.shared.listeners.UserLocationPreferenceListener;
 import com.dranotix.android.shared.models.LocationMarketModel;
 import com.dranotix.common.TmUtil;
+import com.dranotix.mobile.android.library.util.LocationHelper;
 import com.dranotix.mobile.locationmanager.MarketLocationManager;
 import com.dranotix.mobile.locationmanager.geocodingprovider.SystemGeocoder;
 import com.dranotix.mobile.locationmanager.providerprotocols.CityMarketLookupCallback;
@@ -36,9 +37,16 @@ public class UserLocationPreferenceManager {
         return sInstance;
     }
 
+    /**
+     * Adds the listener and tells it the current location name, when one is known.
+     */
     public void registerListenerForUpdates(UserLocationPreferenceListener listener) {
         if (listener != null && !mListeners.contains(listener)) {
             mListeners.add(listener);
+        }
+        String location = MarketLocationManager.INSTANCE.getLocationAbbrevString(SharedToolkit.getApplicationContext());
+        if (listener != null && location != null) {
+            listener.onPreferredLocationChanged(location);
         }
     }
 
@@ -47,8 +55,9 @@ public class UserLocationPreferenceManager {
     }
 
     /**
-     * Looks up the market of the place and, when one is found, makes it the current market and
-     * notifies the listeners. An unknown place leaves the market unchanged.
+     * Looks up the market at the coordinates the geocoder gives for the place name and, when one is
+     * found, makes it the current market and notifies the listeners. An unknown place leaves the
+     * market unchanged.
      */
     public void changeMarketAndNotify(String city, String region, String postalCode, String country) {
         Address address = new Address(Locale.getDefault());
@@ -56,6 +65,11 @@ public class UserLocationPreferenceManager {
         address.setAdminArea(region);
         address.setPostalCode(postalCode);
         address.setCountryName(country);
+        List<Address> found = new LocationHelper().lookupAddressFromLocationName(city + ", " + region);
+        if (!TmUtil.isEmpty(found) && found.get(0).hasLatitude() && found.get(0).hasLongitude()) {
+            address.setLatitude(found.get(0).getLatitude());
+            address.setLongitude(found.get(0).getLongitude());
+        }
         MarketLocationManager.INSTANCE.processAddressMarket(address, new CityMarketLookupCallback() {
             @Override
             public void onSuccess(LocationMarketModel model) {

@@ -10,8 +10,14 @@ import com.obrenor.app.model.Event;
 import com.obrenor.app.model.Venue;
 import com.dranotix.android.shared.preferences.AppPreference;
 import com.dranotix.common.TmUtil;
+import com.dranotix.voltron.datamodel.ArtistDetailData;
+import com.dranotix.voltron.datamodel.EventDetailData;
+import com.dranotix.voltron.datamodel.LightEventDetailData;
 import com.dranotix.voltron.datamodel.SearchResultsEventData;
+import com.dranotix.voltron.datamodel.common.EventDateData;
+import com.dranotix.voltron.datamodel.common.VenueData;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -90,6 +96,85 @@ public final class LegacyToVoltronUtils {
             results.add(GSON.fromJson(json, SearchResultsEventData.class));
         }
         return results;
+    }
+
+    /**
+     * An artist of the newer API as an older artist; the tap id is also its id.
+     */
+    public static Artist mapToArtist(ArtistDetailData data) {
+        return artist(data.id(), data.name(), TmUtil.isEmpty(data.images()) ? null : data.images().get(0).location());
+    }
+
+    /**
+     * An event of the newer API as an older event, with its venue and artists.
+     */
+    public static Event mapToEvent(EventDetailData data) throws ParseException {
+        List<Artist> artists = new ArrayList<>();
+        if (data.artists() != null) {
+            for (EventDetailData.EventArtistData a : data.artists()) {
+                artists.add(artist(a.id(), a.name(), TmUtil.isEmpty(a.images()) ? null : a.images().get(0).location()));
+            }
+        }
+        Event event = event(data.id(), data.name(), data.eventDate(), data.venue(), artists);
+        if (data.image() != null) {
+            event.setImageURL(data.image().location());
+        }
+        return event;
+    }
+
+    /**
+     * An event of the newer light list as an older event, with its venue and artists.
+     */
+    public static Event mapToEvent(LightEventDetailData data) throws ParseException {
+        List<Artist> artists = new ArrayList<>();
+        if (data.artists() != null) {
+            for (LightEventDetailData.LightArtistData a : data.artists()) {
+                artists.add(artist(a.id(), a.name(), TmUtil.isEmpty(a.images()) ? null : a.images().get(0).link()));
+            }
+        }
+        return event(data.id(), data.name(), data.eventDate(), data.venue(), artists);
+    }
+
+    private static Artist artist(long id, String name, String imageUrl) {
+        Artist artist = new Artist();
+        artist.setId(String.valueOf(id));
+        artist.setTapId(String.valueOf(id));
+        artist.setArtistName(name);
+        artist.setImageUrl(imageUrl);
+        return artist;
+    }
+
+    /**
+     * The event date is local time at the venue.
+     */
+    private static Event event(String id, String name, EventDateData date, VenueData venueData, List<Artist> artists)
+            throws ParseException {
+        Event event = new Event();
+        event.setId(id);
+        event.setTapId(id);
+        event.setTitle(name);
+        event.setShortTitle(name);
+        event.setArtists(artists);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        if (venueData != null) {
+            Venue venue = new Venue();
+            venue.setId(String.valueOf(venueData.id()));
+            venue.setVenueName(venueData.name());
+            venue.setCity(venueData.city());
+            venue.setRegion(venueData.regionAbbrev());
+            venue.setTimeZone(venueData.timeZone());
+            venue.setLatitude((double) venueData.latitude());
+            venue.setLongitude((double) venueData.longitude());
+            event.setVenue(venue);
+            event.setTimeZone(venueData.timeZone());
+            if (venueData.timeZone() != null) {
+                dateFormat.setTimeZone(TimeZone.getTimeZone(venueData.timeZone()));
+            }
+        }
+        if (date != null && !TmUtil.isEmpty(date.value())) {
+            event.setStartDate(dateFormat.parse(date.value()));
+        }
+        return event;
     }
 
     private static String format(SimpleDateFormat dateFormat, Date date) {

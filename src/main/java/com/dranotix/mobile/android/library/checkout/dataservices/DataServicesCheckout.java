@@ -24,6 +24,7 @@ import com.obrenor.services.requests.RedemptionInfoRequest;
 import com.dranotix.android.shared.SharedToolkit;
 import com.dranotix.android.shared.dataservices.DataActionHandler;
 import com.dranotix.android.shared.preferences.MemberPreference;
+import com.dranotix.mobile.android.library.dataservices.DataServices;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -43,7 +44,6 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.HttpClients;
 
 /**
  * The data calls of checkout and account: the card encryption certificate, password reset, the
@@ -119,7 +119,7 @@ public final class DataServicesCheckout {
             Map<ParameterKey, Object> params = memberParams(true);
             params.put(ParameterKey.ORDER_ID, redemptionId);
             RedemptionInfoRequest request = new RedemptionInfoRequest(params, null);
-            request.setHttpClient(HttpClients.createDefault());
+            request.setHttpClient(DataServices.newHttpClient());
             return request.call();
         });
     }
@@ -190,7 +190,7 @@ public final class DataServicesCheckout {
             this.path = path;
             this.body = body;
             this.type = type;
-            setHttpClient(HttpClients.createDefault());
+            setHttpClient(DataServices.newHttpClient());
         }
 
         @Override

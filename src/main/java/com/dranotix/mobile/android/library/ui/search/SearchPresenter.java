@@ -121,8 +121,11 @@ public class SearchPresenter extends TmPresenter<SearchModel, SearchView> {
     @Subscribe
     public void onSearchFocused(SearchView.SearchFocusedEvent event) {
         model.setSearchHasFocus();
-        model.setLocationSearchString(null);
-        view.setSearchLocationText(model.getUserCityState());
+        // Place text typed but not chosen gives way to the stored place; a chosen place has already cleared it.
+        if (model.getLocationSearchString() != null) {
+            model.setLocationSearchString(null);
+            view.setSearchLocationText(model.getUserCityState());
+        }
         showSearchSuggestItems();
     }
 

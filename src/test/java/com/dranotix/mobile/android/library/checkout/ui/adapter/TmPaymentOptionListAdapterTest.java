@@ -1,0 +1,143 @@
+package com.dranotix.mobile.android.library.checkout.ui.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dranotix.android.shared.preferences.MemberPreference;
+import com.dranotix.mobile.android.library.AppRunner;
+import com.dranotix.mobile.android.library.checkout.CheckoutFactory;
+import com.dranotix.mobile.android.library.checkout.R;
+import com.dranotix.mobile.android.library.checkout.cart.TmCartManager;
+import com.dranotix.mobile.android.library.checkout.cart.TmCartProgress;
+import com.dranotix.mobile.android.library.checkout.cart.TmCartProgressListener;
+import com.obrenor.app.model.PaymentCard;
+import com.obrenor.app.model.PaymentMethod;
+import com.obrenor.app.model.PaymentType;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TmPaymentOptionListAdapterTest {
+
+    /** The screen context the adapter needs: it hears of card edits. */
+    private static class Screen extends ContextThemeWrapper implements TmPaymentOptionListAdapter.TmPaymentOptionsListener {
+        Screen(Context base) {
+            super(base, com.dranotix.mobile.android.library.R.style.AppTheme);
+        }
+
+        @Override
+        public void onEditCreditCard(PaymentMethod paymentMethod) {
+        }
+    }
+
+    private final List<Object> events = new CopyOnWriteArrayList<>();
+    private TmCartManager manager;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRunner.startServer();
+        standin.StandInServer.reset();
+        MemberPreference.setMemberCredentials(RuntimeEnvironment.getApplication(), "ann@mail.example", "ann-pass-1");
+        manager = new TmCartManager("edp");
+        CheckoutFactory.createCartManager(manager);
+        manager.addCartProgressListener(new TmCartProgressListener() {
+            public void onCartProcessingError(Throwable throwable) {
+                events.add("error " + throwable);
+            }
+
+            public void orderRemediation(Throwable throwable) {
+            }
+
+            public void paymentMethodUpdateComplete(boolean updated, PaymentMethod paymentMethod, Throwable throwable) {
+                events.add("updated " + updated);
+            }
+
+            public void badPromotionCode(Throwable throwable) {
+            }
+
+            public void polling() {
+            }
+
+            public void paymentRejected(Throwable throwable) {
+            }
+
+            public void paymentRemoved(Throwable throwable) {
+            }
+
+            public void setProgress(TmCartProgress progress) {
+                events.add(progress);
+            }
+
+            public void noTicketsFound() {
+            }
+
+            public void userRestricted(Throwable throwable) {
+            }
+
+            public void unauthorizedAccess() {
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        CheckoutFactory.destroy();
+        MemberPreference.signOut(RuntimeEnvironment.getApplication());
+        standin.StandInServer.reset();
+    }
+
+    private static PaymentMethod visa(int month, int year) {
+        PaymentCard card = new PaymentCard();
+        card.setIssuer("VISA");
+        card.setBrand("Visa");
+        card.setExpirationMonth(month);
+        card.setExpirationYear(year);
+        PaymentMethod method = new PaymentMethod();
+        method.setType(PaymentType.CREDIT_CARD);
+        method.setPaymentCard(card);
+        return method;
+    }
+
+    @Test
+    public void expiredCardOfTheMemberIsMarkedInTheList() {
+        // the device's clock shows today (Robolectric's starts in 1970)
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        manager.getPaymentUpdateHandler().add(visa(1, 2020), null);
+        assertTrue(AppRunner.runUntil(null, 20000, () -> events.contains("updated true")));
+        manager.startCheckout();
+        assertTrue(AppRunner.runUntil(null, 20000, () -> events.contains(TmCartProgress.CERTIFICATE_RECEIVED)));
+        List<PaymentMethod> methods = manager.getMemberPaymentMethods();
+        assertEquals(2, methods.size());
+        // the tickets take Visa
+        manager.setPaymentMethods(Collections.singletonList(visa(0, 0)));
+
+        Screen screen = new Screen(RuntimeEnvironment.getApplication());
+        TmPaymentOptionListAdapter adapter = new TmPaymentOptionListAdapter(screen);
+        adapter.setData(methods);
+        for (int i = 0; i < methods.size(); i++) {
+            View row = adapter.getView(i, null, null);
+            TextView expiry = row.findViewById(R.id.credit_card_expiration);
+            boolean expired = methods.get(i).getPaymentCard().getExpirationYear() == 2020;
+            assertEquals(expired ? "Visa  01/2020" : "Visa  08/2028", expiry.getText().toString());
+            assertEquals(screen.getColor(expired ? R.color.tm_creditcard_expired_text : R.color.tm_creditcard_text),
+                    expiry.getCurrentTextColor());
+            assertEquals(screen.getColor(R.color.tm_creditcard_text),
+                    ((TextView) row.findViewById(R.id.credit_card_address_top_line)).getCurrentTextColor());
+        }
+    }
+}

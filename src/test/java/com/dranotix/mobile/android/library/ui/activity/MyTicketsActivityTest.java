@@ -1,0 +1,157 @@
+package com.dranotix.mobile.android.library.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dranotix.mobile.android.library.AppRunner;
+import com.dranotix.mobile.android.library.R;
+import com.dranotix.mobile.android.library.ui.fragment.MyOrderListsFragmentTest;
+import com.dranotix.mobile.android.library.ui.fragment.ViewFinder;
+import com.dranotix.mobile.android.library.ui.views.BarcodeView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Scanner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyTicketsActivityTest {
+
+    private static final String API = "https://uapi.prod.example/tap/endpoint/restv1/";
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        AppRunner.startServer();
+        standin.StandInServer.reset();
+        MyOrderListsFragmentTest.signIn(context);
+        // the image loader's start-up provider, which a device creates when the app starts
+        Robolectric.setupContentProvider(PicassoProvider.class, context.getPackageName() + ".com.squareup.picasso");
+    }
+
+    /** Taps the order in the list and opens the tickets screen it starts. */
+    private static Activity openOrder(String orderId) {
+        Activity list = MyOrderListsFragmentTest.openOrderList();
+        ViewFinder.click(list.getWindow().getDecorView(), "Order #" + orderId);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(MyTicketsActivity.class.getName(), intent.getComponent().getClassName());
+        Activity tickets = Robolectric.buildActivity(MyTicketsActivity.class, intent).setup().get();
+        AppRunner.runUntil(tickets, 30000, () -> AppRunner.texts(tickets.getWindow().getDecorView()).contains("11"));
+        return tickets;
+    }
+
+    @Test
+    public void orderTicketsOpenInTheViewerWithABarcode() {
+        Activity tickets = openOrder("ORD-31");
+        String screen = AppRunner.texts(tickets.getWindow().getDecorView()).toString();
+        assertTrue(screen, screen.contains("11") && screen.contains("12"));
+
+        ViewFinder.click(tickets.getWindow().getDecorView(), "11");
+        Intent intent = shadowOf(tickets).getNextStartedActivity();
+        assertEquals(MyMobileETicketsActivity.class.getName(), intent.getComponent().getClassName());
+        Activity viewer = Robolectric.buildActivity(MyMobileETicketsActivity.class, intent).setup().get();
+        assertTrue(AppRunner.runUntil(viewer, 30000, () -> {
+            for (BarcodeView barcode : ViewFinder.all(viewer.getWindow().getDecorView(), BarcodeView.class)) {
+                if (barcode.getBarcodeImage().getDrawable() != null) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+    }
+
+    @Test
+    public void cancellingAPendingTransferMakesTheTicketsActiveOnTheServer() throws Exception {
+        call("POST", "member/order/ORD-31/transfer", "{\"seat_ids\":[\"S1\",\"S2\"],\"email_address\":\"bo@mail.example\"}");
+        Activity tickets = openOrder("ORD-31");
+        View root = tickets.getWindow().getDecorView();
+        String pending = context.getString(R.string.tm_transfer_pending);
+        assertTrue(AppRunner.runUntil(tickets, 30000, () -> AppRunner.texts(root).contains(pending)));
+
+        ViewFinder.click(root, pending);
+        AppRunner.run(tickets, 500);
+        ViewFinder.click(root, context.getString(R.string.tm_transfer_cancel));
+        AppRunner.run(tickets, 500);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ViewFinder.click(dialog.getWindow().getDecorView(), context.getString(R.string.tm_transfer_cancel_yes));
+
+        assertTrue(AppRunner.runUntil(tickets, 30000, () -> !AppRunner.texts(root).contains(pending)
+                && !AppRunner.texts(root).contains(context.getString(R.string.tm_transfer_cancel))));
+        for (JsonElement ticket : order("ORD-31").getAsJsonArray("tickets")) {
+            assertEquals("active", ticket.getAsJsonObject().get("state").getAsString());
+        }
+    }
+
+    @Test
+    public void removingAListingTakesTheTicketOffSaleOnTheServer() throws Exception {
+        call("POST", "member/order/ORD-32/postings", "{\"seat_ids\":[\"S1\"],\"price\":80}");
+        Activity list = MyOrderListsFragmentTest.openOrderList();
+        ViewFinder.click(list.getWindow().getDecorView(), "Order #ORD-32");
+        Activity tickets = Robolectric.buildActivity(MyTicketsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        View root = tickets.getWindow().getDecorView();
+        String listed = context.getString(R.string.tm_ticket_resale_listed_for_sale);
+        assertTrue(AppRunner.runUntil(tickets, 30000, () -> AppRunner.texts(root).contains(listed)));
+
+        ViewFinder.click(root, listed);
+        ViewFinder.click(root, context.getString(R.string.tm_ticket_resale_remove_sale));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewFinder.click(dialog.getWindow().getDecorView(), context.getString(R.string.tm_resale_remove_posting));
+
+        assertTrue(AppRunner.runUntil(tickets, 30000, () -> !AppRunner.texts(root).contains(listed)
+                && !AppRunner.texts(root).contains(context.getString(R.string.tm_ticket_resale_remove_sale))));
+        assertEquals("active", order("ORD-32").getAsJsonArray("tickets").get(0).getAsJsonObject().get("state").getAsString());
+    }
+
+    private static JsonObject order(String id) throws Exception {
+        for (JsonElement order : call("GET", "member/orders", null).getAsJsonArray("orders")) {
+            if (id.equals(order.getAsJsonObject().get("id").getAsString())) {
+                return order.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no order " + id);
+    }
+
+    /** A request to the stand-in as the signed-in member, as another device of the member would make it. */
+    private static JsonObject call(String method, String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(API + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
+                .encodeToString("ann@mail.example:ann-pass-1".getBytes(StandardCharsets.UTF_8)));
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return JsonParser.parseString(s.hasNext() ? s.next() : "{}").getAsJsonObject();
+        }
+    }
+}
