@@ -409,7 +409,9 @@ public final class StandInServer {
         o.addProperty("id", str(e, "id"));
         o.addProperty("tap_id", str(e, "id"));
         o.addProperty("title", str(e, "name"));
-        o.addProperty("start_date", str(e, "date"));
+        // an instant: the app shows it in the venue's time zone
+        o.addProperty("start_date", LocalDateTime.parse(str(e, "date"))
+                .atZone(ZoneId.of(str(v, "time_zone"))).toInstant().toString());
         o.addProperty("time_zone", str(v, "time_zone"));
         o.add("venue", venue);
         JsonArray artists = new JsonArray();
