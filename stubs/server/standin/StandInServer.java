@@ -283,6 +283,30 @@ public final class StandInServer {
         return new Reply(code, "application/json;charset=UTF-8", new Gson().toJson(o));
     }
 
+    /** A helios error: its status names the cause. */
+    static Reply heliosError(int code, String status) {
+        JsonObject err = new JsonObject();
+        err.addProperty("status", status);
+        err.addProperty("message", status);
+        JsonArray errors = new JsonArray();
+        errors.add(err);
+        return new Reply(code, "application/json;charset=UTF-8", new Gson().toJson(wrap("errors", errors)));
+    }
+
+    static JsonObject status(String status) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        return o;
+    }
+
+    /** The two-factor state kept with the data (so a reset drops it). */
+    static JsonObject authState(JsonObject d, String name) {
+        if (!d.has(name)) {
+            d.add(name, new JsonObject());
+        }
+        return d.getAsJsonObject(name);
+    }
+
     static JsonObject wrap(String key, JsonElement e) {
         JsonObject o = new JsonObject();
         o.add(key, e);
@@ -1116,6 +1140,47 @@ public final class StandInServer {
             }
             return new Reply(204, "text/plain", "");
         });
+
+        // ---- two-factor authorization (helios): the member's code from the data counts as sent ----
+        on("POST", "helios/auth-request", (r, d) -> {
+            JsonObject in = r.json();
+            if (find(d, "members", "email", str(in, "userId")) == null) {
+                return heliosError(404, "user.not.found");
+            }
+            String id = "A" + sSeq.getAndIncrement();
+            String key = str(in, "userId") + "|" + str(in, "sourceId");
+            authState(d, "authRequests").addProperty(id, key);
+            authState(d, "issued").addProperty(key, true);
+            JsonObject polling = new JsonObject();
+            polling.addProperty("url", "/auth-request/" + id);
+            polling.addProperty("wait", 0.1);
+            JsonObject o = new JsonObject();
+            o.addProperty("status", "auth.request.processing");
+            o.add("polling", polling);
+            return new Reply(202, "application/json;charset=UTF-8", new Gson().toJson(o));
+        });
+        on("GET", "helios/auth-request/(A[0-9]+)", (r, d) -> {
+            String key = str(authState(d, "authRequests"), r.g(1));
+            if (key == null || !key.equals(r.q("userId") + "|" + r.q("sourceId"))) {
+                return heliosError(404, "auth.request.expired");
+            }
+            return json(status(authState(d, "verified").has(key) ? "already.authenticated" : "auth.request.sent"));
+        });
+        on("POST", "helios/auth-request/verify", (r, d) -> {
+            JsonObject in = r.json();
+            JsonObject m = find(d, "members", "email", str(in, "userId"));
+            String key = str(in, "userId") + "|" + str(in, "sourceId");
+            if (m == null || !authState(d, "issued").has(key) || str(in, "code") == null
+                    || !str(in, "code").equals(str(m, "two_factor_code"))) {
+                return heliosError(400, "auth.code.invalid");
+            }
+            authState(d, "verified").addProperty(key, true);
+            return json(status("already.authenticated"));
+        });
+
+        // ---- VIP (Matlock) legal text of the app server ----
+        on("GET", "matlock/legal_text", (r, d) -> r.q("password1") == null ? error(400, "password1 missing")
+                : json(wrap("legal_text", d.get("matlockLegalText"))));
 
         // ---- presence SDK (terms of use) and the consent SDK's data files ----
         on("GET", "member/account/termsOfUse\\.json", (r, d) -> json(d.get("termsOfUse")));

@@ -16,6 +16,7 @@ public enum ParameterKey {
 	GCM_ID,
 	HEADER_IF_MODIFIED_SINCE,
 	INSTALLATION_ID,
+	LANGUAGE,
 	LNAME,
 	NAME,
 	ORDER,

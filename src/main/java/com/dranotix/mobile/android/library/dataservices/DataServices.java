@@ -3,7 +3,6 @@ package com.dranotix.mobile.android.library.dataservices;
 import android.content.Context;
 
 import com.obrenor.app.DataCallback;
-import com.obrenor.app.DataOperationException;
 import com.obrenor.app.model.AppServerConfigParams;
 import com.obrenor.app.model.BrandingDetail;
 import com.obrenor.app.model.Member;
@@ -35,6 +34,9 @@ import com.obrenor.mobile.database.FavoriteSQLHelper;
 import com.obrenor.app.ws.ParameterKey;
 import com.obrenor.mobile.database.android.DBHelper;
 import com.obrenor.services.S3WebService;
+import com.obrenor.services.requests.MatlockLegalTextRequest;
+import com.obrenor.services.requests.TwoFactorAuthorizationRequest;
+import com.obrenor.services.requests.TwoFactorVerificationRequest;
 import com.dranotix.android.shared.SharedToolkit;
 import com.dranotix.common.TmUtil;
 import com.dranotix.android.shared.ToolkitHelper;
@@ -104,8 +106,6 @@ public final class DataServices {
     private static final int OPERATION_ARTIST_SET_LISTS_FM = 168;
     private static final int OPERATION_OPE_EVENT_LIST = 171;
     private static final int OPERATION_BRANDING_DETAIL = 43;
-    /** Error code of a service this build's servers do not offer. */
-    private static final int ERROR_NOT_SERVED = 501;
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final Map<String, S3WebService> sS3WebServices = new HashMap<>();
@@ -624,32 +624,49 @@ public final class DataServices {
     }
 
     /**
-     * The VIP offer legal text. No server of this build offers it, so the call fails.
+     * The VIP offer legal text in a language for the offer's password, from the app server the app
+     * settings name.
      */
-    public static DataActionHandler<String> getMatlockLegalText(String language, String password1,
+    public static DataActionHandler<String> getMatlockLegalText(final String language, final String password1,
             DataCallback<String> callback) {
         return new DataActionHandler<String>(callback).execute(() -> {
-            throw new DataOperationException(ERROR_NOT_SERVED, "VIP legal text is not served", false);
+            Context context = SharedToolkit.getApplicationContext();
+            AppServerConfigParams config = new AppServerConfigParams();
+            config.setAppServerUrl(AppPreference.getAppServerUrl(context));
+            Map<ParameterKey, Object> params = params(null);
+            params.put(ParameterKey.INSTALLATION_ID, ToolkitHelper.getInstallationId(context));
+            params.put(ParameterKey.LANGUAGE, language);
+            params.put(ParameterKey.PASSWORD, password1);
+            MatlockLegalTextRequest request = new MatlockLegalTextRequest(config, params, null);
+            request.setHttpClient(newHttpClient());
+            return request.call();
         });
     }
 
     /**
-     * Asks for a two-factor authorization. No server of this build offers it, so the call fails.
+     * Asks the two-factor service for an authorization; the answer's status tells whether a code
+     * was sent or the member needs none.
      */
-    public static DataActionHandler<AuthRequestResponse> requestAuthorization(AuthRequest request,
+    public static DataActionHandler<AuthRequestResponse> requestAuthorization(final AuthRequest authRequest,
             DataCallback<AuthRequestResponse> callback) {
         return new DataActionHandler<AuthRequestResponse>(callback).execute(() -> {
-            throw new DataOperationException(ERROR_NOT_SERVED, "two-factor authorization is not served", false);
+            TwoFactorAuthorizationRequest request = new TwoFactorAuthorizationRequest(authRequest, null);
+            request.setHttpClient(newHttpClient());
+            return request.call();
         });
     }
 
     /**
-     * Verifies a two-factor code. No server of this build offers it, so the call fails.
+     * Verifies the two-factor code a member received for this device.
      */
-    public static DataActionHandler<AuthRequestResponse> verifyAuthorization(String userIdentifier,
-            String verificationCode, String deviceId, String type, DataCallback<AuthRequestResponse> callback) {
+    public static DataActionHandler<AuthRequestResponse> verifyAuthorization(final String userIdentifier,
+            final String verificationCode, final String deviceId, final String type,
+            DataCallback<AuthRequestResponse> callback) {
         return new DataActionHandler<AuthRequestResponse>(callback).execute(() -> {
-            throw new DataOperationException(ERROR_NOT_SERVED, "two-factor authorization is not served", false);
+            TwoFactorVerificationRequest request = new TwoFactorVerificationRequest(userIdentifier, verificationCode,
+                    deviceId, type, null);
+            request.setHttpClient(newHttpClient());
+            return request.call();
         });
     }
 }

@@ -163,10 +163,9 @@ public abstract class AbstractSearchResultsRecyclerViewFragment extends Fragment
 
     /**
      * Fills referenceDistanceMap with each event's distance from the market location; without a
-     * market location or venue coordinates an event gets none.
+     * market location or venue coordinates an event gets none. Earlier pages keep theirs.
      */
     public void populateReferenceDistanceMap(List<SearchResultsEventData> events) {
-        referenceDistanceMap.clear();
         LatLon market = MarketLocationManager.INSTANCE.getMarketLocation(getActivity());
         if (market == null || events == null) {
             return;

@@ -65,8 +65,11 @@ public class EventSearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<
         this.listener = listener;
     }
 
+    /**
+     * Adds a page of events after those already listed; clear() empties the list.
+     */
     public void setEvents(List<SearchResultsEventData> events) {
-        this.events = new ArrayList<>(events);
+        this.events.addAll(events);
         notifyDataSetChanged();
     }
 

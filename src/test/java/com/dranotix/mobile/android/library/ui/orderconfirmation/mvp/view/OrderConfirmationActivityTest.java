@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dranotix.android.shared.preferences.AppPreference;
 import com.dranotix.mobile.android.library.AppRunner;
 import com.dranotix.mobile.android.library.ui.orderconfirmation.mvp.presenter.OrderConfirmationPresenter;
 
@@ -26,13 +27,18 @@ public class OrderConfirmationActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private AppCompatActivity open(int ticketCount, boolean transferCompleted) {
+        return open(ticketCount, transferCompleted, null);
+    }
+
+    private AppCompatActivity open(int ticketCount, boolean transferCompleted, String vipPassword) {
         Intent intent = new Intent(context, OrderConfirmationActivity.class)
                 .putExtra(OrderConfirmationPresenter.EXTRA_ORDER_ID, "ORD-31")
                 .putExtra(OrderConfirmationPresenter.EXTRA_EVENT_ID, "EV1001")
                 .putExtra(OrderConfirmationPresenter.EXTRA_EVENT_NAME, "The Tin Lanterns - Lamp Light Tour")
                 .putExtra(OrderConfirmationPresenter.EXTRA_TICKET_COUNT, ticketCount)
                 .putExtra(OrderConfirmationPresenter.EXTRA_DELIVERY_METHOD, "Mobile Ticket")
-                .putExtra(OrderConfirmationPresenter.EXTRA_TRANSFER_COMPLETED, transferCompleted);
+                .putExtra(OrderConfirmationPresenter.EXTRA_TRANSFER_COMPLETED, transferCompleted)
+                .putExtra(OrderConfirmationPresenter.EXTRA_VIP_PASSWORD, vipPassword);
         return Robolectric.buildActivity(OrderConfirmationActivity.class, intent).setup().get();
     }
 
@@ -54,5 +60,15 @@ public class OrderConfirmationActivityTest {
         List<String> texts = AppRunner.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Transfer Complete"));
         assertFalse(texts.toString(), texts.contains("You chose Mobile Ticket"));
+    }
+
+    @Test
+    public void vipOrderShowsTheLegalTextFromTheAppServer() {
+        AppRunner.startServer();
+        // the app server the stand-in's app settings name, as the start-up stores it
+        AppPreference.setAppServerUrl(context, "https://ias.prod.example/ias");
+        AppCompatActivity activity = open(2, false, "vip-gold");
+        assertTrue(AppRunner.runUntil(activity, 20000, () -> AppRunner.texts(activity.getWindow().getDecorView())
+                .contains("VIP package holders must show photo ID with their tickets. Packages cannot be resold or refunded.")));
     }
 }
