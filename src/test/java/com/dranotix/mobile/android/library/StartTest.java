@@ -17,6 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.Lifecycle;
 
 import com.dranotix.mobile.android.library.activity.MainActivity;
+import com.dranotix.mobile.android.library.dataservices.MediaScraperService;
 import com.dranotix.mobile.android.library.dataservices.AppInitializer;
 import com.dranotix.mobile.android.library.discover.mvp.view.DiscoverViewPagerImpl;
 import com.dranotix.mobile.android.library.ui.activity.BranchActivity;
@@ -81,6 +82,9 @@ public class StartTest {
 			DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
 			assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START));
 			assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+			// the start-up hands on to the media scan
+			Intent scan = shadowOf(activity).getNextStartedService();
+			assertEquals(MediaScraperService.START_MEDIA_SCRAPER, scan.getAction());
 		}
 	}
 

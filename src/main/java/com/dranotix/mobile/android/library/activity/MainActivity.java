@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import com.dranotix.mobile.android.library.App;
 import com.dranotix.mobile.android.library.R;
 import com.dranotix.mobile.android.library.dataservices.AppInitializer;
+import com.dranotix.mobile.android.library.dataservices.MediaScraperService;
 import com.dranotix.mobile.android.library.discover.mvp.view.DiscoverViewPagerImpl;
 import com.dranotix.mobile.android.library.ui.activity.WebViewActivity;
 import com.dranotix.mobile.android.library.ui.fragment.MyOrderListsFragment;
@@ -141,6 +142,9 @@ public class MainActivity extends DrawerActivity implements SplashScreenFragment
             }
             unlockDrawerLayout();
             openLaunchLink(getIntent());
+            // The scan itself checks that the settings enable it and that the device is online.
+            startService(new Intent(MediaScraperService.START_MEDIA_SCRAPER).setPackage(getPackageName())
+                    .putExtra(MediaScraperService.SCRAPE_MUSIC_LIBRARY, true));
         });
     }
 
