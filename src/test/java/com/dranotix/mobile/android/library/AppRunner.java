@@ -3,6 +3,11 @@ package com.dranotix.mobile.android.library;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -14,6 +19,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 /**
  * What the tests and the start command share: the stand-in server, running the app's main looper while its
  * background threads work, and reading the screen.
@@ -23,10 +31,22 @@ public final class AppRunner {
     private AppRunner() {
     }
 
-    /** Starts the stand-in server (stubs/) once per JVM. */
+    /**
+     * Starts the stand-in server (stubs/) once per JVM and, as a device does when the app starts, creates the
+     * manifest's content providers for this test's application.
+     */
     public static void startServer() {
         try {
             standin.StandInServer.start();
+            Context context = RuntimeEnvironment.getApplication();
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_PROVIDERS);
+            if (info.providers != null) {
+                for (ProviderInfo provider : info.providers) {
+                    Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
+                            provider.authority);
+                }
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

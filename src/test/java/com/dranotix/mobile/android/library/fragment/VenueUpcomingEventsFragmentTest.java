@@ -17,7 +17,6 @@ import com.dranotix.mobile.android.library.activity.MainActivity;
 import com.dranotix.mobile.android.library.activity.VenueUpcomingEventsActivity;
 import com.dranotix.mobile.locationmanager.MarketLocationManager;
 import com.obrenor.app.model.Venue;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +39,6 @@ public class VenueUpcomingEventsFragmentTest {
     public void setUp() throws Exception {
         AppRunner.startServer();
         standin.StandInServer.reset();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         // The market the start screen picks for a new user.
         MarketLocationManager.INSTANCE.setCurrentMarketId(RuntimeEnvironment.getApplication(), 701);
     }

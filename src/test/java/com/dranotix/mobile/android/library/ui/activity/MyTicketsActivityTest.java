@@ -20,7 +20,6 @@ import com.dranotix.mobile.android.library.ui.views.BarcodeView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,8 +49,6 @@ public class MyTicketsActivityTest {
         AppRunner.startServer();
         standin.StandInServer.reset();
         MyOrderListsFragmentTest.signIn(context);
-        // the image loader's start-up provider, which a device creates when the app starts
-        Robolectric.setupContentProvider(PicassoProvider.class, context.getPackageName() + ".com.squareup.picasso");
     }
 
     /** Taps the order in the list and opens the tickets screen it starts. */

@@ -12,7 +12,6 @@ import com.dranotix.mobile.android.library.AppRunner;
 import com.dranotix.mobile.android.library.R;
 import com.dranotix.mobile.android.library.activity.ArtistDetailActivity;
 import com.obrenor.app.model.Artist;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +29,6 @@ public class ArtistDetailFragmentTest {
     public void setUp() throws Exception {
         AppRunner.startServer();
         standin.StandInServer.reset();
-        // Robolectric creates the manifest's providers only on first use; Picasso needs its own at start.
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Opens the artist as the artist list of an event does: the listed artist in the ARTIST extra. */

@@ -13,7 +13,6 @@ import com.dranotix.mobile.android.library.activity.ArtistDetailActivity;
 import com.dranotix.mobile.android.library.handlers.TapEventDetailsHandler;
 import com.obrenor.app.model.Artist;
 import com.obrenor.app.model.Event;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +29,6 @@ public class ArtistDetailTabFragmentTest {
     public void setUp() throws Exception {
         AppRunner.startServer();
         standin.StandInServer.reset();
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** The event as the event details screen fetches it (the handler holds its listener weakly). */

@@ -22,7 +22,6 @@ import com.dranotix.mobile.android.library.AppRunner;
 import com.dranotix.mobile.android.library.R;
 import com.dranotix.mobile.locationmanager.MarketLocationManager;
 import com.obrenor.app.model.LatLon;
-import com.squareup.picasso.PicassoProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,8 +72,6 @@ public class SearchActivityTest {
     public void openSearch() {
         AppRunner.startServer();
         ShadowPlaceGeocoder.PLACES.clear();
-        // Robolectric creates the manifest's providers only on first use; Picasso needs its own at start.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Context context = RuntimeEnvironment.getApplication();
         // The market the start-up found.
         MarketLocationManager.INSTANCE.setAppLaunchLocationMarketModel(
