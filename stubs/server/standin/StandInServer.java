@@ -1053,25 +1053,43 @@ public final class StandInServer {
             }
         });
         on("POST", "member/password/reset", (r, d) -> {
-            // the app names the member by e-mail; the card number comes encrypted with the certificate,
-            // and an empty one drops the member's billing
+            // the app names the member by e-mail and sends the temporary password the member was given
+            // as the reset type; the card number comes encrypted with the certificate and must be one of
+            // the member's cards (else code 40173), while an empty one (re-enter billing later) drops the
+            // member's billing
             JsonObject b = r.json();
             JsonObject m = find(d, "members", "email", str(b, "member_id"));
             m = m != null ? m : find(d, "members", "member_id", str(b, "member_id"));
             if (m == null) {
                 throw new Fail(404, "no member " + str(b, "member_id"));
             }
+            if (str(m, "temporary_password") == null || !str(m, "temporary_password").equals(str(b, "reset_type"))) {
+                throw new Fail(401, "temporary password does not match");
+            }
             if (str(b, "zip_code") == null || str(b, "zip_code").isEmpty()) {
                 m.add("payment_methods", new JsonArray());
             } else {
+                String number;
                 try {
                     javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
                     c.init(javax.crypto.Cipher.DECRYPT_MODE, sKey);
-                    c.doFinal(Base64.getDecoder().decode(str(b, "zip_code")));
+                    number = new String(c.doFinal(Base64.getDecoder().decode(str(b, "zip_code"))), StandardCharsets.UTF_8);
                 } catch (java.security.GeneralSecurityException | IllegalArgumentException e) {
                     throw new Fail(400, "card number not readable");
                 }
+                boolean own = false;
+                for (JsonElement pm : m.getAsJsonArray("payment_methods")) {
+                    JsonObject card = pm.getAsJsonObject().getAsJsonObject("payment_card");
+                    own |= card != null && number.equals(str(card, "number"));
+                }
+                if (!own) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("code", "40173");
+                    o.addProperty("message", "credit card number does not match a card of the member");
+                    return new Reply(400, "application/json;charset=UTF-8", new Gson().toJson(o));
+                }
             }
+            m.remove("temporary_password");
             m.addProperty("password", str(b, "new_password"));
             return json(wrap("status", new Gson().toJsonTree("success")));
         });
@@ -1179,8 +1197,11 @@ public final class StandInServer {
         });
 
         // ---- VIP (Matlock) legal text of the app server ----
-        on("GET", "matlock/legal_text", (r, d) -> r.q("password1") == null ? error(400, "password1 missing")
-                : json(wrap("legal_text", d.get("matlockLegalText"))));
+        // each text of the data file is unlocked by its own password; any other is refused
+        on("GET", "matlock/legal_text", (r, d) -> {
+            JsonObject text = r.q("password1") == null ? null : find(d, "matlockLegalTexts", "password", r.q("password1"));
+            return text == null ? error(403, "no legal text for that password") : json(wrap("legal_text", text.get("text")));
+        });
 
         // ---- presence SDK (terms of use) and the consent SDK's data files ----
         on("GET", "member/account/termsOfUse\\.json", (r, d) -> json(d.get("termsOfUse")));
@@ -1189,6 +1210,41 @@ public final class StandInServer {
             return json(new JsonObject());
         });
         on("GET", "consent/([A-Za-z0-9_-]+)\\.json", (r, d) -> json(d.get("consentData")));
+
+        // ---- presence SDK: additional info of an event's tickets by price code, device-id encryption ----
+        on("GET", "tmx/v1/events/([A-Za-z0-9]+)/additional_info", (r, d) -> {
+            if (find(d, "events", "id", r.g(1)) == null) {
+                return error(404, "no event " + r.g(1));
+            }
+            JsonArray infos = new JsonArray();
+            JsonElement all = d.getAsJsonObject("presence").getAsJsonObject("additionalInfo").get(r.g(1));
+            for (JsonElement info : all == null ? new JsonArray() : all.getAsJsonArray()) {
+                if (r.in("price_codes", str(info.getAsJsonObject(), "price_code"))) {
+                    infos.add(info);
+                }
+            }
+            return json(infos);
+        });
+        on("POST", "tmx/v1/device/encryption/id", (r, d) -> {
+            // AES of the id in the x-tmx-device-id header, keyed by the data file's secret: the same id
+            // always gives the same encrypted id
+            String id = r.headers.getFirst("x-tmx-device-id");
+            if (id == null || id.isEmpty()) {
+                return error(400, "x-tmx-device-id missing");
+            }
+            try {
+                byte[] key = java.security.MessageDigest.getInstance("SHA-256").digest(
+                        str(d.getAsJsonObject("presence"), "deviceIdSecret").getBytes(StandardCharsets.UTF_8));
+                javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+                c.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, 0, 16, "AES"));
+                JsonObject o = new JsonObject();
+                o.addProperty("encryptedId", Base64.getUrlEncoder().withoutPadding()
+                        .encodeToString(c.doFinal(id.getBytes(StandardCharsets.UTF_8))));
+                return json(o);
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        });
 
         // ---- S3 files (under any bucket), IAS and the set-list host ----
         on("GET", "app_settings\\.json", (r, d) -> json(d.get("appSettings")));

@@ -13,6 +13,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dranotix.mobile.android.library.AppRunner;
 import com.dranotix.presencesdk.R;
+import com.dranotix.presencesdk.device.IdEncryptionRepoImpl;
+import com.dranotix.presencesdk.event_tickets.TmxEventTicketsResponseBody;
+import com.dranotix.presencesdk.event_tickets.details.additional_info.AdditionalInfoWithOrderId;
+import com.dranotix.presencesdk.event_tickets.details.additional_info.OnDemandAdditionalInfoRepo;
+import com.dranotix.presencesdk.network.TmxNetworkRequestQueue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -20,6 +25,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -95,5 +101,42 @@ public class TermsOfUseDialogFragmentTest {
         assertTrue(heard.contains("rejected"));
         assertFalse(heard.contains("accepted"));
         assertNull(acceptedVersion());
+    }
+
+    @Test
+    public void additionalInfoOfAnEventsTicketsComesFromTheServer() {
+        TmxEventTicketsResponseBody body = new TmxEventTicketsResponseBody();
+        TmxEventTicketsResponseBody.EventTicket ticket = new TmxEventTicketsResponseBody.EventTicket();
+        ticket.ticketId = "S1";
+        ticket.priceCode = "PCA";
+        body.tickets = Collections.singletonList(ticket);
+        List<AdditionalInfoWithOrderId> merged = new ArrayList<>();
+        new OnDemandAdditionalInfoRepo(host, body, "EV1001", Collections.singletonList("PCA"), "ORD-31", merged::add).fetch();
+        assertTrue(AppRunner.runUntil(host, 20000, () -> !merged.isEmpty()));
+        assertEquals("Enter by Gate 3. Bags larger than A4 are not allowed.",
+                merged.get(0).getResponseBody().tickets.get(0).additionalInfo);
+    }
+
+    @Test
+    public void theDeviceIdComesBackEncryptedAndTheSameForTheSameId() {
+        List<String> ids = Collections.synchronizedList(new ArrayList<>());
+        IdEncryptionRepoImpl.Callback callback = new IdEncryptionRepoImpl.Callback() {
+            @Override
+            public void onAdvertiserIdRetrieved(String advertiserId) {
+                ids.add(advertiserId);
+            }
+
+            @Override
+            public void onFallbackToDeviceId(String fallbackId) {
+                ids.add("fallback " + fallbackId);
+            }
+        };
+        for (int i = 0; i < 2; i++) {
+            new IdEncryptionRepoImpl(host, "device-4711", TmxNetworkRequestQueue.getInstance(host),
+                    command -> new Thread(command).start()).getDeviceId(true, callback);
+        }
+        assertTrue(AppRunner.runUntil(host, 30000, () -> ids.size() == 2));
+        assertFalse(ids.get(0), ids.get(0).contains("device-4711"));
+        assertEquals(ids.get(0), ids.get(1));
     }
 }

@@ -46,13 +46,13 @@ public class SetNewPasswordActivityTest {
         AppRunner.startServer();
         standin.StandInServer.reset();
         SetNewPasswordFragment.certificate = null;
-        start("ann@mail.example");
+        start("ann@mail.example", "ann-temp-7");
     }
 
-    private void start(String username) {
+    private void start(String username, String temporaryPassword) {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent().setClassName(context, SetNewPasswordActivity.class.getName())
-                .putExtra("USERNAME", username).putExtra("PASSWORD", "ann-pass-1");
+                .putExtra("USERNAME", username).putExtra("PASSWORD", temporaryPassword);
         activity = Robolectric.buildActivity(SetNewPasswordActivity.class, intent).setup().get();
         assertTrue(AppRunner.runUntil(activity, 20000, () -> SetNewPasswordFragment.certificate != null));
     }
@@ -129,11 +129,29 @@ public class SetNewPasswordActivityTest {
 
     @Test
     public void unknownMemberGetsTheServersError() {
-        start("zed@mail.example");
+        start("zed@mail.example", "ann-temp-7");
         ((EditText) activity.findViewById(R.id.enter_credit_card_no)).setText("4111111111111111");
         submit("new-pass-2", "new-pass-2", R.id.confirm_credit_card_no);
         assertTrue(AppRunner.runUntil(activity, 20000, () -> String.valueOf(dialogMessage()).contains("no member zed@mail.example")));
         assertEquals(View.GONE, activity.findViewById(R.id.shield).getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void wrongTemporaryPasswordGetsTheServersRefusal() {
+        start("ann@mail.example", "ann-pass-1");
+        ((EditText) activity.findViewById(R.id.enter_credit_card_no)).setText("4111111111111111");
+        submit("new-pass-2", "new-pass-2", R.id.confirm_credit_card_no);
+        assertTrue(AppRunner.runUntil(activity, 20000, () -> String.valueOf(dialogMessage()).contains("temporary password does not match")));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void cardNotOnTheAccountGetsTheInvalidCardMessage() {
+        ((EditText) activity.findViewById(R.id.enter_credit_card_no)).setText("5500000000000004");
+        submit("new-pass-2", "new-pass-2", R.id.confirm_credit_card_no);
+        assertTrue(AppRunner.runUntil(activity, 20000,
+                () -> activity.getString(R.string.tm_invalid_credit_card_reset_password).equals(dialogMessage())));
         assertFalse(activity.isFinishing());
     }
 }

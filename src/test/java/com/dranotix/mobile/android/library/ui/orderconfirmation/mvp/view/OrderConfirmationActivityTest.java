@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dranotix.android.shared.preferences.AppPreference;
 import com.dranotix.mobile.android.library.AppRunner;
+import com.dranotix.mobile.android.library.R;
 import com.dranotix.mobile.android.library.ui.orderconfirmation.mvp.presenter.OrderConfirmationPresenter;
 
 import org.junit.Test;
@@ -70,5 +73,15 @@ public class OrderConfirmationActivityTest {
         AppCompatActivity activity = open(2, false, "vip-gold");
         assertTrue(AppRunner.runUntil(activity, 20000, () -> AppRunner.texts(activity.getWindow().getDecorView())
                 .contains("VIP package holders must show photo ID with their tickets. Packages cannot be resold or refunded.")));
+    }
+
+    @Test
+    public void anotherPasswordUnlocksNoLegalText() {
+        AppRunner.startServer();
+        AppPreference.setAppServerUrl(context, "https://ias.prod.example/ias");
+        AppCompatActivity activity = open(2, false, "vip-silver");
+        AppRunner.run(activity, 6000);
+        assertEquals(View.GONE, activity.findViewById(R.id.matlock).getVisibility());
+        assertEquals("", ((TextView) activity.findViewById(R.id.matlock_legal_text)).getText().toString());
     }
 }
