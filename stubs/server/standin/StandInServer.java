@@ -1190,6 +1190,38 @@ public final class StandInServer {
         });
         on("GET", "consent/([A-Za-z0-9_-]+)\\.json", (r, d) -> json(d.get("consentData")));
 
+        // ---- the link service (Branch): a session's open, or install on a first session, answers with
+        // the data stored for the link the request carries (its app-link URL, or the click id of an
+        // app-scheme link); a link the service does not know gets no link data ----
+        on("POST", "v1/(open|install)", (r, d) -> {
+            JsonObject b = r.json();
+            JsonObject service = d.getAsJsonObject("branch");
+            if (!service.get("key").equals(b.get("branch_key"))) {
+                return error(400, "Invalid or missing app id, Branch key, or secret");
+            }
+            String url = str(b, "android_app_link_url");
+            JsonObject data = new JsonObject();
+            data.addProperty("+clicked_branch_link", false);
+            for (JsonElement e : service.getAsJsonArray("links")) {
+                JsonObject link = e.getAsJsonObject();
+                if (url != null && url.split("\\?")[0].equals(str(link, "url"))
+                        || str(link, "id").equals(str(b, "link_identifier"))) {
+                    data = link.getAsJsonObject("data").deepCopy();
+                    data.addProperty("~referring_link", str(link, "url"));
+                    data.addProperty("+clicked_branch_link", true);
+                }
+            }
+            data.addProperty("+is_first_session", "install".equals(r.g(1)));
+            int seq = sSeq.getAndIncrement();
+            JsonObject o = new JsonObject();
+            o.addProperty("session_id", "session-" + seq);
+            o.addProperty("randomized_bundle_token", "bundle-" + seq);
+            o.addProperty("randomized_device_token", "device-" + seq);
+            o.addProperty("link", "https://dranotix.app.link?%24randomized_bundle_token=bundle-" + seq);
+            o.addProperty("data", data.toString());
+            return json(o);
+        });
+
         // ---- S3 files (under any bucket), IAS and the set-list host ----
         on("GET", "app_settings\\.json", (r, d) -> json(d.get("appSettings")));
         on("GET", "bounding_boxes\\.json", (r, d) -> json(wrap("bounding_boxes", d.get("boundingBoxes"))));

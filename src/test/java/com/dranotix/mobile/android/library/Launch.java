@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start command (not a test): launches an intent of the app under Robolectric, lets it run,
- * prints the texts the screen shows and writes a PNG screenshot. The stand-in server (stubs/) starts first.
+ * follows the screens it starts, prints the texts the screen on top shows and writes a PNG screenshot. The stand-in server (stubs/) starts first.
  * -Dintent= an activity class name or a deep-link URI; empty for the manifest's launcher.
  * -Dseconds= how long the app runs before the screen is read.
  */
@@ -53,9 +53,13 @@ public class Launch {
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
         AppRunner.run(activity, 1000L * Integer.parseInt(System.getProperty("seconds", "8")));
+        // the screen a started activity of the app opens comes on top, as on a device
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null) {
             System.out.println("started: " + next.getComponent().getClassName());
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            AppRunner.run(activity, 1000L * Integer.parseInt(System.getProperty("seconds", "8")));
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("screen: " + activity.getClass().getName());

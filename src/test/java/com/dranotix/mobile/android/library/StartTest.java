@@ -21,18 +21,21 @@ import com.dranotix.mobile.android.library.dataservices.MediaScraperService;
 import com.dranotix.mobile.android.library.dataservices.AppInitializer;
 import com.dranotix.mobile.android.library.discover.mvp.view.DiscoverViewPagerImpl;
 import com.dranotix.mobile.android.library.ui.activity.BranchActivity;
+import com.dranotix.mobile.android.library.ui.activity.FanBasedMarketingWebViewActivity;
 import com.dranotix.mobile.android.library.ui.activity.WebViewActivity;
 import com.dranotix.mobile.android.library.ui.fragment.MyOrderListsFragment;
 import com.dranotix.mobile.android.library.ui.fragment.SplashScreenFragment;
 import com.dranotix.mobile.locationmanager.MarketLocationManager;
 
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import org.json.JSONObject;
+import io.branch.referral.Branch;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,8 +58,13 @@ public class StartTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Before
-	public void startServer() {
+	public void startServer() throws Exception {
 		AppRunner.startServer();
+		// each test is a new start of the app: the link SDK's singleton (which Robolectric keeps from test
+		// to test, with the previous test's activity) starts afresh as in a new process
+		Method shutDown = Branch.class.getDeclaredMethod("shutDown");
+		shutDown.setAccessible(true);
+		shutDown.invoke(null);
 	}
 
 	@After
@@ -120,28 +128,18 @@ public class StartTest {
 	}
 
 	@Test
-	public void deepLinkThroughBranchOpensMainActivityWithExtras() throws Exception {
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://dranotix.app.link/show?channel=mail&feature=promo"))
+	public void orderLinkLandsOnMainActivityWithTheOrdersPage() {
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://dranotix.app.link/order-ord31?channel=mail&feature=promo"))
 				.addCategory(Intent.CATEGORY_BROWSABLE);
 		assertEquals(BranchActivity.class.getName(),
 				context.getPackageManager().resolveActivity(link, 0).activityInfo.name);
-		Intent main;
-		try (ActivityController<BranchActivity> c = Robolectric.buildActivity(BranchActivity.class, link).setup()) {
-			BranchActivity activity = c.get();
-			Uri data = activity.getIntent().getData();
+		Intent main = landing(link, data -> {
 			assertEquals("mail", data.getQueryParameter("utm_source"));
 			assertEquals("promo", data.getQueryParameter("utm_medium"));
-			// no Branch server answers here: the link's data comes as Branch hands it to its listener
-			activity.onInitFinished(new JSONObject()
-					.put("$canonical_url", "https://www.prod.example/orders/view")
-					.put("webview_title", "Your order").put("orderNumber", "RO-7")
-					.put("~channel", "mail").put("~feature", "promo").put("+clicked_branch_link", true), null);
-			main = shadowOf(activity).getNextStartedActivity();
-			assertTrue(activity.isFinishing());
-		}
+		});
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertTrue(main.getBooleanExtra(MainActivity.CUSTOM_LINK, false));
-		assertEquals("RO-7", main.getStringExtra(MainActivity.ORDER_NUMBER));
+		assertEquals("ORD-31", main.getStringExtra(MainActivity.ORDER_NUMBER));
 		assertEquals("https://www.prod.example/orders/view?title=Your%20order&webview_no_nav=false", main.getDataString());
 
 		try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, main).setup()) {
@@ -151,6 +149,35 @@ public class StartTest {
 			Intent page = shadowOf(activity).getNextStartedActivity();
 			assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 			assertEquals("Your order", page.getStringExtra(WebViewActivity.PAGE_TITLE));
+		}
+	}
+
+	@Test
+	public void fanMarketingLinkLandsOnItsWebView() {
+		Intent page = landing(new Intent(Intent.ACTION_VIEW, Uri.parse("https://dranotix.app.link/fan-presale")), data -> { });
+		assertEquals(FanBasedMarketingWebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("https://fans.prod.example/presale?title=Fan%20presale", page.getStringExtra("URL"));
+		assertEquals("Fan presale", page.getStringExtra("PAGE_TITLE"));
+	}
+
+	@Test
+	public void eventLinkAndUnknownLinkLandOnHome() {
+		for (String uri : new String[] {"https://dranotix.app.link/event-ev1001", "https://dranotix.app.link/no-such-link"}) {
+			Intent main = landing(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)), data -> { });
+			assertEquals(uri, MainActivity.class.getName(), main.getComponent().getClassName());
+			assertEquals(uri, "DRAWER_MAIN_EVENTLIST", main.getStringExtra(MainActivity.TAP_GROUP_ID));
+			assertEquals(uri, null, main.getData());
+		}
+	}
+
+	/** Starts BranchActivity from a link's intent and returns the intent of the screen it lands on. */
+	private static Intent landing(Intent link, java.util.function.Consumer<Uri> onData) {
+		try (ActivityController<BranchActivity> c = Robolectric.buildActivity(BranchActivity.class, link).setup()) {
+			BranchActivity activity = c.get();
+			onData.accept(activity.getIntent().getData());
+			assertTrue(AppRunner.runUntil(activity, WAIT_MS, () -> shadowOf(activity).peekNextStartedActivity() != null));
+			assertTrue(activity.isFinishing());
+			return shadowOf(activity).getNextStartedActivity();
 		}
 	}
 
