@@ -23,7 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start command (not a test): launches an intent of the app under Robolectric, lets it run,
- * follows the screens it starts, prints the texts the screen on top shows and writes a PNG screenshot. The stand-in server (stubs/) starts first.
+ * follows the screens it starts, prints the texts the screen on top shows and writes a PNG screenshot. The
+ * stand-in server (stubs/) starts first.
  * -Dintent= an activity class name or a deep-link URI; empty for the manifest's launcher.
  * -Dseconds= how long the app runs before the screen is read.
  */

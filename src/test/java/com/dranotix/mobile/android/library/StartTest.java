@@ -33,6 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.function.Consumer;
 
 import io.branch.referral.Branch;
 
@@ -171,7 +172,7 @@ public class StartTest {
 	}
 
 	/** Starts BranchActivity from a link's intent and returns the intent of the screen it lands on. */
-	private static Intent landing(Intent link, java.util.function.Consumer<Uri> onData) {
+	private static Intent landing(Intent link, Consumer<Uri> onData) {
 		try (ActivityController<BranchActivity> c = Robolectric.buildActivity(BranchActivity.class, link).setup()) {
 			BranchActivity activity = c.get();
 			onData.accept(activity.getIntent().getData());
