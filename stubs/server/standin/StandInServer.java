@@ -736,9 +736,19 @@ public final class StandInServer {
         });
         // the reachability probe the order list makes before it asks for orders
         on("GET", "generate_204", (r, d) -> new Reply(204, "text/plain", ""));
-        on("GET", "captcha", (r, d) -> new Reply(200, "text/html", "<html><body><a href=\"ticketmaster-g-recaptcha-response://"
-                + "standin-solution\">I am not a robot</a></body></html>"));
+        // the captcha page: its link hands a solution issued here to the callback scheme it is given
+        on("GET", "captcha\\.html", (r, d) -> {
+            String solution = "solution-" + sSeq.getAndIncrement();
+            authState(d, "captchaSolutions").addProperty(solution, true);
+            return new Reply(200, "text/html", "<html><body><a href=\"" + r.q("callbackScheme") + solution
+                    + "\">I am not a robot</a></body></html>");
+        });
+        // a service token only for a solution issued above, each solution once
         on("POST", "captcha", (r, d) -> {
+            String solution = str(r.json(), "token");
+            if (solution == null || authState(d, "captchaSolutions").remove(solution) == null) {
+                return error(400, "captcha not solved");
+            }
             JsonObject o = new JsonObject();
             o.addProperty("serviceToken", "standin-service-" + sSeq.getAndIncrement());
             o.addProperty("ttl", 3600000);

@@ -4,22 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.ViewSwitcher;
 
 import com.dranotix.mobile.android.library.AppRunner;
 import com.dranotix.mobile.android.library.checkout.CheckoutFactory;
+import com.dranotix.mobile.android.library.ui.activity.SignInActivity;
 import com.dranotix.voltron.NetworkFailure;
 import com.dranotix.voltron.Ticketmaster;
+import com.dranotix.voltron.ticketmaster.R;
 import com.obrenor.app.model.Event;
 import com.obrenor.app.model.PaymentMethod;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import timber.log.Timber;
 
@@ -62,7 +76,14 @@ public class TmCartManagerTest {
         Timber.uprootAll();
     }
 
-    private void reserve(String eventId, String ticketTypeId, int quantity) {
+    private void reserve(String eventId, String ticketTypeId, int quantity) throws Exception {
+        startReserving(eventId, ticketTypeId, quantity);
+        solve(captchaPage());
+    }
+
+    /** Starts the reservation over a screen in front, where the captcha shows when it is needed. */
+    private void startReserving(String eventId, String ticketTypeId, int quantity) {
+        Robolectric.buildActivity(SignInActivity.class).setup();
         Event event = new Event();
         event.setTapId(eventId);
         manager.setEvent(event);
@@ -93,10 +114,47 @@ public class TmCartManagerTest {
     }
 
     @Test
-    public void reserveOfUnknownEventFindsNoTickets() {
+    public void reserveOfUnknownEventFindsNoTickets() throws Exception {
         reserve("EV9999", "1", 2);
         assertTrue(AppRunner.runUntil(null, 30000, () -> events.contains("no tickets")));
         assertEquals(0, manager.getCart().getHoldTime());
+    }
+
+    /** Runs until the captcha dialog shows and loads the stand-in's page as its web view does. */
+    private WebView captchaPage() throws Exception {
+        assertTrue(AppRunner.runUntil(null, 20000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.vtm_captcha_webview) != null));
+        WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.vtm_captcha_webview);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/captcha.html?callbackScheme=ticketmaster-g-recaptcha-response://"));
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        shadowOf(page).getLastAdditionalHttpHeaders().forEach(connection::setRequestProperty);
+        assertEquals(200, connection.getResponseCode());
+        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+        try (InputStream in = connection.getInputStream()) {
+            page.loadDataWithBaseURL(url, new String(in.readAllBytes(), StandardCharsets.UTF_8),
+                    "text/html", "UTF-8", null);
+        }
+        AppRunner.run(null, 100);
+        assertEquals(page, ((ViewSwitcher) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.vtm_view_switcher)).getCurrentView());
+        return page;
+    }
+
+    /** Taps the page's link, which hands its solution to the callback scheme. */
+    private void solve(WebView page) {
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(shadowOf(page).getLastLoadDataWithBaseURL().data);
+        assertTrue(link.find());
+        page.getWebViewClient().shouldOverrideUrlLoading(page, link.group(1));
+    }
+
+    @Test
+    public void captchaLeftWithBackGivesNoServiceTokenAndNoCart() throws Exception {
+        startReserving("EV1001", "1", 2);
+        captchaPage();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertTrue(AppRunner.runUntil(null, 30000, () -> events.stream().anyMatch(e -> e.toString().startsWith("error"))));
+        assertFalse(events.contains(TmCartProgress.TICKETS_RESERVED));
     }
 
     private class Recorder implements TmCartProgressListener {
