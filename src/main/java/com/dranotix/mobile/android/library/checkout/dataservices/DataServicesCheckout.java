@@ -175,7 +175,7 @@ public final class DataServicesCheckout {
 
     /**
      * One JSON call to the ticketing API; a null method is a DELETE, whose answer is TRUE. A failure
-     * carries the "code" of the error body, when there is one, as its error code.
+     * carries the "message" and "code" of the error body, when it has them, as its message and error code.
      */
     private static class CheckoutRequest<T> extends AbstractTAPRequest<T> {
         private final RequestMethod method;
@@ -234,14 +234,16 @@ public final class DataServicesCheckout {
         protected void handleError(String contentType, byte[] body, int responseCode, String responseHeaders,
                 String requestClassName) throws DataOperationException {
             String text = new String(body, StandardCharsets.UTF_8);
-            DataOperationException exception = new DataOperationException(responseCode, text, false);
+            JsonObject error = null;
             try {
-                JsonObject error = GSON.fromJson(text, JsonObject.class);
-                if (error != null && error.has("code")) {
-                    exception.setErrorCode(error.get("code").getAsString());
-                }
+                error = GSON.fromJson(text, JsonObject.class);
             } catch (RuntimeException notJson) {
-                // the status code stays the error code
+                // the body stays the message and the status code the error code
+            }
+            DataOperationException exception = new DataOperationException(responseCode,
+                    error != null && error.has("message") ? error.get("message").getAsString() : text, false);
+            if (error != null && error.has("code")) {
+                exception.setErrorCode(error.get("code").getAsString());
             }
             throw exception;
         }

@@ -132,7 +132,8 @@ public class SetNewPasswordActivityTest {
         start("zed@mail.example");
         ((EditText) activity.findViewById(R.id.enter_credit_card_no)).setText("4111111111111111");
         submit("new-pass-2", "new-pass-2", R.id.confirm_credit_card_no);
-        assertTrue(AppRunner.runUntil(activity, 20000, () -> String.valueOf(dialogMessage()).contains("no member zed@mail.example")));
+        assertTrue(AppRunner.runUntil(activity, 20000, () -> dialogMessage() != null));
+        assertEquals("no member zed@mail.example", dialogMessage());
         assertEquals(View.GONE, activity.findViewById(R.id.shield).getVisibility());
         assertFalse(activity.isFinishing());
     }
