@@ -446,14 +446,20 @@ public final class StandInServer {
         return o;
     }
 
-    /** All events, or those of one market, in the older form, by date. */
-    static Reply legacyEvents(JsonObject d, String marketId) {
+    /** All events, or those of one market within the event search's dates and categories, in the older form, by date. */
+    static Reply legacyEvents(JsonObject d, String marketId, Req r) {
         List<JsonObject> hits = new ArrayList<>();
         for (JsonElement el : d.getAsJsonArray("events")) {
             JsonObject e = el.getAsJsonObject();
-            if (marketId == null || marketId.equals(str(find(d, "venues", "id", str(e, "venue_id")), "market_id"))) {
-                hits.add(e);
+            String date = str(e, "date");
+            if (marketId != null && !marketId.equals(str(find(d, "venues", "id", str(e, "venue_id")), "market_id"))
+                    || r.q("startDate") != null && date.compareTo(r.q("startDate").substring(0, 10)) < 0
+                    || r.q("endDate") != null && date.substring(0, 10).compareTo(r.q("endDate").substring(0, 10)) > 0
+                    || !r.in("major_genre_id", str(e, "category_id"))
+                    || !"".equals(r.q("minor_genre_id")) && !r.in("minor_genre_id", str(e, "subcategory_id"))) {
+                continue;
             }
+            hits.add(e);
         }
         hits.sort((x, y) -> str(x, "date").compareTo(str(y, "date")));
         JsonArray list = new JsonArray();
@@ -1193,8 +1199,8 @@ public final class StandInServer {
         // ---- S3 files (under any bucket), IAS and the set-list host ----
         on("GET", "app_settings\\.json", (r, d) -> json(d.get("appSettings")));
         on("GET", "bounding_boxes\\.json", (r, d) -> json(wrap("bounding_boxes", d.get("boundingBoxes"))));
-        on("GET", "events/all_events\\.json", (r, d) -> legacyEvents(d, null));
-        on("GET", "markets/([0-9]+)\\.json", (r, d) -> legacyEvents(d, r.g(1)));
+        on("GET", "events/all_events\\.json", (r, d) -> legacyEvents(d, null, r));
+        on("GET", "markets/([0-9]+)\\.json", (r, d) -> legacyEvents(d, r.g(1), r));
         on("GET", "events/([A-Za-z0-9]+)\\.json", (r, d) -> {
             JsonObject e = find(d, "events", "id", r.g(1));
             return e == null ? error(404, "no event " + r.g(1)) : json(wrap("event", legacyEvent(d, e)));

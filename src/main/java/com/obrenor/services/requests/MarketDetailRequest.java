@@ -20,7 +20,8 @@ import java.util.Map;
 import org.apache.http.HttpResponse;
 
 /**
- * An S3 GET of the events of the market MARKET_ID; their artists are stored in the local database.
+ * An S3 GET of the events of the market MARKET_ID, narrowed by the query SEARCH_FILTER; their artists are
+ * stored in the local database.
  */
 public class MarketDetailRequest extends AbstractS3Request<List<Event>> {
 	private ArtistDAO artistDAO;
@@ -40,6 +41,11 @@ public class MarketDetailRequest extends AbstractS3Request<List<Event>> {
 	@Override
 	protected String getURIPathExtensions(Map map) {
 		return "markets/" + map.get(ParameterKey.MARKET_ID) + ".json";
+	}
+
+	@Override
+	protected String getQueryString(Map map) {
+		return map.get(ParameterKey.SEARCH_FILTER) == null ? "" : (String) map.get(ParameterKey.SEARCH_FILTER);
 	}
 
 	@Override

@@ -17,4 +17,12 @@ public class OTPublishersHeadlessSDK {
     public boolean shouldShowBanner() {
         return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getInt("APP_SHOULD_SHOW_BANNER", 0) == 1;
     }
+
+    /**
+     * Saves the user's choice (an {@link OTConsentInteractionType}); once saved, the banner is no longer due.
+     */
+    public void saveConsent(String interactionType) {
+        context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putString("OT_INTERACTION_TYPE", interactionType).putInt("APP_SHOULD_SHOW_BANNER", 0).apply();
+    }
 }

@@ -86,6 +86,10 @@ public final class AppPreference {
         return prefs(context).getBoolean("user_educated_about_drawer", false);
     }
 
+    public static void setUserEducatedAboutDrawer(Context context, boolean value) {
+        prefs(context).edit().putBoolean("user_educated_about_drawer", value).apply();
+    }
+
     public static boolean isDisableNearby(Context context) {
         return prefs(context).getBoolean("disable_nearby", false);
     }

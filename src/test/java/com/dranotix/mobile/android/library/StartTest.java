@@ -1,21 +1,34 @@
 package com.dranotix.mobile.android.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.Lifecycle;
 
+import com.dranotix.android.shared.preferences.AppPreference;
+import com.dranotix.mobile.android.library.activity.CheckOneTrustActivity;
 import com.dranotix.mobile.android.library.activity.MainActivity;
 import com.dranotix.mobile.android.library.dataservices.MediaScraperService;
 import com.dranotix.mobile.android.library.dataservices.AppInitializer;
@@ -31,6 +44,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,10 +55,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The start: the launcher runs the start-up against the stand-in server's settings, and a deep link
+ * The start: the launcher runs the start-up against the stand-in server's settings (the drawer opening by
+ * itself once, the device location choosing the market, the consent screen leading on), and a deep link
  * enters through BranchActivity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +103,99 @@ public class StartTest {
 			// the start-up hands on to the media scan
 			Intent scan = shadowOf(activity).getNextStartedService();
 			assertEquals(MediaScraperService.START_MEDIA_SCRAPER, scan.getAction());
+		}
+	}
+
+	@Test
+	public void drawerOpensByItselfOnTheFirstLaunchOnly() {
+		try (ActivityController<MainActivity> c = launch()) {
+			MainActivity activity = c.get();
+			DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+			assertTrue(AppRunner.runUntil(activity, WAIT_MS, () -> {
+				drawFrame(activity);
+				return drawer.isDrawerOpen(GravityCompat.START);
+			}));
+		}
+		try (ActivityController<MainActivity> c = launch()) {
+			MainActivity activity = c.get();
+			assertTrue(AppRunner.runUntil(activity, WAIT_MS, () -> splash(activity) == null));
+			for (int i = 0; i < 10; i++) {
+				AppRunner.run(activity, 200);
+				drawFrame(activity);
+			}
+			assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DiscoverViewPagerImpl);
+			assertFalse(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerVisible(GravityCompat.START));
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowCityGeocoder.class)
+	public void locationFixAtStartPicksThatLocationsMarket() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location melbourne = new Location(LocationManager.GPS_PROVIDER);
+		melbourne.setLatitude(-37.81);
+		melbourne.setLongitude(144.96);
+		try (ActivityController<MainActivity> c = launch()) {
+			MainActivity activity = c.get();
+			// the device reports its fix once the app listens for one
+			assertTrue(AppRunner.runUntil(activity, WAIT_MS, () -> {
+				shadowOf(lm).simulateLocation(melbourne);
+				return splash(activity) == null;
+			}));
+			assertEquals(702, MarketLocationManager.INSTANCE.getCurrentMarketId(context));
+			assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DiscoverViewPagerImpl);
+		}
+	}
+
+	@Test
+	public void acceptingConsentLeadsOnToHome() throws Exception {
+		// the consent SDK's last data download asked for its banner
+		context.getSharedPreferences("com.lansano.otpublisherssdk.Internal.preference", Context.MODE_PRIVATE)
+				.edit().putInt("APP_SHOULD_SHOW_BANNER", 1).commit();
+		try (ActivityController<MainActivity> c = launch()) {
+			MainActivity activity = c.get();
+			// as on a quick network, the start-up's requests are answered while the splash animation still
+			// plays: the main looper runs without its clock moving on until the start-up has finished
+			long end = System.currentTimeMillis() + WAIT_MS;
+			while (!AppPreference.isNewOnBoardingCompleted(context) && System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			Intent[] consent = new Intent[1];
+			assertTrue(AppRunner.runUntil(activity, WAIT_MS,
+					() -> (consent[0] = shadowOf(activity).getNextStartedActivity()) != null));
+			assertEquals(CheckOneTrustActivity.class.getName(), consent[0].getComponent().getClassName());
+			int result;
+			try (ActivityController<CheckOneTrustActivity> screen = Robolectric.buildActivity(CheckOneTrustActivity.class, consent[0]).setup()) {
+				Button accept = screen.get().findViewById(R.id.step_positive);
+				assertEquals(context.getString(R.string.core_consent_accept), accept.getText().toString());
+				accept.performClick();
+				assertTrue(screen.get().isFinishing());
+				result = shadowOf(screen.get()).getResultCode();
+			}
+			shadowOf(activity).receiveResult(consent[0], result, null);
+			assertTrue(AppRunner.runUntil(activity, WAIT_MS, () -> splash(activity) == null));
+			assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DiscoverViewPagerImpl);
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			assertTrue(next == null || !CheckOneTrustActivity.class.getName().equals(next.getComponent().getClassName()));
+		}
+	}
+
+	/** The platform geocoder knowing one city at its coordinates. */
+	@Implements(Geocoder.class)
+	public static class ShadowCityGeocoder {
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			Address melbourne = new Address(Locale.US);
+			melbourne.setLocality("Melbourne");
+			melbourne.setAdminArea("Victoria");
+			melbourne.setCountryCode("AU");
+			melbourne.setLatitude(latitude);
+			melbourne.setLongitude(longitude);
+			return List.of(melbourne);
 		}
 	}
 
@@ -158,6 +269,16 @@ public class StartTest {
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		assertNotNull(launch);
 		return Robolectric.buildActivity(MainActivity.class, launch).setup();
+	}
+
+	/**
+	 * Draws the screen as the display does for each frame, so that what moves as it is drawn (the drawer
+	 * sliding in) moves on.
+	 */
+	private static void drawFrame(MainActivity activity) {
+		View root = activity.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+				Bitmap.Config.ARGB_8888)));
 	}
 
 	private static SplashScreenFragment splash(MainActivity activity) {

@@ -8,9 +8,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dranotix.android.shared.resource.AbstractCategoryResource;
 import com.dranotix.mobile.android.library.R;
+import com.lansano.otpublishers.headless.Public.OTConsentInteractionType;
+import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK;
 
 /**
- * Asks for the user's consent and returns the choice as its result code.
+ * Asks for the user's consent, records it with the consent SDK and returns the choice as its result code.
  */
 public class CheckOneTrustActivity extends AppCompatActivity {
 
@@ -21,16 +23,26 @@ public class CheckOneTrustActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.step_title)).setText(R.string.core_consent_title);
         Button accept = findViewById(R.id.step_positive);
         accept.setText(R.string.core_consent_accept);
-        accept.setOnClickListener(v -> finishWithResult(AbstractCategoryResource.ONE_TRUST_CONSENT_GIVEN));
+        accept.setOnClickListener(v -> saveConsent(OTConsentInteractionType.BANNER_ALLOW_ALL,
+                AbstractCategoryResource.ONE_TRUST_CONSENT_GIVEN));
         Button reject = findViewById(R.id.step_negative);
         reject.setText(R.string.core_consent_reject);
         reject.setVisibility(Button.VISIBLE);
-        reject.setOnClickListener(v -> finishWithResult(AbstractCategoryResource.ONE_TRUST_CONSENT_NOT_GIVEN));
+        reject.setOnClickListener(v -> saveConsent(OTConsentInteractionType.BANNER_REJECT_ALL,
+                AbstractCategoryResource.ONE_TRUST_CONSENT_NOT_GIVEN));
     }
 
     @Override
     public void onBackPressed() {
         finishWithResult(AbstractCategoryResource.ONE_TRUST_CONSENT_NOT_COLLECTED);
+    }
+
+    /**
+     * Records the choice with the consent SDK, which then no longer asks for the banner.
+     */
+    private void saveConsent(String interactionType, Integer resultCode) {
+        new OTPublishersHeadlessSDK(this).saveConsent(interactionType);
+        finishWithResult(resultCode);
     }
 
     private void finishWithResult(Integer resultCode) {

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.dranotix.android.shared.preferences.AppPreference;
 import com.dranotix.mobile.android.library.R;
 
 /**
@@ -29,6 +30,12 @@ public abstract class DrawerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mDrawerLayout = findViewById(R.id.drawer_layout);
+        mDrawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                AppPreference.setUserEducatedAboutDrawer(DrawerActivity.this, true);
+            }
+        });
         setDrawerItemListener(R.id.drawer_item_events, DRAWER_MAIN_EVENTLIST);
         setDrawerItemListener(R.id.drawer_item_orders, DRAWER_MAIN_ORDERLIST);
     }

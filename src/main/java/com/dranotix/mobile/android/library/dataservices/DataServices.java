@@ -31,6 +31,7 @@ import com.obrenor.app.model.Video;
 import com.obrenor.app.model.pwProtectedOffer.ValidatePWProtectedOfferResponse;
 import com.obrenor.mobile.database.ArtistSQLHelper;
 import com.obrenor.mobile.database.FavoriteSQLHelper;
+import com.obrenor.app.ws.ConnectivityStatus;
 import com.obrenor.app.ws.ParameterKey;
 import com.obrenor.mobile.database.android.DBHelper;
 import com.obrenor.services.S3WebService;
@@ -185,7 +186,8 @@ public final class DataServices {
     }
 
     /**
-     * Runs one S3 operation on the bucket on the calling thread; a failure the request reports is thrown.
+     * Runs one S3 operation on the bucket on the calling thread; a failure the request reports is thrown,
+     * an answer tells the toolkit that the connection works.
      */
     private static <T> T s3Get(String bucket, int operation, Map<ParameterKey, Object> params) throws Exception {
         FailureRecorder<T> recorder = new FailureRecorder<>();
@@ -195,6 +197,7 @@ public final class DataServices {
         } else if (recorder.failure != null) {
             throw new Exception(recorder.failure);
         }
+        SharedToolkit.setConnectivityFeedback(ConnectivityStatus.CONNECTED);
         return result;
     }
 
@@ -271,11 +274,17 @@ public final class DataServices {
     }
 
     /**
-     * The popular events of a market.
+     * The popular events of a market within the filter (query names to values, as the event search takes them).
      */
-    public static DataActionHandler<List<Event>> getMarketEvents(int marketId, DataCallback<List<Event>> callback) {
+    public static DataActionHandler<List<Event>> getMarketEvents(int marketId, Map<String, String> filter,
+            DataCallback<List<Event>> callback) {
         Map<ParameterKey, Object> params = params(null);
         params.put(ParameterKey.MARKET_ID, String.valueOf(marketId));
+        StringBuilder query = new StringBuilder();
+        for (Map.Entry<String, String> entry : filter.entrySet()) {
+            query.append(query.length() > 0 ? "&" : "").append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        params.put(ParameterKey.SEARCH_FILTER, query.toString());
         return s3Call(null, OPERATION_MARKET_EVENTS, params, callback);
     }
 

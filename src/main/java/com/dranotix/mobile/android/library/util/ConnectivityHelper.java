@@ -11,7 +11,8 @@ import com.dranotix.android.shared.SharedToolkit;
 import com.dranotix.android.shared.system.ConnectivityListener;
 
 /**
- * Tells its listener the connectivity whenever the system reports a change, while registered.
+ * Tells its listener (and the toolkit's connectivity feedback) the connectivity whenever the system reports a
+ * change, while registered.
  */
 public class ConnectivityHelper extends BroadcastReceiver {
 
@@ -38,6 +39,8 @@ public class ConnectivityHelper extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        listener.onConnectivityChange(SharedToolkit.isConnected(context) ? ConnectivityStatus.CONNECTED : ConnectivityStatus.UNKNOWN);
+        ConnectivityStatus status = SharedToolkit.isConnected(context) ? ConnectivityStatus.CONNECTED : ConnectivityStatus.UNKNOWN;
+        SharedToolkit.setConnectivityFeedback(status);
+        listener.onConnectivityChange(status);
     }
 }

@@ -11,7 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -47,7 +50,8 @@ import org.robolectric.annotation.Implements;
 
 /**
  * The Discover home the launcher reaches: the Upcoming and Popular tabs list the market's events, the
- * filter button's date range narrows the Upcoming list, and a newly chosen place switches the market.
+ * filter button's date range narrows the Upcoming list and its categories the Popular list, and a newly chosen
+ * place switches the market.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
@@ -160,6 +164,50 @@ public class DiscoverHomeTest {
                 .findFragmentById(R.id.content_frame) == home && texts(0).contains(LANTERNS)
                 && !texts(0).contains(TRIO)));
         assertFalse(texts(0).toString(), texts(0).contains(MUSICAL) || texts(0).contains(HARBOUR_NIGHTS));
+    }
+
+    @Test
+    public void categoryFilterFromFilterButtonNarrowsPopularList() {
+        launch(true);
+        ViewPager pager = home.getView().findViewById(R.id.pager);
+        pager.setCurrentItem(2);
+        assertTrue(AppRunner.runUntil(activity, WAIT_MS, () -> tab(2).getView() != null && texts(2).contains(TRIO)));
+
+        home.getView().findViewById(R.id.fab_discover).performClick();
+        AppRunner.run(activity, 500);
+        Fragment filter = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ExpandableListView categories = filter.getView().findViewById(R.id.expandableListView);
+        assertTrue(AppRunner.runUntil(activity, WAIT_MS, () -> categoryRow(categories, "Music") != null));
+        // a tap on the check mark of the Music row clears Music with its genres
+        View music = categoryRow(categories, "Music");
+        music.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, music.getWidth() - 10, 10, 0));
+        int position = categories.getPositionForView(music);
+        categories.performItemClick(music, position, categories.getItemIdAtPosition(position));
+        filter.getView().findViewById(R.id.apply_filter_button).performClick();
+
+        assertTrue(AppRunner.runUntil(activity, WAIT_MS, () -> activity.getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame) == home && texts(2).contains(MUSICAL) && !texts(2).contains(TRIO)));
+        assertFalse(texts(2).toString(), texts(2).contains(LANTERNS) || texts(2).contains(HARBOUR_NIGHTS));
+
+        // the filter's reset brings every category back (the categories stay cached for the app's life)
+        home.getView().findViewById(R.id.fab_discover).performClick();
+        AppRunner.run(activity, 500);
+        filter = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        filter.getView().findViewById(R.id.reset_filter_button).performClick();
+        filter.getView().findViewById(R.id.apply_filter_button).performClick();
+        assertTrue(AppRunner.runUntil(activity, WAIT_MS, () -> activity.getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame) == home && texts(2).containsAll(List.of(MUSICAL, TRIO, LANTERNS))));
+    }
+
+    /** The shown row of the category list with this label, or null. */
+    private static View categoryRow(ExpandableListView list, String label) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof CheckedTextView && label.equals(((CheckedTextView) row).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
     }
 
     @Test

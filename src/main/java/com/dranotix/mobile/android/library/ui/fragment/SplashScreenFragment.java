@@ -176,6 +176,7 @@ public class SplashScreenFragment extends Fragment
 
     public void startConnectivityCheckandInitFlow() {
         if (SharedToolkit.isConnected() && TMNetworkMonitoringUtil.Companion.getInstance().hasDecentNetworkSpeed()) {
+            SharedToolkit.setConnectivityFeedback(ConnectivityStatus.CONNECTED);
             initializeApp();
         } else {
             handleNoInternet();

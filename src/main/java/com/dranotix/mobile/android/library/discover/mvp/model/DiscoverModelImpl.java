@@ -30,7 +30,7 @@ import retrofit2.Response;
 
 /**
  * Popular events come from the market's event list, upcoming events page by page from the event
- * search with the applied filter, images from Discovery.
+ * search, both with the applied filter; images from Discovery.
  */
 public class DiscoverModelImpl implements DiscoverModel {
 
@@ -40,7 +40,7 @@ public class DiscoverModelImpl implements DiscoverModel {
 
     @Override
     public DataActionHandler<List<Event>> fetchPopularEvents(int marketId, DataCallback<List<Event>> callback) {
-        return DataServices.getMarketEvents(marketId, callback);
+        return DataServices.getMarketEvents(marketId, getFilterConfig(), callback);
     }
 
     @Override
@@ -79,26 +79,35 @@ public class DiscoverModelImpl implements DiscoverModel {
      * days) and categories.
      */
     private Map<String, String> getSearchConfig(int marketId, int start) {
-        Map<String, String> searchConfig = new HashMap<>();
+        Map<String, String> searchConfig = getFilterConfig();
         searchConfig.put("start", Integer.toString(start));
         searchConfig.put("rows", Integer.toString(PAGE_SIZE));
         searchConfig.put("sort", "event_date asc");
         searchConfig.put("marketId", Integer.toString(marketId));
         searchConfig.put("domain", AppDomainUtils.getDomainString());
-        if (searchFilterUtils.isFilteredByDate()) {
-            searchConfig.put("startDate", searchFilterUtils.getFilterStartDate());
-            searchConfig.put("endDate", searchFilterUtils.getFilterEndDate());
-        } else {
+        if (!searchFilterUtils.isFilteredByDate()) {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
             dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             long now = System.currentTimeMillis();
             searchConfig.put("startDate", dateFormat.format(now));
             searchConfig.put("endDate", dateFormat.format(now + TimeUnit.DAYS.toMillis(364)));
         }
-        if (searchFilterUtils.isFilteredByCategory()) {
-            searchConfig.put("major_genre_id", searchFilterUtils.getFilterCategories());
-            searchConfig.put("minor_genre_id", searchFilterUtils.getFilterSubCategories());
-        }
         return searchConfig;
+    }
+
+    /**
+     * The applied filter's dates and categories, as the event searches take them.
+     */
+    private Map<String, String> getFilterConfig() {
+        Map<String, String> filterConfig = new HashMap<>();
+        if (searchFilterUtils.isFilteredByDate()) {
+            filterConfig.put("startDate", searchFilterUtils.getFilterStartDate());
+            filterConfig.put("endDate", searchFilterUtils.getFilterEndDate());
+        }
+        if (searchFilterUtils.isFilteredByCategory()) {
+            filterConfig.put("major_genre_id", searchFilterUtils.getFilterCategories());
+            filterConfig.put("minor_genre_id", searchFilterUtils.getFilterSubCategories());
+        }
+        return filterConfig;
     }
 }
