@@ -17,4 +17,12 @@ public class OTPublishersHeadlessSDK {
     public boolean shouldShowBanner() {
         return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getInt("APP_SHOULD_SHOW_BANNER", 0) == 1;
     }
+
+    /**
+     * Saves the user's choice (consent given or not); once saved, the banner is no longer due.
+     */
+    public void saveConsent(boolean given) {
+        context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putBoolean("consent_given", given).putInt("APP_SHOULD_SHOW_BANNER", 0).apply();
+    }
 }
