@@ -24,10 +24,12 @@ import com.dranotix.voltron.Ticketmaster;
 import com.dranotix.voltron.datamodel.MarketDetailData;
 import com.dranotix.voltron.datamodel.common.MarketData;
 import com.dranotix.voltron.datamodel.query.MarketQuery;
+import com.obrenor.app.model.BoundingBox;
 import com.obrenor.app.model.LatLon;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +54,7 @@ public final class MarketLocationManager {
     private static final String KEY_CURRENT_LON = "current_lon";
     private static final String KEY_AUTO_LOCATION = "auto_location_enabled";
     private static final String KEY_LOCATION_SEARCH_HISTORY = "location_search_history";
+    private static final String KEY_MARKET_CENTRES = "market_centres";
     private static final int MAX_LOCATION_SEARCH_HISTORY = 10;
 
     private CoreLocationManager mCoreLocationManager;
@@ -89,8 +92,39 @@ public final class MarketLocationManager {
         return prefs(context).getString(KEY_LOCATION_NAME, null);
     }
 
+    /**
+     * The location of the picked place; when none was picked, the centre of the current market's
+     * bounding box, or null while that is unknown.
+     */
     public LatLon getMarketLocation(Context context) {
-        return getLatLon(prefs(context), KEY_MARKET_LAT, KEY_MARKET_LON);
+        LatLon picked = getLatLon(prefs(context), KEY_MARKET_LAT, KEY_MARKET_LON);
+        if (picked != null) {
+            return picked;
+        }
+        try {
+            JSONArray centre = new JSONObject(prefs(context).getString(KEY_MARKET_CENTRES, "{}"))
+                    .optJSONArray(String.valueOf(getCurrentMarketId(context)));
+            return centre == null ? null : new LatLon(centre.getDouble(0), centre.getDouble(1));
+        } catch (JSONException e) {
+            Timber.e(e, "market centres unreadable");
+            return null;
+        }
+    }
+
+    /**
+     * Keeps the centre of each market's bounding box (loaded at start-up) as the market's location.
+     */
+    public void setMarketBoundingBoxes(Context context, List<BoundingBox> boxes) {
+        JSONObject centres = new JSONObject();
+        try {
+            for (BoundingBox box : boxes) {
+                centres.put(box.getMarketId(), new JSONArray().put((box.getNorth() + box.getSouth()) / 2)
+                        .put((box.getEast() + box.getWest()) / 2));
+            }
+        } catch (JSONException e) {
+            Timber.e(e, "market centres not kept");
+        }
+        prefs(context).edit().putString(KEY_MARKET_CENTRES, centres.toString()).apply();
     }
 
     public void setMarketLocation(Context context, LatLon location) {

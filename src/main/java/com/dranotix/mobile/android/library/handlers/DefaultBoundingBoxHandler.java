@@ -10,14 +10,15 @@ import com.dranotix.android.shared.dataservices.DataActionHandler;
 import com.dranotix.android.shared.preferences.AppPreference;
 import com.dranotix.mobile.android.library.dataservices.AppInitializer;
 import com.dranotix.mobile.android.library.dataservices.DataServices;
+import com.dranotix.mobile.locationmanager.MarketLocationManager;
 
 import java.util.List;
 
 import timber.log.Timber;
 
 /**
- * Loads the default bounding boxes at start-up, then moves AppInitializer on whether or not the
- * download succeeded.
+ * Loads the default bounding boxes at start-up, keeps their centres as the markets' locations,
+ * then moves AppInitializer on whether or not the download succeeded.
  */
 public class DefaultBoundingBoxHandler implements DataCallback<List<BoundingBox>> {
 
@@ -38,6 +39,9 @@ public class DefaultBoundingBoxHandler implements DataCallback<List<BoundingBox>
     @Override
     public void onSuccess(List<BoundingBox> boundingBoxes) {
         Timber.i("DefaultBoundingBoxHandler.onSuccess() " + (boundingBoxes == null ? 0 : boundingBoxes.size()));
+        if (boundingBoxes != null) {
+            MarketLocationManager.INSTANCE.setMarketBoundingBoxes(SharedToolkit.getApplicationContext(), boundingBoxes);
+        }
     }
 
     @Override

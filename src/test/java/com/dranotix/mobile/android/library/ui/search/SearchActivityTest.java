@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.location.Geocoder;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -20,6 +21,10 @@ import android.widget.EditText;
 import com.dranotix.android.shared.models.LocationMarketModel;
 import com.dranotix.mobile.android.library.AppRunner;
 import com.dranotix.mobile.android.library.R;
+import com.dranotix.mobile.android.library.activity.MainActivity;
+import com.dranotix.mobile.android.library.activity.SearchResultsActivity;
+import com.dranotix.mobile.android.library.ui.activity.EventDetailsPageRoutingActivity;
+import com.dranotix.mobile.android.library.ui.fragment.SplashScreenFragment;
 import com.dranotix.mobile.locationmanager.MarketLocationManager;
 import com.obrenor.app.model.LatLon;
 
@@ -69,11 +74,15 @@ public class SearchActivityTest {
     }
 
     @Before
-    public void openSearch() {
+    public void startServer() {
         AppRunner.startServer();
         ShadowPlaceGeocoder.PLACES.clear();
+    }
+
+    private void openSearch() {
         Context context = RuntimeEnvironment.getApplication();
         // The market the start-up found.
+        MarketLocationManager.INSTANCE.setCurrentMarketId(context, 701);
         MarketLocationManager.INSTANCE.setAppLaunchLocationMarketModel(
                 new LocationMarketModel("701", "Sydney, NSW", new LatLon(-33.87, 151.21)));
         Intent intent = new Intent(context, SearchActivity.class);
@@ -99,6 +108,7 @@ public class SearchActivityTest {
     @Test
     @Config(qualifiers = "h1400dp")
     public void typingShowsMatchingEventsArtistsAndVenues() {
+        openSearch();
         field(R.id.search_field).setText("er");
         assertTrue(AppRunner.runUntil(activity, WAIT_MS, () -> shows("Events", "The Tin Lanterns - Lamp Light Tour",
                 "Southern Waves FC v Harbour City", "Artists", "The Tin Lanterns", "Southern Waves FC",
@@ -107,6 +117,7 @@ public class SearchActivityTest {
 
     @Test
     public void searchedQueryShowsUnderRecentSearchesWhenFieldIsEmpty() {
+        openSearch();
         EditText search = field(R.id.search_field);
         search.setText("Mira");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -121,6 +132,7 @@ public class SearchActivityTest {
 
     @Test
     public void queryWithoutMatchShowsNoSuggestionsRow() {
+        openSearch();
         // One character is too short to ask for suggestions.
         field(R.id.search_field).setText("z");
         AppRunner.run(activity, 1000);
@@ -132,6 +144,7 @@ public class SearchActivityTest {
 
     @Test
     public void zipLookupSetsTheLocation() {
+        openSearch();
         Address melbourne = new Address(Locale.US);
         melbourne.setLocality("Melbourne");
         melbourne.setAdminArea("Victoria");
@@ -158,6 +171,7 @@ public class SearchActivityTest {
 
     @Test
     public void yourLocationWithoutPermissionAsksForItAndTellsWhenDenied() {
+        openSearch();
         field(R.id.location_field).requestFocus();
         assertTrue(AppRunner.runUntil(activity, WAIT_MS, () -> shows("Your location")));
         ArrayList<View> found = new ArrayList<>();
@@ -175,5 +189,56 @@ public class SearchActivityTest {
                 new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertTrue(AppRunner.runUntil(activity, WAIT_MS, () -> AppRunner.texts(activity.getWindow().getDecorView())
                 .contains("Location permission denied")));
+    }
+
+    /** A new user's first start: the default market, no place picked; the home's search bar opens the search. */
+    @Test
+    public void typingShowsSuggestionsOnAFreshStart() {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+        assertTrue(AppRunner.runUntil(main.get(), WAIT_MS, () -> main.get().getSupportFragmentManager()
+                .findFragmentByTag(SplashScreenFragment.FRAGMENT_TAG) == null));
+        main.get().findViewById(R.id.search_bar_container).performClick();
+        controller = Robolectric.buildActivity(SearchActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+        activity = controller.get();
+
+        field(R.id.search_field).setText("mira");
+        assertTrue(AppRunner.runUntil(activity, WAIT_MS, () -> shows("Top suggestion", "Mira Solano", "Mira Solano Trio")));
+        main.close();
+    }
+
+    @Test
+    public void searchActionListsMatchingEventsAndOpensTheTappedOne() {
+        openSearch();
+        Activity results = searchFor("mira");
+        assertTrue(AppRunner.runUntil(results, WAIT_MS, () -> AppRunner.texts(results.getWindow().getDecorView())
+                .containsAll(List.of("Mira Solano Trio", "Mira Solano - Harbour Nights"))));
+        ArrayList<View> found = new ArrayList<>();
+        results.getWindow().getDecorView().findViewsWithText(found, "Mira Solano Trio", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity page = Robolectric.buildActivity(EventDetailsPageRoutingActivity.class,
+                shadowOf(results).getNextStartedActivity()).setup().get();
+        assertTrue(AppRunner.texts(page.getWindow().getDecorView()).containsAll(List.of("Mira Solano Trio", "Park Theatre")));
+
+        Activity none = searchFor("zzqx");
+        assertTrue(AppRunner.runUntil(none, WAIT_MS, () -> AppRunner.texts(none.getWindow().getDecorView())
+                .contains("No events found.")));
+    }
+
+    /** Runs the search action for the text and opens the screen the manifest names for the intent it sends. */
+    private Activity searchFor(String text) {
+        EditText search = field(R.id.search_field);
+        search.setText(text);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRunner.run(activity, 300);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        ResolveInfo screen = activity.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(SearchResultsActivity.class.getName(), screen.activityInfo.name);
+        return Robolectric.buildActivity(SearchResultsActivity.class, intent).setup().get();
     }
 }
