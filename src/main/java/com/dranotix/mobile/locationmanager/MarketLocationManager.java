@@ -29,7 +29,6 @@ import com.obrenor.app.model.LatLon;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,10 +53,10 @@ public final class MarketLocationManager {
     private static final String KEY_CURRENT_LON = "current_lon";
     private static final String KEY_AUTO_LOCATION = "auto_location_enabled";
     private static final String KEY_LOCATION_SEARCH_HISTORY = "location_search_history";
-    private static final String KEY_MARKET_CENTRES = "market_centres";
     private static final int MAX_LOCATION_SEARCH_HISTORY = 10;
 
     private CoreLocationManager mCoreLocationManager;
+    private List<BoundingBox> mBoundingBoxes = new ArrayList<>();
 
     private MarketLocationManager() {
     }
@@ -101,30 +100,19 @@ public final class MarketLocationManager {
         if (picked != null) {
             return picked;
         }
-        try {
-            JSONArray centre = new JSONObject(prefs(context).getString(KEY_MARKET_CENTRES, "{}"))
-                    .optJSONArray(String.valueOf(getCurrentMarketId(context)));
-            return centre == null ? null : new LatLon(centre.getDouble(0), centre.getDouble(1));
-        } catch (JSONException e) {
-            Timber.e(e, "market centres unreadable");
-            return null;
+        for (BoundingBox box : mBoundingBoxes) {
+            if (String.valueOf(getCurrentMarketId(context)).equals(box.getMarketId())) {
+                return new LatLon((box.getNorth() + box.getSouth()) / 2, (box.getEast() + box.getWest()) / 2);
+            }
         }
+        return null;
     }
 
     /**
-     * Keeps the centre of each market's bounding box (loaded at start-up) as the market's location.
+     * The markets' bounding boxes, loaded at start-up.
      */
-    public void setMarketBoundingBoxes(Context context, List<BoundingBox> boxes) {
-        JSONObject centres = new JSONObject();
-        try {
-            for (BoundingBox box : boxes) {
-                centres.put(box.getMarketId(), new JSONArray().put((box.getNorth() + box.getSouth()) / 2)
-                        .put((box.getEast() + box.getWest()) / 2));
-            }
-        } catch (JSONException e) {
-            Timber.e(e, "market centres not kept");
-        }
-        prefs(context).edit().putString(KEY_MARKET_CENTRES, centres.toString()).apply();
+    public void setBoundingBoxes(List<BoundingBox> boundingBoxes) {
+        mBoundingBoxes = boundingBoxes;
     }
 
     public void setMarketLocation(Context context, LatLon location) {

@@ -17,7 +17,7 @@ import java.util.List;
 import timber.log.Timber;
 
 /**
- * Loads the default bounding boxes at start-up, keeps their centres as the markets' locations,
+ * Loads the default bounding boxes at start-up and hands them to MarketLocationManager,
  * then moves AppInitializer on whether or not the download succeeded.
  */
 public class DefaultBoundingBoxHandler implements DataCallback<List<BoundingBox>> {
@@ -40,7 +40,7 @@ public class DefaultBoundingBoxHandler implements DataCallback<List<BoundingBox>
     public void onSuccess(List<BoundingBox> boundingBoxes) {
         Timber.i("DefaultBoundingBoxHandler.onSuccess() " + (boundingBoxes == null ? 0 : boundingBoxes.size()));
         if (boundingBoxes != null) {
-            MarketLocationManager.INSTANCE.setMarketBoundingBoxes(SharedToolkit.getApplicationContext(), boundingBoxes);
+            MarketLocationManager.INSTANCE.setBoundingBoxes(boundingBoxes);
         }
     }
 
