@@ -24,6 +24,7 @@ import com.dranotix.voltron.Ticketmaster;
 import com.dranotix.voltron.datamodel.MarketDetailData;
 import com.dranotix.voltron.datamodel.common.MarketData;
 import com.dranotix.voltron.datamodel.query.MarketQuery;
+import com.obrenor.app.model.BoundingBox;
 import com.obrenor.app.model.LatLon;
 
 import org.json.JSONArray;
@@ -55,6 +56,7 @@ public final class MarketLocationManager {
     private static final int MAX_LOCATION_SEARCH_HISTORY = 10;
 
     private CoreLocationManager mCoreLocationManager;
+    private List<BoundingBox> mBoundingBoxes = new ArrayList<>();
 
     private MarketLocationManager() {
     }
@@ -89,8 +91,28 @@ public final class MarketLocationManager {
         return prefs(context).getString(KEY_LOCATION_NAME, null);
     }
 
+    /**
+     * The location of the picked place; when none was picked, the centre of the current market's
+     * bounding box, or null while that is unknown.
+     */
     public LatLon getMarketLocation(Context context) {
-        return getLatLon(prefs(context), KEY_MARKET_LAT, KEY_MARKET_LON);
+        LatLon picked = getLatLon(prefs(context), KEY_MARKET_LAT, KEY_MARKET_LON);
+        if (picked != null) {
+            return picked;
+        }
+        for (BoundingBox box : mBoundingBoxes) {
+            if (String.valueOf(getCurrentMarketId(context)).equals(box.getMarketId())) {
+                return new LatLon((box.getNorth() + box.getSouth()) / 2, (box.getEast() + box.getWest()) / 2);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The markets' bounding boxes, loaded at start-up.
+     */
+    public void setBoundingBoxes(List<BoundingBox> boundingBoxes) {
+        mBoundingBoxes = boundingBoxes;
     }
 
     public void setMarketLocation(Context context, LatLon location) {
