@@ -642,6 +642,10 @@ public final class StandInServer {
         ev.addProperty("id", str(e, "id"));
         ev.addProperty("name", str(e, "name"));
         ev.add("event_date", date(str(e, "date")));
+        if (e.has("end_date")) {
+            ev.add("end_date", date(str(e, "end_date")));
+        }
+        ev.addProperty("shell_url", str(e, "shell_url"));
         ev.add("venue", venue);
         JsonArray events = new JsonArray();
         events.add(ev);

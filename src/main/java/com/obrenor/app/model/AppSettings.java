@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * The app settings that the server publishes: versions, links, feature switches and texts.
  */
-public class AppSettings implements Serializable {
+public class AppSettings implements Serializable, LastModifiedHeaderInformer {
 
 	private static final long serialVersionUID = 1L;
 
@@ -79,6 +79,7 @@ public class AppSettings implements Serializable {
 	private String iCCPDiscoverySupportedUrls;
 	private String iCCPEventDetailsSupportedUrls;
 	private boolean iCCPMyEventsEnabled;
+	private String lastModified;
 	private int latestVersion;
 	private Integer locationPollingFrequency;
 	private boolean mParticlePIIEnabled;
@@ -1039,5 +1040,17 @@ public class AppSettings implements Serializable {
 
 	public Map<String, String> getRegionsPhoneNumberOverrides() {
 		return regionsPhoneNumberOverrides;
+	}
+
+	/**
+	 * The Last-Modified of the settings file this was read from; sent back as If-Modified-Since.
+	 */
+	public String getLastModified() {
+		return lastModified;
+	}
+
+	@Override
+	public void setLastModified(String lastModified) {
+		this.lastModified = lastModified;
 	}
 }

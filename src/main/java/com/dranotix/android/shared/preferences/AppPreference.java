@@ -82,6 +82,10 @@ public final class AppPreference {
         return prefs(context).getBoolean("disable_transfer_notifications", false);
     }
 
+    public static void setDisableTransferNotifications(Context context, boolean value) {
+        prefs(context).edit().putBoolean("disable_transfer_notifications", value).apply();
+    }
+
     public static boolean getUserEducatedAboutDrawer(Context context) {
         return prefs(context).getBoolean("user_educated_about_drawer", false);
     }
@@ -138,8 +142,16 @@ public final class AppPreference {
         return prefs(context).getBoolean("disable_ticket_transfer", false);
     }
 
+    public static void setDisableTicketTransfer(Context context, boolean value) {
+        prefs(context).edit().putBoolean("disable_ticket_transfer", value).apply();
+    }
+
     public static boolean isDisableGoogleAppIndexingApi(Context context) {
         return prefs(context).getBoolean("disable_google_app_indexing_api", false);
+    }
+
+    public static void setDisableGoogleAppIndexingApi(Context context, boolean value) {
+        prefs(context).edit().putBoolean("disable_google_app_indexing_api", value).apply();
     }
 
     public static boolean getUserEducatedAboutOrderSwipes(Context context) {
@@ -154,28 +166,56 @@ public final class AppPreference {
         return prefs(context).getBoolean("discover_api_images_disabled", false);
     }
 
+    public static void setDiscoverApiImagesDisabled(Context context, boolean value) {
+        prefs(context).edit().putBoolean("discover_api_images_disabled", value).apply();
+    }
+
     public static boolean isDisableResale(Context context) {
         return prefs(context).getBoolean("disable_resale", false);
+    }
+
+    public static void setDisableResale(Context context, boolean value) {
+        prefs(context).edit().putBoolean("disable_resale", value).apply();
     }
 
     public static boolean isTicketShouldShowHologram(Context context) {
         return prefs(context).getBoolean("ticket_show_hologram", false);
     }
 
+    public static void setTicketShouldShowHologram(Context context, boolean value) {
+        prefs(context).edit().putBoolean("ticket_show_hologram", value).apply();
+    }
+
     public static boolean isDisableTicketsReady(Context context) {
         return prefs(context).getBoolean("disable_tickets_ready", false);
+    }
+
+    public static void setDisableTicketsReady(Context context, boolean value) {
+        prefs(context).edit().putBoolean("disable_tickets_ready", value).apply();
     }
 
     public static boolean isTmxSdkDisabled(Context context) {
         return prefs(context).getBoolean("tmx_sdk_disabled", false);
     }
 
+    public static void setTmxSdkDisabled(Context context, boolean value) {
+        prefs(context).edit().putBoolean("tmx_sdk_disabled", value).apply();
+    }
+
     public static boolean isSearchSuggestDisabled(Context context) {
         return prefs(context).getBoolean("search_suggest_disabled", false);
     }
 
+    public static void setSearchSuggestDisabled(Context context, boolean value) {
+        prefs(context).edit().putBoolean("search_suggest_disabled", value).apply();
+    }
+
     public static boolean isTapOauthDisabled(Context context) {
         return prefs(context).getBoolean("tap_oauth_disabled", false);
+    }
+
+    public static void setTapOauthDisabled(Context context, boolean value) {
+        prefs(context).edit().putBoolean("tap_oauth_disabled", value).apply();
     }
 
     public static int getLatestVersion(Context context) {
@@ -230,12 +270,20 @@ public final class AppPreference {
         return prefs(context).getInt("ticket_hologram_time_window", 0);
     }
 
+    public static void setTicketHologramTimeWindow(Context context, int value) {
+        prefs(context).edit().putInt("ticket_hologram_time_window", value).apply();
+    }
+
     public static long getReturningFanOnBoardingLastKnownTimeStamp(Context context) {
         return prefs(context).getLong("returning_fan_onboarding_timestamp", 0L);
     }
 
     public static long getReturningFanOnBoardingSuppressDuration(Context context) {
         return prefs(context).getLong("returning_fan_onboarding_suppress_duration", 0L);
+    }
+
+    public static void setReturningFanOnBoardingSuppressDuration(Context context, long value) {
+        prefs(context).edit().putLong("returning_fan_onboarding_suppress_duration", value).apply();
     }
 
     public static long getLastColdLaunchAnimationTime(Context context) {
@@ -266,8 +314,16 @@ public final class AppPreference {
         return prefs(context).getString("bounding_boxes_last_modified", null);
     }
 
+    public static void setBoundingBoxesLastModified(Context context, String value) {
+        prefs(context).edit().putString("bounding_boxes_last_modified", value).apply();
+    }
+
     public static String getAppSettingsLastModified(Context context) {
         return prefs(context).getString("app_settings_last_modified", null);
+    }
+
+    public static void setAppSettingsLastModified(Context context, String value) {
+        prefs(context).edit().putString("app_settings_last_modified", value).apply();
     }
 
     public static String getAwsSettings(Context context) {
@@ -318,16 +374,32 @@ public final class AppPreference {
         return prefs(context).getString("mobile_delivery_terms_url", null);
     }
 
+    public static void setMobileDeliveryTermsUrl(Context context, String value) {
+        prefs(context).edit().putString("mobile_delivery_terms_url", value).apply();
+    }
+
     public static String getURLDeliveryMoreInfo(Context context) {
         return prefs(context).getString("url_delivery_more_info", null);
+    }
+
+    public static void setURLDeliveryMoreInfo(Context context, String value) {
+        prefs(context).edit().putString("url_delivery_more_info", value).apply();
     }
 
     public static String getServerMaintenanceStart(Context context) {
         return prefs(context).getString("server_maintenance_start", null);
     }
 
+    public static void setServerMaintenanceStart(Context context, String value) {
+        prefs(context).edit().putString("server_maintenance_start", value).apply();
+    }
+
     public static String getServerMaintenanceEnd(Context context) {
         return prefs(context).getString("server_maintenance_end", null);
+    }
+
+    public static void setServerMaintenanceEnd(Context context, String value) {
+        prefs(context).edit().putString("server_maintenance_end", value).apply();
     }
 
     public static void setNumberOfLaunches(Context context) {

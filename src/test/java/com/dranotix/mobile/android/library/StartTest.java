@@ -16,6 +16,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.Lifecycle;
 
+import com.dranotix.android.shared.preferences.AppPreference;
 import com.dranotix.mobile.android.library.activity.MainActivity;
 import com.dranotix.mobile.android.library.dataservices.MediaScraperService;
 import com.dranotix.mobile.android.library.dataservices.AppInitializer;
@@ -102,6 +103,25 @@ public class StartTest {
 			AppRunner.run(activity, 500);
 			assertTrue(activity.isFinishing());
 			assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+		}
+	}
+
+	@Test
+	public void secondStartSendsTheStoredLastModifiedAndKeepsTheStoredSettings() throws Exception {
+		try (ActivityController<MainActivity> c = launch()) {
+			assertTrue(AppRunner.runUntil(c.get(), WAIT_MS, () -> splash(c.get()) == null));
+		}
+		assertNotNull(AppPreference.getAppSettingsLastModified(context));
+		assertNotNull(AppPreference.getBoundingBoxesLastModified(context));
+		// the test route changes the settings without a new file time: only a download that sends
+		// the stored Last-Modified is answered "not modified" and keeps the stored settings
+		standIn("PUT", "standin/data/appSettings", "{\"minimumVersionCode\": 51, \"latestVersionCode\": 51}");
+		try (ActivityController<MainActivity> c = launch()) {
+			MainActivity activity = c.get();
+			assertTrue(AppRunner.runUntil(activity, WAIT_MS, () -> splash(activity) == null));
+			assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DiscoverViewPagerImpl);
+			assertTrue(showing() == null);
+			assertEquals(40, AppPreference.getMinimumVersion(context));
 		}
 	}
 

@@ -32,5 +32,23 @@ public final class AppSettingsPersistence {
         AppPreference.setMediaScrapeEnabled(context, settings.isMediaScrapeEnabled());
         AppPreference.setMediaScrapeChunkSize(context, settings.getMediaScrapeChunkSize());
         UserPreference.setDefaultMarket(context, settings.getDefaultMarketId(), settings.getDefaultMarketName());
+        AppPreference.setDisableResale(context, settings.isDisableResale());
+        AppPreference.setDisableTicketTransfer(context, settings.isDisableTicketTransfer());
+        AppPreference.setDisableTicketsReady(context, settings.isDisableTicketsReady());
+        AppPreference.setDisableTransferNotifications(context, settings.isDisableTransferNotifications());
+        AppPreference.setDisableGoogleAppIndexingApi(context, settings.isDisableGoogleAppIndexingApi());
+        AppPreference.setDiscoverApiImagesDisabled(context, settings.isDisableDiscoverApiImages());
+        AppPreference.setMobileDeliveryTermsUrl(context, settings.getMobileDeliveryTermsUrl());
+        AppPreference.setURLDeliveryMoreInfo(context, settings.getDeliveryUrl());
+        AppPreference.setTapOauthDisabled(context, !settings.isEnableTapOAuth());
+        AppPreference.setTmxSdkDisabled(context, settings.isDisableTmxSdkFeatureFlag());
+        AppPreference.setSearchSuggestDisabled(context, settings.isDisableSearchSuggest());
+        AppPreference.setServerMaintenanceStart(context, settings.getServerMaintenanceStart());
+        AppPreference.setServerMaintenanceEnd(context, settings.getServerMaintenanceEnd());
+        AppPreference.setReturningFanOnBoardingSuppressDuration(context, settings.getReturningFanOnboardingSuppressionDuration());
+        // the animated security hologram of the ticket viewer and its window around the event, in hours
+        AppPreference.setTicketShouldShowHologram(context, settings.isTicketShouldAnimate());
+        AppPreference.setTicketHologramTimeWindow(context, settings.getTicketAnimationTimeWindow());
+        AppPreference.setAppSettingsLastModified(context, settings.getLastModified());
     }
 }

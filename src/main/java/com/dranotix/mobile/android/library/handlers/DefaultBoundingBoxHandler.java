@@ -5,6 +5,7 @@ import android.content.Context;
 import com.obrenor.app.DataCallback;
 import com.obrenor.app.Progress;
 import com.obrenor.app.model.BoundingBox;
+import com.obrenor.app.model.BoundingBoxList;
 import com.dranotix.android.shared.SharedToolkit;
 import com.dranotix.android.shared.dataservices.DataActionHandler;
 import com.dranotix.android.shared.preferences.AppPreference;
@@ -16,8 +17,8 @@ import java.util.List;
 import timber.log.Timber;
 
 /**
- * Loads the default bounding boxes at start-up, then moves AppInitializer on whether or not the
- * download succeeded.
+ * Loads the default bounding boxes at start-up (keeping the file's Last-Modified for the next
+ * conditional fetch), then moves AppInitializer on whether or not the download succeeded.
  */
 public class DefaultBoundingBoxHandler implements DataCallback<List<BoundingBox>> {
 
@@ -38,6 +39,10 @@ public class DefaultBoundingBoxHandler implements DataCallback<List<BoundingBox>
     @Override
     public void onSuccess(List<BoundingBox> boundingBoxes) {
         Timber.i("DefaultBoundingBoxHandler.onSuccess() " + (boundingBoxes == null ? 0 : boundingBoxes.size()));
+        if (boundingBoxes instanceof BoundingBoxList) {
+            AppPreference.setBoundingBoxesLastModified(SharedToolkit.getApplicationContext(),
+                    ((BoundingBoxList) boundingBoxes).getLastModified());
+        }
     }
 
     @Override

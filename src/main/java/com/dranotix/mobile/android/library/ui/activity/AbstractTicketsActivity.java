@@ -1211,7 +1211,11 @@ public abstract class AbstractTicketsActivity extends AbstractActivity implement
 
     @Override
     public void onTicketTransferCancelClick(final PurchasedTicket ticket, final TicketMetadata ticketMetadata) {
-        ticketCancelTransferPendingDialog(ticket).show();
+        if (isServerMaintenanceWindow()) {
+            displayMaintenanceDialog();
+        } else {
+            ticketCancelTransferPendingDialog(ticket).show();
+        }
     }
 
     private GetMemberPostingHandler memberPostingHandler;
@@ -1236,7 +1240,11 @@ public abstract class AbstractTicketsActivity extends AbstractActivity implement
     @Override
     public void onTicketResaleCancelClick(final PurchasedTicket ticket, final TicketMetadata ticketMetadata) {
         Timber.i("MyTicketsActivity onTicketResaleCancelClick:  " + ticket);
-        ticketRemovePostingDialog(ticket).show();
+        if (isServerMaintenanceWindow()) {
+            displayMaintenanceDialog();
+        } else {
+            ticketRemovePostingDialog(ticket).show();
+        }
     }
 
     @Override

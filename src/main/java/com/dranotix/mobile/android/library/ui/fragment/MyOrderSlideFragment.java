@@ -2069,7 +2069,7 @@ public class MyOrderSlideFragment extends Fragment implements Animation.Animatio
 
     private Button prepareTransferButtonTray(View rootView) {
         Button statusTextBox = ViewHolder.getHolder(rootView).buttonLeft;
-        // The icon is prepended to whatever text the button already has.
+        statusTextBox.setText(R.string.tm_lable_transfer);
         setIconTextSpan(statusTextBox, R.drawable.icon_transfer_arrow_enabled, statusTextBox.getText());
         statusTextBox.setTag(rootView);
         statusTextBox.setOnClickListener(new GuardedOnClickListener() {

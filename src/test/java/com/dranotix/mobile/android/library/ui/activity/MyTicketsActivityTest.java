@@ -1,6 +1,7 @@
 package com.dranotix.mobile.android.library.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -17,6 +19,7 @@ import com.dranotix.mobile.android.library.R;
 import com.dranotix.mobile.android.library.ui.fragment.MyOrderListsFragmentTest;
 import com.dranotix.mobile.android.library.ui.fragment.ViewFinder;
 import com.dranotix.mobile.android.library.ui.views.BarcodeView;
+import com.dranotix.hologram.android.HologramView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -34,6 +37,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.Scanner;
 
@@ -53,13 +59,41 @@ public class MyTicketsActivityTest {
 
     /** Taps the order in the list and opens the tickets screen it starts. */
     private static Activity openOrder(String orderId) {
+        return openOrder(orderId, "11");
+    }
+
+    /** The same, waiting until the seat {@code seat} is listed. */
+    private static Activity openOrder(String orderId, String seat) {
         Activity list = MyOrderListsFragmentTest.openOrderList();
         ViewFinder.click(list.getWindow().getDecorView(), "Order #" + orderId);
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(MyTicketsActivity.class.getName(), intent.getComponent().getClassName());
         Activity tickets = Robolectric.buildActivity(MyTicketsActivity.class, intent).setup().get();
-        AppRunner.runUntil(tickets, 30000, () -> AppRunner.texts(tickets.getWindow().getDecorView()).contains("11"));
+        AppRunner.runUntil(tickets, 30000, () -> AppRunner.texts(tickets.getWindow().getDecorView()).contains(seat));
         return tickets;
+    }
+
+    /** Taps the seat on the tickets screen and opens the ticket viewer it starts. */
+    private static Activity openViewer(Activity tickets, String seat) {
+        ViewFinder.click(tickets.getWindow().getDecorView(), seat);
+        Intent intent = shadowOf(tickets).getNextStartedActivity();
+        assertEquals(MyMobileETicketsActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MyMobileETicketsActivity.class, intent).setup().get();
+    }
+
+    /** The visible texts of the viewer, joined. */
+    private static String screen(Activity activity) {
+        return AppRunner.texts(activity.getWindow().getDecorView()).toString();
+    }
+
+    /** Whether the viewer shows a button that reads "Transfer" (after its icon). */
+    private boolean showsTransferButton(Activity viewer) {
+        for (Button button : ViewFinder.all(viewer.getWindow().getDecorView(), Button.class)) {
+            if (button.getText().toString().trim().equals(context.getString(R.string.tm_lable_transfer))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -80,6 +114,49 @@ public class MyTicketsActivityTest {
             }
             return false;
         }));
+    }
+
+    @Test
+    public void ticketOfAnEventInItsHologramWindowShowsTheHologramAndTheTransferButton() {
+        // the stand-in's settings turn the hologram on (3 hours around the event); the season runs now
+        Activity viewer = openViewer(openOrder("ORD-33", "21"), "21");
+        assertTrue(AppRunner.runUntil(viewer, 30000, () -> !ViewFinder.all(viewer.getWindow().getDecorView(), HologramView.class).isEmpty()
+                && showsTransferButton(viewer)));
+    }
+
+    @Test
+    public void ticketWithoutABarcodeShowsItsDelivery() {
+        Activity viewer = openViewer(openOrder("ORD-33", "22"), "22");
+        assertTrue(AppRunner.runUntil(viewer, 30000,
+                () -> screen(viewer).contains("Collect at the Harbour Arena box office with photo ID")));
+        assertTrue(screen(viewer), screen(viewer).contains(context.getString(R.string.tm_ticket_advice_description)));
+    }
+
+    @Test
+    public void downloadedSettingsHideTheTransferAndBlockTheCancelInAMaintenanceWindow() throws Exception {
+        // set before the app starts: its start-up downloads and keeps them
+        ZonedDateTime now = ZonedDateTime.now(ZoneId.of("Australia/Sydney"));
+        DateTimeFormatter hhmm = DateTimeFormatter.ofPattern("HH:mm");
+        call("PUT", "standin/data/appSettings", "{\"disableTicketTransfer\": true, \"Apache_Restart_Window_Start\": \""
+                + now.minusHours(1).format(hhmm) + "\", \"Apache_Restart_Window_End\": \"" + now.plusHours(1).format(hhmm) + "\"}");
+        call("POST", "member/order/ORD-31/transfer", "{\"seat_ids\":[\"S1\"],\"email_address\":\"bo@mail.example\"}");
+        Activity tickets = openOrder("ORD-31");
+        View root = tickets.getWindow().getDecorView();
+        String pending = context.getString(R.string.tm_transfer_pending);
+        assertTrue(AppRunner.runUntil(tickets, 30000, () -> AppRunner.texts(root).contains(pending)));
+
+        ViewFinder.click(root, pending);
+        AppRunner.run(tickets, 500);
+        ViewFinder.click(root, context.getString(R.string.tm_transfer_cancel));
+        AppRunner.run(tickets, 500);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(AppRunner.texts(dialog.getWindow().getDecorView()).contains(context.getString(R.string.tm_server_maintenance_dialog_message)));
+        dialog.dismiss();
+
+        Activity viewer = openViewer(tickets, "12");
+        assertTrue(AppRunner.runUntil(viewer, 30000, () -> screen(viewer).contains("12")));
+        AppRunner.run(viewer, 1000);
+        assertFalse(screen(viewer), showsTransferButton(viewer));
     }
 
     @Test

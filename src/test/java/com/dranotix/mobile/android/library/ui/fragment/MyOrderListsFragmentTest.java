@@ -2,6 +2,7 @@ package com.dranotix.mobile.android.library.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -18,6 +23,7 @@ import com.dranotix.mobile.android.library.AppRunner;
 import com.dranotix.mobile.android.library.R;
 import com.dranotix.mobile.android.library.activity.DrawerActivity;
 import com.dranotix.mobile.android.library.activity.MainActivity;
+import com.dranotix.mobile.android.library.ui.activity.ShelledEventWebViewActivity;
 import com.dranotix.mobile.android.library.ui.activity.SignInActivity;
 import com.obrenor.app.Utils;
 
@@ -69,6 +75,43 @@ public class MyOrderListsFragmentTest {
         assertTrue(texts.toString(), texts.contains("Southern Waves FC v Harbour City"));
         assertTrue(texts.toString(), texts.contains("1 ticket"));
         assertFalse(texts.toString(), texts.toString().contains("ORD-41"));
+    }
+
+    @Test
+    public void swipingTheThirdPartyOrderOpensItsPage() throws Exception {
+        signIn(context);
+        Activity activity = openOrderList();
+        swipeLeft(activity, "Coastline Music Festival");
+        Intent page = null;
+        for (long end = System.currentTimeMillis() + 10000; page == null && System.currentTimeMillis() < end; ) {
+            AppRunner.run(activity, 200);
+            page = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(ShelledEventWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://www.prod.example/partner/coastline-festival?&tm_link=tm_android", page.getStringExtra("URL"));
+        assertEquals("Coastline Music Festival", page.getStringExtra("PAGE_TITLE"));
+    }
+
+    /** Drags the row that shows {@code text} to the left across the screen, as a finger would. */
+    private static void swipeLeft(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        TextView row = null;
+        for (TextView view : ViewFinder.all(root, TextView.class)) {
+            if (text.contentEquals(view.getText())) {
+                row = view;
+            }
+        }
+        assertNotNull(text, row);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = root.getWidth() * 0.9f;
+        float y = at[1] + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x - i * root.getWidth() * 0.08f, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x - root.getWidth() * 0.8f, y, 0));
     }
 
     @Test
