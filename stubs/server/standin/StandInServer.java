@@ -436,6 +436,10 @@ public final class StandInServer {
         // an instant: the app shows it in the venue's time zone
         o.addProperty("start_date", LocalDateTime.parse(str(e, "date"))
                 .atZone(ZoneId.of(str(v, "time_zone"))).toInstant().toString());
+        if (e.has("end_date")) {
+            o.addProperty("end_date", LocalDateTime.parse(str(e, "end_date"))
+                    .atZone(ZoneId.of(str(v, "time_zone"))).toInstant().toString());
+        }
         o.addProperty("time_zone", str(v, "time_zone"));
         o.add("venue", venue);
         JsonArray artists = new JsonArray();

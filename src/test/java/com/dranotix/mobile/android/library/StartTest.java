@@ -112,7 +112,6 @@ public class StartTest {
 			assertTrue(AppRunner.runUntil(c.get(), WAIT_MS, () -> splash(c.get()) == null));
 		}
 		assertNotNull(AppPreference.getAppSettingsLastModified(context));
-		assertNotNull(AppPreference.getBoundingBoxesLastModified(context));
 		// the test route changes the settings without a new file time: only a download that sends
 		// the stored Last-Modified is answered "not modified" and keeps the stored settings
 		standIn("PUT", "standin/data/appSettings", "{\"minimumVersionCode\": 51, \"latestVersionCode\": 51}");

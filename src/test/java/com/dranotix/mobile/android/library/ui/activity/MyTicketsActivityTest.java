@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.Button;
 
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -55,6 +58,9 @@ public class MyTicketsActivityTest {
         AppRunner.startServer();
         standin.StandInServer.reset();
         MyOrderListsFragmentTest.signIn(context);
+        // the device has an accelerometer, as a phone does, which tilts the ticket's hologram
+        shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
     }
 
     /** Taps the order in the list and opens the tickets screen it starts. */
@@ -65,6 +71,7 @@ public class MyTicketsActivityTest {
     /** The same, waiting until the seat {@code seat} is listed. */
     private static Activity openOrder(String orderId, String seat) {
         Activity list = MyOrderListsFragmentTest.openOrderList();
+        MyOrderListsFragmentTest.scrollTo(list, "Order #" + orderId);
         ViewFinder.click(list.getWindow().getDecorView(), "Order #" + orderId);
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(MyTicketsActivity.class.getName(), intent.getComponent().getClassName());

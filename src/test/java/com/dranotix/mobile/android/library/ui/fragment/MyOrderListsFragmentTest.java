@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dranotix.android.shared.preferences.MemberPreference;
@@ -81,6 +82,7 @@ public class MyOrderListsFragmentTest {
     public void swipingTheThirdPartyOrderOpensItsPage() throws Exception {
         signIn(context);
         Activity activity = openOrderList();
+        scrollTo(activity, "Coastline Music Festival");
         swipeLeft(activity, "Coastline Music Festival");
         Intent page = null;
         for (long end = System.currentTimeMillis() + 10000; page == null && System.currentTimeMillis() < end; ) {
@@ -90,6 +92,15 @@ public class MyOrderListsFragmentTest {
         assertEquals(ShelledEventWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://www.prod.example/partner/coastline-festival?&tm_link=tm_android", page.getStringExtra("URL"));
         assertEquals("Coastline Music Festival", page.getStringExtra("PAGE_TITLE"));
+    }
+
+    /** Scrolls the order list down, as the member would, until {@code text} is on the screen. */
+    public static void scrollTo(Activity activity, String text) {
+        RecyclerView list = activity.findViewById(R.id.list);
+        for (int i = 0; i < list.getAdapter().getItemCount() && !AppRunner.texts(list).contains(text); i++) {
+            list.scrollToPosition(i);
+            AppRunner.run(activity, 200);
+        }
     }
 
     /** Drags the row that shows {@code text} to the left across the screen, as a finger would. */
