@@ -1213,9 +1213,9 @@ public abstract class AbstractTicketsActivity extends AbstractActivity implement
     public void onTicketTransferCancelClick(final PurchasedTicket ticket, final TicketMetadata ticketMetadata) {
         if (isServerMaintenanceWindow()) {
             displayMaintenanceDialog();
-        } else {
-            ticketCancelTransferPendingDialog(ticket).show();
+            return;
         }
+        ticketCancelTransferPendingDialog(ticket).show();
     }
 
     private GetMemberPostingHandler memberPostingHandler;
@@ -1242,9 +1242,9 @@ public abstract class AbstractTicketsActivity extends AbstractActivity implement
         Timber.i("MyTicketsActivity onTicketResaleCancelClick:  " + ticket);
         if (isServerMaintenanceWindow()) {
             displayMaintenanceDialog();
-        } else {
-            ticketRemovePostingDialog(ticket).show();
+            return;
         }
+        ticketRemovePostingDialog(ticket).show();
     }
 
     @Override
