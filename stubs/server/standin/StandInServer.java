@@ -436,6 +436,10 @@ public final class StandInServer {
         // an instant: the app shows it in the venue's time zone
         o.addProperty("start_date", LocalDateTime.parse(str(e, "date"))
                 .atZone(ZoneId.of(str(v, "time_zone"))).toInstant().toString());
+        if (e.has("end_date")) {
+            o.addProperty("end_date", LocalDateTime.parse(str(e, "end_date"))
+                    .atZone(ZoneId.of(str(v, "time_zone"))).toInstant().toString());
+        }
         o.addProperty("time_zone", str(v, "time_zone"));
         o.add("venue", venue);
         JsonArray artists = new JsonArray();
@@ -648,6 +652,10 @@ public final class StandInServer {
         ev.addProperty("id", str(e, "id"));
         ev.addProperty("name", str(e, "name"));
         ev.add("event_date", date(str(e, "date")));
+        if (e.has("end_date")) {
+            ev.add("end_date", date(str(e, "end_date")));
+        }
+        ev.addProperty("shell_url", str(e, "shell_url"));
         ev.add("venue", venue);
         JsonArray events = new JsonArray();
         events.add(ev);

@@ -24,6 +24,8 @@ import com.dranotix.voltron.Ticketmaster;
 import com.dranotix.voltron.datamodel.MarketDetailData;
 import com.dranotix.voltron.datamodel.common.MarketData;
 import com.dranotix.voltron.datamodel.query.MarketQuery;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.obrenor.app.model.BoundingBox;
 import com.obrenor.app.model.LatLon;
 
@@ -53,6 +55,7 @@ public final class MarketLocationManager {
     private static final String KEY_CURRENT_LON = "current_lon";
     private static final String KEY_AUTO_LOCATION = "auto_location_enabled";
     private static final String KEY_LOCATION_SEARCH_HISTORY = "location_search_history";
+    private static final String KEY_BOUNDING_BOXES = "bounding_boxes";
     private static final int MAX_LOCATION_SEARCH_HISTORY = 10;
 
     private CoreLocationManager mCoreLocationManager;
@@ -100,6 +103,11 @@ public final class MarketLocationManager {
         if (picked != null) {
             return picked;
         }
+        if (mBoundingBoxes.isEmpty() && prefs(context).contains(KEY_BOUNDING_BOXES)) {
+            // an unchanged file (304) is not downloaded again: the boxes of the last download
+            mBoundingBoxes = new Gson().fromJson(prefs(context).getString(KEY_BOUNDING_BOXES, null),
+                    new TypeToken<List<BoundingBox>>() { }.getType());
+        }
         for (BoundingBox box : mBoundingBoxes) {
             if (String.valueOf(getCurrentMarketId(context)).equals(box.getMarketId())) {
                 return new LatLon((box.getNorth() + box.getSouth()) / 2, (box.getEast() + box.getWest()) / 2);
@@ -109,10 +117,11 @@ public final class MarketLocationManager {
     }
 
     /**
-     * The markets' bounding boxes, loaded at start-up.
+     * The markets' bounding boxes, loaded at start-up; kept for the starts that find the file unchanged.
      */
-    public void setBoundingBoxes(List<BoundingBox> boundingBoxes) {
+    public void setBoundingBoxes(Context context, List<BoundingBox> boundingBoxes) {
         mBoundingBoxes = boundingBoxes;
+        prefs(context).edit().putString(KEY_BOUNDING_BOXES, new Gson().toJson(boundingBoxes)).apply();
     }
 
     public void setMarketLocation(Context context, LatLon location) {

@@ -226,6 +226,24 @@ public class StartTest {
 	}
 
 	@Test
+	public void secondStartSendsTheStoredLastModifiedAndKeepsTheStoredSettings() throws Exception {
+		try (ActivityController<MainActivity> c = launch()) {
+			assertTrue(AppRunner.runUntil(c.get(), WAIT_MS, () -> splash(c.get()) == null));
+		}
+		assertNotNull(AppPreference.getAppSettingsLastModified(context));
+		// the test route changes the settings without a new file time: only a download that sends
+		// the stored Last-Modified is answered "not modified" and keeps the stored settings
+		standIn("PUT", "standin/data/appSettings", "{\"minimumVersionCode\": 51, \"latestVersionCode\": 51}");
+		try (ActivityController<MainActivity> c = launch()) {
+			MainActivity activity = c.get();
+			assertTrue(AppRunner.runUntil(activity, WAIT_MS, () -> splash(activity) == null));
+			assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DiscoverViewPagerImpl);
+			assertTrue(showing() == null);
+			assertEquals(40, AppPreference.getMinimumVersion(context));
+		}
+	}
+
+	@Test
 	public void noConnectionShowsRetryDialog() {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);

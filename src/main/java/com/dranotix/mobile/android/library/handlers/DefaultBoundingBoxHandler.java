@@ -5,6 +5,7 @@ import android.content.Context;
 import com.obrenor.app.DataCallback;
 import com.obrenor.app.Progress;
 import com.obrenor.app.model.BoundingBox;
+import com.obrenor.app.model.BoundingBoxList;
 import com.dranotix.android.shared.SharedToolkit;
 import com.dranotix.android.shared.dataservices.DataActionHandler;
 import com.dranotix.android.shared.preferences.AppPreference;
@@ -17,8 +18,9 @@ import java.util.List;
 import timber.log.Timber;
 
 /**
- * Loads the default bounding boxes at start-up and hands them to MarketLocationManager,
- * then moves AppInitializer on whether or not the download succeeded.
+ * Loads the default bounding boxes at start-up and hands them to MarketLocationManager (keeping the
+ * file's Last-Modified for the next conditional fetch), then moves AppInitializer on whether or not
+ * the download succeeded.
  */
 public class DefaultBoundingBoxHandler implements DataCallback<List<BoundingBox>> {
 
@@ -40,7 +42,11 @@ public class DefaultBoundingBoxHandler implements DataCallback<List<BoundingBox>
     public void onSuccess(List<BoundingBox> boundingBoxes) {
         Timber.i("DefaultBoundingBoxHandler.onSuccess() " + (boundingBoxes == null ? 0 : boundingBoxes.size()));
         if (boundingBoxes != null) {
-            MarketLocationManager.INSTANCE.setBoundingBoxes(boundingBoxes);
+            MarketLocationManager.INSTANCE.setBoundingBoxes(SharedToolkit.getApplicationContext(), boundingBoxes);
+        }
+        if (boundingBoxes instanceof BoundingBoxList) {
+            AppPreference.setBoundingBoxesLastModified(SharedToolkit.getApplicationContext(),
+                    ((BoundingBoxList) boundingBoxes).getLastModified());
         }
     }
 

@@ -1211,6 +1211,10 @@ public abstract class AbstractTicketsActivity extends AbstractActivity implement
 
     @Override
     public void onTicketTransferCancelClick(final PurchasedTicket ticket, final TicketMetadata ticketMetadata) {
+        if (isServerMaintenanceWindow()) {
+            displayMaintenanceDialog();
+            return;
+        }
         ticketCancelTransferPendingDialog(ticket).show();
     }
 
@@ -1236,6 +1240,10 @@ public abstract class AbstractTicketsActivity extends AbstractActivity implement
     @Override
     public void onTicketResaleCancelClick(final PurchasedTicket ticket, final TicketMetadata ticketMetadata) {
         Timber.i("MyTicketsActivity onTicketResaleCancelClick:  " + ticket);
+        if (isServerMaintenanceWindow()) {
+            displayMaintenanceDialog();
+            return;
+        }
         ticketRemovePostingDialog(ticket).show();
     }
 
