@@ -724,10 +724,13 @@ public final class StandInServer {
     }
 
     static {
-        // ---- sign-in, auth and service tokens (plain stand-in: no secret is checked) ----
+        // ---- sign-in, auth and service tokens (plain stand-in: only a member's password is checked) ----
+        // with a member's Basic credentials, that member's session naming the member (a wrong password is refused)
         on("(GET|POST)", "identity/auth_token_service", (r, d) -> new Reply(200, "text/xml", "<authTokenResponse><authToken>standin-"
                 + sSeq.getAndIncrement() + "</authToken><ttl>3600000</ttl><key>standin-key</key><keyid>1</keyid>"
-                + "<authTokenProtocolVersion>1</authTokenProtocolVersion></authTokenResponse>"));
+                + "<authTokenProtocolVersion>1</authTokenProtocolVersion>"
+                + (r.auth == null ? "" : "<memberId>" + str(signedIn(r, d), "member_id") + "</memberId>")
+                + "</authTokenResponse>"));
         on("POST", "servicetoken/push", (r, d) -> {
             JsonObject o = new JsonObject();
             o.addProperty("request_id", "R" + sSeq.getAndIncrement());
@@ -845,6 +848,7 @@ public final class StandInServer {
             item.addProperty("event_id", str(e, "id"));
             JsonArray tickets = new JsonArray();
             double total = 0;
+            double fees = 0;
             int seats = 0;
             for (JsonElement t : ev.getAsJsonArray("tickets")) {
                 JsonObject want = t.getAsJsonObject();
@@ -872,6 +876,7 @@ public final class StandInServer {
                 ct.add("charges", charges);
                 tickets.add(ct);
                 total += qty * (have.get("price").getAsDouble() + have.get("fee").getAsDouble());
+                fees += qty * have.get("fee").getAsDouble();
                 seats += qty;
             }
             item.addProperty("num_seats", seats);
@@ -881,6 +886,7 @@ public final class StandInServer {
             cart.add("items", items);
             JsonObject totals = new JsonObject();
             totals.addProperty("grand", Math.round(total * 100) / 100.0);
+            totals.addProperty("fee", Math.round(fees * 100) / 100.0);
             totals.addProperty("currency_code", "AUD");
             cart.add("totals", totals);
             sCart = cart;
@@ -898,6 +904,20 @@ public final class StandInServer {
                 return error(410, "cart hold expired");
             }
             return json(wrap("result", cartJson(sCart)));
+        });
+        // the payment types an event accepts: a credit card of each card issuer that its data names
+        on("GET", "events/([A-Za-z0-9]+)/payment_methods", (r, d) -> {
+            if (!d.getAsJsonObject("eventPaymentTypes").has(r.g(1))) {
+                return error(404, "no event " + r.g(1));
+            }
+            JsonArray methods = new JsonArray();
+            for (JsonElement issuer : d.getAsJsonObject("eventPaymentTypes").getAsJsonArray(r.g(1))) {
+                JsonObject pm = new JsonObject();
+                pm.addProperty("type", "CREDIT_CARD");
+                pm.add("payment_card", wrap("issuer", issuer));
+                methods.add(pm);
+            }
+            return json(methods);
         });
         on("DELETE", "cart", (r, d) -> {
             if (sCart == null) {

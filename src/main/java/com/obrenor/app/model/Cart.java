@@ -16,6 +16,7 @@ public class Cart implements Serializable {
 	private boolean mixedInventory;
 	private List<CartOffer> offers;
 	private double totalFees;
+	private double total;
 
 	public int getQuantity() {
 		return quantity;
@@ -71,5 +72,13 @@ public class Cart implements Serializable {
 
 	public void setTotalFees(double totalFees) {
 		this.totalFees = totalFees;
+	}
+
+	public double getTotal() {
+		return total;
+	}
+
+	public void setTotal(double total) {
+		this.total = total;
 	}
 }

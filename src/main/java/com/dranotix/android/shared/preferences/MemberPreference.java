@@ -88,6 +88,13 @@ public final class MemberPreference {
         return prefs(context).getString(KEY_HMAC_ID, null);
     }
 
+    /**
+     * Keeps the member id that sign-in and the OAuth fetch receive.
+     */
+    public static void setTmMemberHmacid(Context context, String memberId) {
+        prefs(context).edit().putString(KEY_HMAC_ID, memberId).apply();
+    }
+
     public static String getSecnameE(Context context, String key) {
         return prefs(context).getString(PREFIX_SECNAME_E + key, null);
     }

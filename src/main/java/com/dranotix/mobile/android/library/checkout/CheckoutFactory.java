@@ -118,7 +118,7 @@ public class CheckoutFactory {
 
     //region Checkout code
 
-    private static FetchOAuthListener fetchOAuthListener = new FetchOAuthListener() {
+    public static FetchOAuthListener fetchOAuthListener = new FetchOAuthListener() {
 
         @Override
         public void onOAuthFetched() {

@@ -3,9 +3,16 @@ package com.dranotix.mobile.android.library.checkout.cart;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.obrenor.app.DataCallback;
+import com.obrenor.app.Progress;
 import com.obrenor.app.model.Cart;
 import com.obrenor.app.model.PaymentMethod;
 import com.obrenor.app.model.TAPCertificate;
+import com.obrenor.app.model.resale.CartOffer;
+import com.dranotix.android.shared.FetchOAuthTask;
+import com.dranotix.common.TmUtil;
+import com.dranotix.mobile.android.library.checkout.CheckoutFactory;
+import com.dranotix.mobile.android.library.checkout.dataservices.DataServicesCheckout;
 import com.dranotix.mobile.android.library.checkout.gdpr.UserRestrictionUtil;
 import com.dranotix.voltron.NetworkCall;
 import com.dranotix.voltron.NetworkCallback;
@@ -22,8 +29,9 @@ import timber.log.Timber;
 
 /**
  * The cart manager of ticket purchases: reserves the chosen tickets of the event (following the
- * server's poll until the cart is ready), releases the cart on cancel, and fetches the member's
- * payment methods and the card encryption certificate when checkout starts.
+ * server's poll until the cart is ready, then taking the payment types the event accepts), hands
+ * the completed reservation on to an OAuth fetch that starts checkout, releases the cart on cancel,
+ * and fetches the member's payment methods and the card encryption certificate when checkout starts.
  */
 public class TmCartManager extends AbstractCartManager {
 
@@ -71,7 +79,7 @@ public class TmCartManager extends AbstractCartManager {
                 } else {
                     setCart(toCart(data));
                     cartHeld = true;
-                    next(TmCartProgress.TICKETS_RESERVED);
+                    DataServicesCheckout.getEventPaymentMethods(getEvent().getTapId(), new EventPaymentMethodsHandler());
                 }
             }
 
@@ -111,12 +119,56 @@ public class TmCartManager extends AbstractCartManager {
     }
 
     /**
-     * The held cart; setCart carries the chosen quantities over.
+     * The held cart: the hold time, the server's total and fees, and an offer for each ticket of the
+     * ticket group; setCart carries the chosen quantities over.
      */
     private static Cart toCart(CartData data) {
         Cart cart = new Cart();
         cart.setHoldTime((int) data.holdTime());
+        if (data.cartTotal() != null) {
+            cart.setTotal(amount(data.cartTotal().grand()));
+            cart.setTotalFees(amount(data.cartTotal().fee()));
+        }
+        List<CartOffer> offers = new ArrayList<>();
+        if (data.ticketGroup() != null && data.ticketGroup().tickets() != null) {
+            for (CartData.TicketGroupData.CartTicketData ticket : data.ticketGroup().tickets()) {
+                CartOffer offer = new CartOffer();
+                offer.setDescription(ticket.description());
+                offer.setQuantity(ticket.quantity());
+                offers.add(offer);
+            }
+        }
+        cart.setOffers(offers);
         return cart;
+    }
+
+    private static double amount(String value) {
+        return TmUtil.isEmpty(value) ? 0 : Double.parseDouble(value);
+    }
+
+    /**
+     * Takes the payment types that the event accepts for its tickets; with them the reservation is
+     * complete.
+     */
+    private class EventPaymentMethodsHandler implements DataCallback<List<PaymentMethod>> {
+        @Override
+        public void onSuccess(List<PaymentMethod> paymentMethods) {
+            setPaymentMethods(paymentMethods);
+            next(TmCartProgress.TICKETS_RESERVED);
+        }
+
+        @Override
+        public void onFailure(Throwable throwable) {
+            fireCartProcessingError(throwable);
+        }
+
+        @Override
+        public void onProgress(Progress progress) {
+        }
+
+        @Override
+        public void onFinish() {
+        }
     }
 
     /**
@@ -178,7 +230,9 @@ public class TmCartManager extends AbstractCartManager {
     @Override
     protected void next(TmCartProgress progress) {
         fireProgressEvent(progress);
-        if (TmCartProgress.MEMBER_BILLING_RECEIVED == progress) {
+        if (TmCartProgress.TICKETS_RESERVED == progress) {
+            new FetchOAuthTask(CheckoutFactory.fetchOAuthListener, TmCartManager.class.getSimpleName()).execute();
+        } else if (TmCartProgress.MEMBER_BILLING_RECEIVED == progress) {
             getCertHandler().start();
         }
     }

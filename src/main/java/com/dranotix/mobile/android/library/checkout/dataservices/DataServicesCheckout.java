@@ -86,6 +86,16 @@ public final class DataServicesCheckout {
                 new TypeToken<List<PaymentMethod>>() { }.getType(), callback);
     }
 
+    /**
+     * The payment types that an event accepts for its tickets, each as a payment method with its
+     * type and card issuer.
+     */
+    public static DataActionHandler<List<PaymentMethod>> getEventPaymentMethods(String eventId,
+            DataCallback<List<PaymentMethod>> callback) {
+        return call(RequestMethod.GET, "events/" + eventId + "/payment_methods", null, false,
+                new TypeToken<List<PaymentMethod>>() { }.getType(), callback);
+    }
+
     public static DataActionHandler<PaymentMethod> addPaymentMethod(PaymentMethod paymentMethod, TAPCertificate certificate,
             DataCallback<PaymentMethod> callback) {
         return call(RequestMethod.POST, "member/payment_methods", GSON.toJson(paymentMethod), true,

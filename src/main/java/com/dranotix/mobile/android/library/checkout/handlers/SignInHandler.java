@@ -15,7 +15,7 @@ import timber.log.Timber;
 
 /**
  * Signs the member in with the given (encrypted) credentials: the member's details are fetched
- * with them, and on success they are kept and the activity finishes.
+ * with them, and on success they are kept with the member's id and the activity finishes.
  */
 public class SignInHandler implements DataCallback<MemberDetailData> {
 
@@ -44,6 +44,7 @@ public class SignInHandler implements DataCallback<MemberDetailData> {
     public void onSuccess(MemberDetailData result) {
         Timber.d(getClass().getSimpleName() + ".onSuccess()");
         MemberPreference.setMemberCredentials(activity, encryptedUsername, encryptedPassword);
+        MemberPreference.setTmMemberHmacid(activity, result.memberId());
         activity.setResult(SetNewPasswordActivity.RESULT_OK);
         activity.finish();
     }

@@ -18,7 +18,7 @@ import java.security.GeneralSecurityException;
 
 /**
  * The member signs in with e-mail and password: the member service checks them, then they are
- * kept (encrypted) and the screen finishes with RESULT_OK.
+ * kept (encrypted) with the member's id and the screen finishes with RESULT_OK.
  */
 public class SignInActivity extends AbstractActivity {
 
@@ -51,6 +51,7 @@ public class SignInActivity extends AbstractActivity {
                     showGenericServerErrorDialog(getString(R.string.tm_log_in_button_label), e.getMessage());
                     return;
                 }
+                MemberPreference.setTmMemberHmacid(SignInActivity.this, data.memberId());
                 setResult(RESULT_OK);
                 finish();
             }

@@ -5,27 +5,42 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
+import android.content.Context;
+import android.widget.EditText;
+
+import com.dranotix.android.shared.FetchOAuthListener;
+import com.dranotix.android.shared.FetchOAuthTask;
+import com.dranotix.android.shared.preferences.MemberPreference;
 import com.dranotix.mobile.android.library.AppRunner;
+import com.dranotix.mobile.android.library.R;
 import com.dranotix.mobile.android.library.checkout.CheckoutFactory;
+import com.dranotix.mobile.android.library.ui.activity.SignInActivity;
 import com.dranotix.voltron.NetworkFailure;
 import com.dranotix.voltron.Ticketmaster;
+import com.obrenor.app.Utils;
 import com.obrenor.app.model.Event;
 import com.obrenor.app.model.PaymentMethod;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import timber.log.Timber;
 
 @RunWith(RobolectricTestRunner.class)
 public class TmCartManagerTest {
 
+    private final Context context = RuntimeEnvironment.getApplication();
     private final List<Object> events = new CopyOnWriteArrayList<>();
     private final List<String> logs = new CopyOnWriteArrayList<>();
     private TmCartManager manager;
@@ -34,6 +49,14 @@ public class TmCartManagerTest {
     public void setUp() throws Exception {
         AppRunner.startServer();
         standin.StandInServer.reset();
+        // the stand-in's member signs in; the finished sign-in screen goes
+        ActivityController<SignInActivity> controller = Robolectric.buildActivity(SignInActivity.class).setup();
+        Activity signIn = controller.get();
+        ((EditText) signIn.findViewById(R.id.sign_in_email)).setText("ann@mail.example");
+        ((EditText) signIn.findViewById(R.id.sign_in_password)).setText("ann-pass-1");
+        signIn.findViewById(R.id.sign_in_button).performClick();
+        assertTrue(AppRunner.runUntil(signIn, 30000, signIn::isFinishing));
+        controller.pause().stop().destroy();
         Timber.plant(new Timber.Tree() {
             @Override
             protected void log(int priority, String tag, String message, Throwable t) {
@@ -90,6 +113,49 @@ public class TmCartManagerTest {
         } catch (NetworkFailure expected) {
             assertEquals(404, expected.getHttpCode());
         }
+    }
+
+    @Test
+    public void reservationOfTwoTicketsHoldsTheServersTotalAndCheckoutFollows() {
+        // as CheckoutFactory's callers start a purchase
+        Event event = new Event();
+        event.setTapId("EV1001");
+        CheckoutFactory.setEvent(event);
+        CheckoutFactory.setDiscreteId("1");
+        CheckoutFactory.getCartManager().setQuantity(2);
+        CheckoutFactory.startTicketSearch(false);
+
+        assertTrue(AppRunner.runUntil(null, 30000, () -> events.contains(TmCartProgress.CERTIFICATE_RECEIVED)));
+        assertEquals(List.of(TmCartProgress.TICKETS_RESERVED, TmCartProgress.MEMBER_BILLING_RECEIVED,
+                TmCartProgress.CERTIFICATE_RECEIVED), events.stream().filter(e -> e instanceof TmCartProgress).collect(Collectors.toList()));
+        // 2 x (89.90 + 6.50 fee)
+        assertEquals(192.80, manager.getCart().getTotal(), 0.001);
+        assertEquals(13.00, manager.getCart().getTotalFees(), 0.001);
+        assertEquals("Standard Admission", manager.getCart().getOffers().get(0).getDescription());
+        assertEquals(2, manager.getCart().getOffers().get(0).getQuantity());
+        // the OAuth fetch after the reservation started the checkout, for the member that sign-in named
+        assertTrue(logs.contains("FetchOAuthTask TmCartManager fetched=true"));
+        assertEquals("M100", MemberPreference.getTmMemberHmacid(context));
+        assertEquals("PM1", manager.getValidPaymentMethod(false).getId());
+    }
+
+    @Test
+    public void wrongStoredPasswordFailsTheOAuthFetch() throws Exception {
+        MemberPreference.setMemberCredentials(context, Utils.encrypt("ann@mail.example"), Utils.encrypt("old-pass"));
+        List<String> outcome = new CopyOnWriteArrayList<>();
+        new FetchOAuthTask(new FetchOAuthListener() {
+            @Override
+            public void onOAuthFetched() {
+                outcome.add("fetched");
+            }
+
+            @Override
+            public void onOAuthFailure() {
+                outcome.add("failed");
+            }
+        }, "test").execute();
+        assertTrue(AppRunner.runUntil(null, 20000, () -> !outcome.isEmpty()));
+        assertEquals(List.of("failed"), outcome);
     }
 
     @Test

@@ -16,11 +16,11 @@ import com.dranotix.mobile.android.library.checkout.R;
 import com.dranotix.mobile.android.library.checkout.cart.TmCartManager;
 import com.dranotix.mobile.android.library.checkout.cart.TmCartProgress;
 import com.dranotix.mobile.android.library.checkout.cart.TmCartProgressListener;
+import com.obrenor.app.model.Event;
 import com.obrenor.app.model.PaymentCard;
 import com.obrenor.app.model.PaymentMethod;
 import com.obrenor.app.model.PaymentType;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -101,10 +101,10 @@ public class TmPaymentOptionListAdapterTest {
         standin.StandInServer.reset();
     }
 
-    private static PaymentMethod visa(int month, int year) {
+    private static PaymentMethod card(String issuer, String brand, int month, int year) {
         PaymentCard card = new PaymentCard();
-        card.setIssuer("VISA");
-        card.setBrand("Visa");
+        card.setIssuer(issuer);
+        card.setBrand(brand);
         card.setExpirationMonth(month);
         card.setExpirationYear(year);
         PaymentMethod method = new PaymentMethod();
@@ -114,17 +114,23 @@ public class TmPaymentOptionListAdapterTest {
     }
 
     @Test
-    public void expiredCardOfTheMemberIsMarkedInTheList() {
+    public void cardsOfTheMemberAreMarkedExpiredAllowedOrNotAllowedForTheEvent() {
         // the device's clock shows today (Robolectric's starts in 1970)
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        manager.getPaymentUpdateHandler().add(visa(1, 2020), null);
+        manager.getPaymentUpdateHandler().add(card("VISA", "Visa", 1, 2020), null);
         assertTrue(AppRunner.runUntil(null, 20000, () -> events.contains("updated true")));
-        manager.startCheckout();
-        assertTrue(AppRunner.runUntil(null, 20000, () -> events.contains(TmCartProgress.CERTIFICATE_RECEIVED)));
+        manager.getPaymentUpdateHandler().add(card("AMEX", "Amex", 5, 2029), null);
+        assertTrue(AppRunner.runUntil(null, 20000, () -> events.lastIndexOf("updated true") > events.indexOf("updated true")));
+        // a purchase of the event (it takes Visa and Mastercard) as CheckoutFactory's callers start it
+        Event event = new Event();
+        event.setTapId("EV1001");
+        CheckoutFactory.setEvent(event);
+        CheckoutFactory.setDiscreteId("1");
+        manager.setQuantity(2);
+        CheckoutFactory.startTicketSearch(false);
+        assertTrue(AppRunner.runUntil(null, 30000, () -> events.contains(TmCartProgress.CERTIFICATE_RECEIVED)));
         List<PaymentMethod> methods = manager.getMemberPaymentMethods();
-        assertEquals(2, methods.size());
-        // the tickets take Visa
-        manager.setPaymentMethods(Collections.singletonList(visa(0, 0)));
+        assertEquals(3, methods.size());
 
         Screen screen = new Screen(RuntimeEnvironment.getApplication());
         TmPaymentOptionListAdapter adapter = new TmPaymentOptionListAdapter(screen);
@@ -132,12 +138,14 @@ public class TmPaymentOptionListAdapterTest {
         for (int i = 0; i < methods.size(); i++) {
             View row = adapter.getView(i, null, null);
             TextView expiry = row.findViewById(R.id.credit_card_expiration);
-            boolean expired = methods.get(i).getPaymentCard().getExpirationYear() == 2020;
-            assertEquals(expired ? "Visa  01/2020" : "Visa  08/2028", expiry.getText().toString());
-            assertEquals(screen.getColor(expired ? R.color.tm_creditcard_expired_text : R.color.tm_creditcard_text),
+            String shown = expiry.getText().toString();
+            boolean expired = shown.equals("Visa  01/2020");
+            boolean allowed = shown.startsWith("Visa");
+            assertTrue(shown, expired || shown.equals("Visa  08/2028") || shown.equals("Amex  05/2029"));
+            int text = screen.getColor(allowed ? R.color.tm_creditcard_text : R.color.tm_creditcard_disabled_text);
+            assertEquals(shown, expired ? screen.getColor(R.color.tm_creditcard_expired_text) : text,
                     expiry.getCurrentTextColor());
-            assertEquals(screen.getColor(R.color.tm_creditcard_text),
-                    ((TextView) row.findViewById(R.id.credit_card_address_top_line)).getCurrentTextColor());
+            assertEquals(shown, text, ((TextView) row.findViewById(R.id.credit_card_address_top_line)).getCurrentTextColor());
         }
     }
 }
