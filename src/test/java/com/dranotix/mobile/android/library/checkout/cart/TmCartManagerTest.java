@@ -9,12 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 import android.widget.ViewSwitcher;
 
+import android.app.Activity;
+import android.content.Context;
+import android.widget.EditText;
+
+import com.dranotix.android.shared.FetchOAuthListener;
+import com.dranotix.android.shared.FetchOAuthTask;
+import com.dranotix.android.shared.preferences.MemberPreference;
 import com.dranotix.mobile.android.library.AppRunner;
+import com.dranotix.mobile.android.library.R;
 import com.dranotix.mobile.android.library.checkout.CheckoutFactory;
 import com.dranotix.mobile.android.library.ui.activity.SignInActivity;
 import com.dranotix.voltron.NetworkFailure;
 import com.dranotix.voltron.Ticketmaster;
-import com.dranotix.voltron.ticketmaster.R;
+import com.obrenor.app.Utils;
 import com.obrenor.app.model.Event;
 import com.obrenor.app.model.PaymentMethod;
 
@@ -26,6 +34,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +42,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import timber.log.Timber;
@@ -40,6 +51,7 @@ import timber.log.Timber;
 @RunWith(RobolectricTestRunner.class)
 public class TmCartManagerTest {
 
+    private final Context context = RuntimeEnvironment.getApplication();
     private final List<Object> events = new CopyOnWriteArrayList<>();
     private final List<String> logs = new CopyOnWriteArrayList<>();
     private TmCartManager manager;
@@ -48,6 +60,14 @@ public class TmCartManagerTest {
     public void setUp() throws Exception {
         AppRunner.startServer();
         standin.StandInServer.reset();
+        // the stand-in's member signs in; the finished sign-in screen goes
+        ActivityController<SignInActivity> controller = Robolectric.buildActivity(SignInActivity.class).setup();
+        Activity signIn = controller.get();
+        ((EditText) signIn.findViewById(R.id.sign_in_email)).setText("ann@mail.example");
+        ((EditText) signIn.findViewById(R.id.sign_in_password)).setText("ann-pass-1");
+        signIn.findViewById(R.id.sign_in_button).performClick();
+        assertTrue(AppRunner.runUntil(signIn, 30000, signIn::isFinishing));
+        controller.pause().stop().destroy();
         Timber.plant(new Timber.Tree() {
             @Override
             protected void log(int priority, String tag, String message, Throwable t) {
@@ -114,6 +134,51 @@ public class TmCartManagerTest {
     }
 
     @Test
+    public void reservationOfTwoTicketsHoldsTheServersTotalAndCheckoutFollows() throws Exception {
+        // as CheckoutFactory's callers start a purchase
+        Event event = new Event();
+        event.setTapId("EV1001");
+        CheckoutFactory.setEvent(event);
+        CheckoutFactory.setDiscreteId("1");
+        CheckoutFactory.getCartManager().setQuantity(2);
+        Robolectric.buildActivity(SignInActivity.class).setup();
+        CheckoutFactory.startTicketSearch(false);
+        solve(captchaPage());
+
+        assertTrue(AppRunner.runUntil(null, 30000, () -> events.contains(TmCartProgress.CERTIFICATE_RECEIVED)));
+        assertEquals(List.of(TmCartProgress.TICKETS_RESERVED, TmCartProgress.MEMBER_BILLING_RECEIVED,
+                TmCartProgress.CERTIFICATE_RECEIVED), events.stream().filter(e -> e instanceof TmCartProgress).collect(Collectors.toList()));
+        // 2 x (89.90 + 6.50 fee)
+        assertEquals(192.80, manager.getCart().getTotal(), 0.001);
+        assertEquals(13.00, manager.getCart().getTotalFees(), 0.001);
+        assertEquals("Standard Admission", manager.getCart().getOffers().get(0).getDescription());
+        assertEquals(2, manager.getCart().getOffers().get(0).getQuantity());
+        // the OAuth fetch after the reservation started the checkout, for the member that sign-in named
+        assertTrue(logs.contains("FetchOAuthTask TmCartManager fetched=true"));
+        assertEquals("M100", MemberPreference.getTmMemberHmacid(context));
+        assertEquals("PM1", manager.getValidPaymentMethod(false).getId());
+    }
+
+    @Test
+    public void wrongStoredPasswordFailsTheOAuthFetch() throws Exception {
+        MemberPreference.setMemberCredentials(context, Utils.encrypt("ann@mail.example"), Utils.encrypt("old-pass"));
+        List<String> outcome = new CopyOnWriteArrayList<>();
+        new FetchOAuthTask(new FetchOAuthListener() {
+            @Override
+            public void onOAuthFetched() {
+                outcome.add("fetched");
+            }
+
+            @Override
+            public void onOAuthFailure() {
+                outcome.add("failed");
+            }
+        }, "test").execute();
+        assertTrue(AppRunner.runUntil(null, 20000, () -> !outcome.isEmpty()));
+        assertEquals(List.of("failed"), outcome);
+    }
+
+    @Test
     public void reserveOfUnknownEventFindsNoTickets() throws Exception {
         reserve("EV9999", "1", 2);
         assertTrue(AppRunner.runUntil(null, 30000, () -> events.contains("no tickets")));
@@ -121,7 +186,7 @@ public class TmCartManagerTest {
     }
 
     /** Runs until the captcha dialog shows and loads the stand-in's page as its web view does. */
-    private WebView captchaPage() throws Exception {
+    public static WebView captchaPage() throws Exception {
         assertTrue(AppRunner.runUntil(null, 20000, () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.vtm_captcha_webview) != null));
         WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.vtm_captcha_webview);
@@ -142,7 +207,7 @@ public class TmCartManagerTest {
     }
 
     /** Taps the page's link, which hands its solution to the callback scheme. */
-    private void solve(WebView page) {
+    public static void solve(WebView page) {
         Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(shadowOf(page).getLastLoadDataWithBaseURL().data);
         assertTrue(link.find());
         page.getWebViewClient().shouldOverrideUrlLoading(page, link.group(1));
