@@ -167,7 +167,7 @@ public class DiscoverHomeTest {
     }
 
     @Test
-    public void categoryFilterFromFilterButtonNarrowsPopularList() {
+    public void categoryFilterFromFilterButtonNarrowsPopularList() throws InterruptedException {
         launch(true);
         ViewPager pager = home.getView().findViewById(R.id.pager);
         pager.setCurrentItem(2);
@@ -189,7 +189,9 @@ public class DiscoverHomeTest {
                 .findFragmentById(R.id.content_frame) == home && texts(2).contains(MUSICAL) && !texts(2).contains(TRIO)));
         assertFalse(texts(2).toString(), texts(2).contains(LANTERNS) || texts(2).contains(HARBOUR_NIGHTS));
 
-        // the filter's reset brings every category back (the categories stay cached for the app's life)
+        // the filter's reset brings every category back (the categories stay cached for the app's life);
+        // the button ignores a tap within a second of the last one
+        Thread.sleep(1100);
         home.getView().findViewById(R.id.fab_discover).performClick();
         AppRunner.run(activity, 500);
         filter = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
