@@ -78,6 +78,7 @@ public class PicassoImageView extends AppCompatImageView {
 
     public void loadImage(String url) {
         if (TmUtil.isEmpty(url)) {
+            Picasso.get().cancelRequest(this);
             if (mPlaceholderResId != 0) {
                 setImageResource(mPlaceholderResId);
             }
