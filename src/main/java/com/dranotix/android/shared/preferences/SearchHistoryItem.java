@@ -98,7 +98,7 @@ public class SearchHistoryItem {
     }
 
     /**
-     * Seed 17 and factor 31 over the same seven fields that equals compares.
+     * Seed 17 and factor 31 over the same seven fields that equals compares, the attraction by name and id.
      */
     @Override public int hashCode() {
         int hash = 17;
@@ -106,7 +106,8 @@ public class SearchHistoryItem {
         hash = TmUtil.addToHashResultIfNotNull(hash, 31, type);
         hash = TmUtil.addToHashResultIfNotNull(hash, 31, filterName);
         hash = TmUtil.addToHashResultIfNotNull(hash, 31, filterValue);
-        hash = TmUtil.addToHashResultIfNotNull(hash, 31, attraction);
+        hash = TmUtil.addToHashResultIfNotNull(hash, 31, attraction == null ? null : attraction.name());
+        hash = TmUtil.addToHashResultIfNotNull(hash, 31, attraction == null ? null : attraction.id());
         hash = TmUtil.addToHashResultIfNotNull(hash, 31, event);
         hash = TmUtil.addToHashResultIfNotNull(hash, 31, venue);
         return hash;
