@@ -12,6 +12,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.view.View;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -29,6 +30,7 @@ public class HologramHelper implements SensorEventListener {
     private SensorManager sensorManager;
     private float[] accelSensorValues = {0.0f, 0.0f, 0.0f};
     private Set<HologramView> hologramViewList;
+    private final List<AnimatorSet> animatorSets = new ArrayList<>();
 
     /**
      * Null varargs give an empty set, and duplicate views collapse into one entry.
@@ -68,6 +70,11 @@ public class HologramHelper implements SensorEventListener {
             sensorManager.unregisterListener(this);
             sensorManager = null;
         }
+        for (AnimatorSet animatorSet : animatorSets) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
+        animatorSets.clear();
         hologramViewList = null;
         HologramViewDelegate.getInstance().onDestroy();
     }
@@ -153,6 +160,7 @@ public class HologramHelper implements SensorEventListener {
                 });
 
         AnimatorSet set = new AnimatorSet();
+        animatorSets.add(set);
         // The set's duration overrides each child's, so each child runs for 2000 ms.
         set.setDuration(ANIMATION_DURATION);
         // Horizontal runs first, then vertical, each going 0 to 1 to 0.

@@ -124,6 +124,7 @@ public class MyMobileETicketsActivity extends AbstractActivity implements View.O
     private long securityAnimationCutTime;
 
     private HologramHelper hologramHelper;
+    private HologramView hologramView;
 
     private Set<DropShieldConstraints> dropShieldsConstraints = EnumSet.noneOf( DropShieldConstraints.class );
 
@@ -227,6 +228,15 @@ public class MyMobileETicketsActivity extends AbstractActivity implements View.O
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (hologramHelper == null && hologramView != null) {
+            hologramHelper = getHologramHelper(hologramView);
+            hologramHelper.register(this);
+        }
+    }
+
     /**
      * Drops the hologram registration whenever the activity leaves the foreground. The field is
      * nulled so a repeated pause does nothing.
@@ -245,11 +255,12 @@ public class MyMobileETicketsActivity extends AbstractActivity implements View.O
     }
 
     /**
-     * Registers the hologram only for a live activity with a real view. onPause undoes this, so it
-     * must be called again after the activity resumes.
+     * Registers the hologram only for a live activity with a real view. onPause undoes this and
+     * onResume registers the last view again.
      */
     public void showHologram(HologramView hologramView) {
         if (!isFinishing() && hologramView != null) {
+            this.hologramView = hologramView;
             hologramHelper = getHologramHelper(hologramView);
             hologramHelper.register(this);
 
