@@ -620,8 +620,8 @@ public abstract class AbstractCartManager implements TmCartDataCallbackResultLis
      * @return whether the selected card has been validated
      */
     public boolean isPaymentMethodCVVValid() {
-        // Needs a selected payment to be set.
-        if (getSelectedPayment().getPaymentCard() != null) {
+        // Without a selected payment the card counts as not validated.
+        if (getSelectedPayment() != null && getSelectedPayment().getPaymentCard() != null) {
             return getSelectedPayment().getPaymentCard().isCinValidated();
         }
 
