@@ -10,6 +10,7 @@ import com.obrenor.app.model.PaymentMethod;
 import com.obrenor.app.model.TAPCertificate;
 import com.obrenor.app.model.resale.CartOffer;
 import com.dranotix.android.shared.FetchOAuthTask;
+import com.dranotix.android.shared.dataservices.DataActionHandler;
 import com.dranotix.common.TmUtil;
 import com.dranotix.mobile.android.library.checkout.CheckoutFactory;
 import com.dranotix.mobile.android.library.checkout.dataservices.DataServicesCheckout;
@@ -40,6 +41,7 @@ public class TmCartManager extends AbstractCartManager {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private NetworkCall<CartData> cartCall;
+    private DataActionHandler<List<PaymentMethod>> paymentMethodsCall;
     private boolean cartHeld;
 
     public TmCartManager(String sourceEdp) {
@@ -79,7 +81,8 @@ public class TmCartManager extends AbstractCartManager {
                 } else {
                     setCart(toCart(data));
                     cartHeld = true;
-                    DataServicesCheckout.getEventPaymentMethods(getEvent().getTapId(), new EventPaymentMethodsHandler());
+                    paymentMethodsCall = DataServicesCheckout.getEventPaymentMethods(getEvent().getTapId(),
+                            new EventPaymentMethodsHandler());
                 }
             }
 
@@ -189,6 +192,10 @@ public class TmCartManager extends AbstractCartManager {
         if (cartCall != null) {
             cartCall.cancel();
             cartCall = null;
+        }
+        if (paymentMethodsCall != null) {
+            paymentMethodsCall.cancel();
+            paymentMethodsCall = null;
         }
         clearCartTimer();
         if (!cartHeld) {
