@@ -89,7 +89,8 @@ public class TmPaymentOptionListAdapter extends TmAbstractListAdapter<PaymentMet
 
         final PaymentMethod paymentMethod = this.getItem(position);
 
-        String cardIssuer = paymentMethod.getPaymentCard().getIssuer();
+        String cardIssuer = (paymentMethod.getPaymentCard() != null)
+                ? paymentMethod.getPaymentCard().getIssuer() : null;
         Timber.d("getView() issuer=" + cardIssuer);
         viewHolder.imageview.setImageResource(CreditCardResource.getCreditCardImage(cardIssuer));
         viewHolder.imageview.setVisibility(View.VISIBLE);
@@ -104,6 +105,8 @@ public class TmPaymentOptionListAdapter extends TmAbstractListAdapter<PaymentMet
         PaymentCard paymentCard = paymentMethod.getPaymentCard();
         if (paymentCard != null) {
             viewHolder.tvCardNumberExp.setText(ToolkitHelper.getFormattedPaymentCard(mContext, paymentCard));
+        } else {
+            viewHolder.tvCardNumberExp.setText("");
         }
 
         Address address = paymentMethod.getAddress();
@@ -111,6 +114,9 @@ public class TmPaymentOptionListAdapter extends TmAbstractListAdapter<PaymentMet
             viewHolder.tvCardAddressStreet.setText(address.getStreetLine1());
             viewHolder.tvCardAddressCityState.setText(address.getCity() + " " + address.getRegion() + " " + address
                     .getPostCode());
+        } else {
+            viewHolder.tvCardAddressStreet.setText("");
+            viewHolder.tvCardAddressCityState.setText("");
         }
 
         // Hilight payment text that is disabled

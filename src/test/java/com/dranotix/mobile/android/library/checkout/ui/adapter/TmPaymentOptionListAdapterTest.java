@@ -18,6 +18,7 @@ import com.dranotix.mobile.android.library.checkout.cart.TmCartManagerTest;
 import com.dranotix.mobile.android.library.checkout.cart.TmCartProgress;
 import com.dranotix.mobile.android.library.checkout.cart.TmCartProgressListener;
 import com.dranotix.mobile.android.library.ui.activity.SignInActivity;
+import com.obrenor.app.model.Address;
 import com.obrenor.app.model.Event;
 import com.obrenor.app.model.PaymentCard;
 import com.obrenor.app.model.PaymentMethod;
@@ -152,5 +153,27 @@ public class TmPaymentOptionListAdapterTest {
                     expiry.getCurrentTextColor());
             assertEquals(shown, text, ((TextView) row.findViewById(R.id.credit_card_address_top_line)).getCurrentTextColor());
         }
+    }
+
+    @Test
+    public void walletWithoutACardDrawsWithoutTheCardAndAddressOfTheRowBefore() {
+        PaymentMethod visa = card("VISA", "Visa", 8, 2028);
+        visa.setId("PM1");
+        Address address = new Address();
+        address.setStreetLine1("1 Harbour St");
+        address.setCity("Sydney");
+        visa.setAddress(address);
+        PaymentMethod wallet = new PaymentMethod();
+        wallet.setId("GW");
+        wallet.setType(PaymentType.GOOGLE_WALLET);
+        TmPaymentOptionListAdapter adapter = new TmPaymentOptionListAdapter(new Screen(RuntimeEnvironment.getApplication()));
+        adapter.setData(List.of(visa, wallet));
+
+        View row = adapter.getView(0, null, null);
+        assertEquals("Visa  08/2028", ((TextView) row.findViewById(R.id.credit_card_expiration)).getText().toString());
+        // the list recycles the row for the wallet
+        assertEquals(row, adapter.getView(1, row, null));
+        assertEquals("", ((TextView) row.findViewById(R.id.credit_card_expiration)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.credit_card_address_top_line)).getText().toString());
     }
 }
