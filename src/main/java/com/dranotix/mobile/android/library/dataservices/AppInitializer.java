@@ -232,6 +232,9 @@ public class AppInitializer implements OPEWhiteListHandler.OPEWhiteListListener 
     private void destroy() {
         cancel();
         clearRequestReferences();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     public void next(int state) {
@@ -305,6 +308,9 @@ public class AppInitializer implements OPEWhiteListHandler.OPEWhiteListListener 
                 fireInitializationComplete();
                 callingActivityContext = null;
                 callingFragmentContext = null;
+                if (EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().unregister(this);
+                }
                 break;
             case NO_LOCATION_PERMISSION:
                 // A market id above zero means one is already stored. Zero or less leaves the
@@ -576,6 +582,11 @@ public class AppInitializer implements OPEWhiteListHandler.OPEWhiteListListener 
         if (!arePlayServicesChecked) {
             arePlayServicesChecked = true;
             next(CHECK_PLAY_SERVICES);
+        } else if (!SharedToolkit.isInternationalBuild()) {
+            next(CHECK_MONETATE);
+        } else {
+            AppPreference.setNewOnboardingEnabled(SharedToolkit.getApplicationContext(), false);
+            next(START_NEW_INTL_ONBOARDING);
         }
     }
 
