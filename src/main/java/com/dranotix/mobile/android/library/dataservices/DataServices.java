@@ -110,6 +110,7 @@ public final class DataServices {
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final Map<String, S3WebService> sS3WebServices = new HashMap<>();
+    private static HttpClient sAppServerHttpClient;
 
     private DataServices() {
     }
@@ -130,6 +131,16 @@ public final class DataServices {
             sS3WebServices.put(bucket, service);
         }
         return service;
+    }
+
+    /**
+     * The one HTTP client the app server and two-factor requests share, so its connection pool is reused.
+     */
+    private static synchronized HttpClient appServerHttpClient() {
+        if (sAppServerHttpClient == null) {
+            sAppServerHttpClient = newHttpClient();
+        }
+        return sAppServerHttpClient;
     }
 
     /**
@@ -625,7 +636,7 @@ public final class DataServices {
             AppServerConfigParams config = new AppServerConfigParams();
             config.setAppServerUrl(AppPreference.getAppServerUrl(context));
             IASWebService service = new IASWebService(ToolkitHelper.getInstallationId(context), config,
-                    newHttpClient(), EXECUTOR);
+                    appServerHttpClient(), EXECUTOR);
             Map<ParameterKey, Object> params = params(null);
             params.put(ParameterKey.EVENT_ID, tapId);
             return service.<BrandingDetail>makeAPICall(OPERATION_BRANDING_DETAIL, params, null, null, null, null, null, null).get();
@@ -647,7 +658,7 @@ public final class DataServices {
             params.put(ParameterKey.LANGUAGE, language);
             params.put(ParameterKey.PASSWORD, password1);
             MatlockLegalTextRequest request = new MatlockLegalTextRequest(config, params, null);
-            request.setHttpClient(newHttpClient());
+            request.setHttpClient(appServerHttpClient());
             return request.call();
         });
     }
@@ -660,7 +671,7 @@ public final class DataServices {
             DataCallback<AuthRequestResponse> callback) {
         return new DataActionHandler<AuthRequestResponse>(callback).execute(() -> {
             TwoFactorAuthorizationRequest request = new TwoFactorAuthorizationRequest(authRequest, null);
-            request.setHttpClient(newHttpClient());
+            request.setHttpClient(appServerHttpClient());
             return request.call();
         });
     }
@@ -674,7 +685,7 @@ public final class DataServices {
         return new DataActionHandler<AuthRequestResponse>(callback).execute(() -> {
             TwoFactorVerificationRequest request = new TwoFactorVerificationRequest(userIdentifier, verificationCode,
                     deviceId, type, null);
-            request.setHttpClient(newHttpClient());
+            request.setHttpClient(appServerHttpClient());
             return request.call();
         });
     }
