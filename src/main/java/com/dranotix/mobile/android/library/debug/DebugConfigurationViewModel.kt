@@ -14,7 +14,6 @@ import com.dranotix.android.shared.preferences.AppPreference
 import com.dranotix.mobile.android.library.R
 import com.dranotix.mobile.android.library.iccp.checkout.ICCPCheckoutActivity
 import java.util.Arrays
-import java.util.Locale
 
 /**
  * Each list's position is the int the UI works with. A stored value not in the list makes indexOf
@@ -188,7 +187,7 @@ class DebugConfigurationViewModel(application: Application) : AndroidViewModel(a
                 ICCPCheckoutActivity.createLaunchIntent(
                     activity,
                     true,
-                    directCheckoutUrl.value?.lowercase(Locale.getDefault()),
+                    directCheckoutUrl.value,
                     null,
                     null
                 )
