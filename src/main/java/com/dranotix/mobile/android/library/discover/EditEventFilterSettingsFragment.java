@@ -56,6 +56,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.NoSuchElementException;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -75,7 +76,7 @@ public class EditEventFilterSettingsFragment extends Fragment implements Handler
 
     private static final int CATEGORY_MAP_ID = 0x65;
 
-    private final SimpleDateFormat formatter = new SimpleDateFormat("yyy-MM-dd'T'hh:mm:ss'Z'");
+    private final SimpleDateFormat formatter = new SimpleDateFormat("yyy-MM-dd'T'HH:mm:ss'Z'");
 
     /**
      * The constant names are the preference keys, so renaming one loses the stored value.
@@ -288,6 +289,7 @@ public class EditEventFilterSettingsFragment extends Fragment implements Handler
         mToDateButton.setOnClickListener(new DateClickListener(mEndTime, System.currentTimeMillis()));
 
         mCategoryMapListView = (ExpandableListView) view.findViewById(R.id.expandableListView);
+        mCategoryMapListView.addOnLayoutChangeListener(this);
 
         mCategoryMapAdapter.prepareHostView(mCategoryMapListView);
 
@@ -529,6 +531,7 @@ public class EditEventFilterSettingsFragment extends Fragment implements Handler
      */
     private void trackFilter() {
         List<String> categoryLabels = new ArrayList<>();
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         String fromDateString = formatter.format(new Date(mStartTime.toMillis(true)));
         String toDateString = formatter.format(new Date(mEndTime.toMillis(true)));
         FilterDiscoverViewParams.Builder builder = new FilterDiscoverViewParams.Builder().addFromDate(fromDateString).addToDate(toDateString);
@@ -998,10 +1001,8 @@ public class EditEventFilterSettingsFragment extends Fragment implements Handler
             boolean allSelected = category.isSelected();
             if (!TmUtil.isEmpty(childCategories)) {
                 for (Category childCategory : childCategories) {
-                    if (!allSelected && !childCategory.isSelected()) {
+                    if (!childCategory.isSelected()) {
                         allSelected = false;
-                    } else {
-                        allSelected = true;
                     }
                 }
             }
