@@ -305,9 +305,9 @@ public abstract class DiscoverEventViewImpl extends MvpFragment<DiscoverEventVie
             int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
             int totalItemCount = layoutManager.getItemCount();
 
-            // True only when the last fully visible position is exactly three from the end.
-            // Example: with 20 items, it fires at position 17.
-            boolean isScrolledToBottom = (lastVisibleItem == totalItemCount - NUM_OF_EVENTS_FROM_BOTTOM);
+            // True once the last fully visible position is within three of the end.
+            // Example: with 20 items, it fires at position 17 or later.
+            boolean isScrolledToBottom = (lastVisibleItem >= totalItemCount - NUM_OF_EVENTS_FROM_BOTTOM);
             boolean isScrolledToTop = (layoutManager.findFirstVisibleItemPosition() == 0);
 
             // The fragment-level flag blocks repeat requests until a page arrives or the offline
