@@ -39,6 +39,7 @@ import com.dranotix.mobile.android.library.recommendations.presenter.ThisWeekPre
 import com.dranotix.mobile.android.library.recommendations.view.ForYouFragment;
 import com.dranotix.mobile.android.library.recommendations.view.ThisWeekFragment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -81,6 +82,7 @@ public class DiscoverViewPagerImpl extends Fragment implements ViewPager.OnPageC
     private NearByTabFragment nearByTabFragment;
     private MainActivity parentActivity;
     private boolean nearbyDisabled = false;
+    private final List<String> pagerTabs = new ArrayList<>();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -171,7 +173,9 @@ public class DiscoverViewPagerImpl extends Fragment implements ViewPager.OnPageC
      */
     private void addTabsToAdapter(DiscoverTabPagerAdapter discoverTabPagerAdapter, List<String> discoverTabs) {
         int i = 0;
+        pagerTabs.clear();
         for (String index : discoverTabs) {
+            int before = discoverTabPagerAdapter.getCount();
             int selection;
             switch (index) {
                 case TAB_UPCOMING:
@@ -212,15 +216,22 @@ public class DiscoverViewPagerImpl extends Fragment implements ViewPager.OnPageC
                     discoverTabPagerAdapter.addFragment(ThisWeekFragment.newInstance(i), "This Week");
                     break;
             }
+            if (discoverTabPagerAdapter.getCount() > before) {
+                pagerTabs.add(index);
+            }
             i++;
         }
     }
 
+    private String tabAtPosition(int position) {
+        return position < pagerTabs.size() ? pagerTabs.get(position) : "";
+    }
+
     /**
-     * position is a pager position used as an index into discoverTabs.
+     * position is a pager position mapped to the tab name added at that position.
      */
     private void handleFabVisibility(int position) {
-        if (discoverTabs.get(position).equals(TAB_UPCOMING)) {
+        if (tabAtPosition(position).equals(TAB_UPCOMING)) {
             binding.fabDiscover.show();
         } else {
             binding.fabDiscover.hide();
@@ -272,20 +283,20 @@ public class DiscoverViewPagerImpl extends Fragment implements ViewPager.OnPageC
         handleFabVisibility(position);
         Tracker tracker = SharedToolkit.getTracker();
         FirebaseCrashlytics.getInstance().setCustomKey("DiscoverTab", position);
-        if (discoverTabs.get(position).equals(TAB_UPCOMING)) {
+        if (tabAtPosition(position).equals(TAB_UPCOMING)) {
             tracker.pageViewed(DiscoverUpcomingPresenter.class, new TrackerParams());
-        } else if (discoverTabs.get(position).equals(TAB_NEARBY)) {
+        } else if (tabAtPosition(position).equals(TAB_NEARBY)) {
             // if this is called when fragments are not created don't load the map.
             if (nearByTabFragment != null && !nearByTabFragment.isMapVisible())
                 nearByTabFragment.loadMap();
             tracker.pageViewed(NearByTabFragment.class, new TrackerParams());
-        } else if (discoverTabs.get(position).equals(TAB_FOR_YOU)) {
+        } else if (tabAtPosition(position).equals(TAB_FOR_YOU)) {
             binding.fabDiscover.hide();
             //tracking for you page viewed
             tracker.pageViewed(ForYouPresenter.class, new TrackerParams());
-        } else if (discoverTabs.get(position).equals(TAB_POPULAR)) {
+        } else if (tabAtPosition(position).equals(TAB_POPULAR)) {
             tracker.pageViewed(DiscoverPopularPresenter.class, new TrackerParams());
-        } else if (discoverTabs.get(position).equals(TAB_THIS_WEEK)) {
+        } else if (tabAtPosition(position).equals(TAB_THIS_WEEK)) {
             tracker.pageViewed(ThisWeekPresenter.class, new TrackerParams());
         }
     }
