@@ -223,9 +223,7 @@ public class ArtistUpcomingEventsFragment extends AbstractSearchResultsRecyclerV
         if (getActivity().getIntent() != null && getActivity().getIntent().getData() != null) {
             Uri data = getActivity().getIntent().getData();
             if (data != null) {
-                String querySt = data.getQuery();
-                Map<String, String> queryMap = ArtistUpcomingEventsFragment.getQueryMap(querySt);
-                if (queryMap.keySet().contains("awtrc") && queryMap.get("awtrc").equals("true")) {
+                if ("true".equals(data.getQueryParameter("awtrc"))) {
                     return true;
                 }
             }
@@ -325,7 +323,7 @@ public class ArtistUpcomingEventsFragment extends AbstractSearchResultsRecyclerV
 
             String formattedEventTime = DateFormatter.getFormattedDate(
                     event.startDate(), event.endDate(),
-                    event.venue().timezone(), event.dateFormat());
+                    venue != null ? venue.timezone() : null, event.dateFormat());
             bundle.putString("formattedEventTime", formattedEventTime);
 
             Intent eventDetailsIntent = new Intent(getActivity(), EventDetailsPageRoutingActivity.class);
@@ -360,7 +358,8 @@ public class ArtistUpcomingEventsFragment extends AbstractSearchResultsRecyclerV
         }
 
         // Only the first venue of the event is passed on.
-        DiscoveryVenueDetailsData venue = (DiscoveryVenueDetailsData) event.venueDataList().get(0);
+        DiscoveryVenueDetailsData venue = TmUtil.isEmpty(event.venueDataList())
+                ? null : (DiscoveryVenueDetailsData) event.venueDataList().get(0);
         if (venue != null) {
             bundle.putString("VENUE_ID", venue.id());
             bundle.putString("VENUE_NAME", venue.name());
@@ -426,11 +425,11 @@ public class ArtistUpcomingEventsFragment extends AbstractSearchResultsRecyclerV
     }
 
     @Override
-    public void onStop() {
+    public void onDestroy() {
         // Both request kinds are cancelled, so no callback updates the list after the fragment
-        // stops.
+        // is destroyed.
         cancelRequests();
-        super.onStop();
+        super.onDestroy();
     }
 
 
@@ -499,6 +498,8 @@ public class ArtistUpcomingEventsFragment extends AbstractSearchResultsRecyclerV
         searchConfig.put("rows", Integer.toString(size));
         if (null != myArtist) {
             searchConfig.put("attractionId", myArtist.getTapId());
+        } else if (!TmUtil.isEmpty(artistTapId)) {
+            searchConfig.put("attractionId", artistTapId);
         }
         searchConfig.put("radius", "5000");
         searchConfig.put("radiusUnit", "miles");
