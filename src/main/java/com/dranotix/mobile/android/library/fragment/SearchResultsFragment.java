@@ -43,7 +43,7 @@ public class SearchResultsFragment extends AbstractSearchResultsRecyclerViewFrag
     private String filterName;
     private List<String> filterValues;
     /**
-     * Starts at -1, so the first onResume runs the search; later ones only when the market changed.
+     * Starts at -1, so the first onResume runs the search; later ones when the market changed or a search was stopped.
      */
     private int currentMarketId = -1;
     private NetworkCall<SearchResultsData> lightEventNetworkCall;
@@ -84,6 +84,8 @@ public class SearchResultsFragment extends AbstractSearchResultsRecyclerViewFrag
     public void onStop() {
         if (lightEventNetworkCall != null) {
             lightEventNetworkCall.cancel();
+            lightEventNetworkCall = null;
+            currentMarketId = -1;
         }
         super.onStop();
     }
@@ -131,6 +133,7 @@ public class SearchResultsFragment extends AbstractSearchResultsRecyclerViewFrag
 
     @Override
     public void onSuccess(SearchResultsData result) {
+        lightEventNetworkCall = null;
         completed = true;
         hideBodyLoading();
         if (TmUtil.isEmpty(result.events())) {
@@ -148,6 +151,7 @@ public class SearchResultsFragment extends AbstractSearchResultsRecyclerViewFrag
 
     @Override
     public void onFail(NetworkFailure failure) {
+        lightEventNetworkCall = null;
         completed = true;
         showNoResults();
         failure.printStackTrace();
