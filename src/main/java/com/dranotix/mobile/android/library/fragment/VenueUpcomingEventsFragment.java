@@ -109,8 +109,8 @@ public class VenueUpcomingEventsFragment extends AbstractSearchResultsRecyclerVi
     public void onResume() {
         super.onResume();
 
-        // Searches only when the market changed since the last resume. Coming back to this screen
-        // with the same market does not start a new request.
+        // Searches when the market changed since the last resume, or after onStop cancelled the
+        // previous request.
         if (currentMarketId != MarketLocationManager.INSTANCE.getCurrentMarketId(getActivity())) {
             currentMarketId = MarketLocationManager.INSTANCE.getCurrentMarketId(getActivity());
             startSearch();
@@ -121,6 +121,9 @@ public class VenueUpcomingEventsFragment extends AbstractSearchResultsRecyclerVi
     @Override
     public void onStop() {
         // Both request paths are cancelled, because either one may still be in flight.
+        if (!completed) {
+            currentMarketId = -1;
+        }
         cancelRequests();
         super.onStop();
     }
@@ -217,10 +220,10 @@ public class VenueUpcomingEventsFragment extends AbstractSearchResultsRecyclerVi
             if (venue != null) {
                 searchExtras.putString("VENUE_ID", venue.id());
                 searchExtras.putString("VENUE_NAME", venue.name());
-            }
 
-            searchExtras.putString("formattedEventTime", DateFormatter.getFormattedDate(event.startDate(), event.endDate(),
-                    event.venue().timezone(), event.dateFormat()));
+                searchExtras.putString("formattedEventTime", DateFormatter.getFormattedDate(event.startDate(), event.endDate(),
+                        venue.timezone(), event.dateFormat()));
+            }
 
             Intent intent = new Intent(getActivity(), EventDetailsPageRoutingActivity.class);
             intent.putExtras(searchExtras);
