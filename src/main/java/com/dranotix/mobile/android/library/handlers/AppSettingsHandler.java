@@ -43,9 +43,6 @@ public class AppSettingsHandler implements DataCallback<AppSettings> {
         if (Utils.isDateTimeDiscrepancyError(throwable)) {
             appInitializer.fireDateTimeDiscrepancy();
         }
-        // postProcessAppSettings runs here and again in onFinish if both are called for the same
-        // request.
-        appInitializer.postProcessAppSettings(SharedToolkit.getApplicationContext());
     }
 
     @Override
