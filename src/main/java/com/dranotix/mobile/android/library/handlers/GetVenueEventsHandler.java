@@ -77,6 +77,8 @@ public class GetVenueEventsHandler implements DataCallback<List<Event>> {
     @Override
     public void onFailure(Throwable e) {
         Timber.i("getVenueDetails onFailure:" + e.getMessage());
+        fragment.hideFooterProgress();
+        fragment.hideBodyLoading();
     }
 
     @Override
