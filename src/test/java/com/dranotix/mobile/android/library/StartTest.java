@@ -138,6 +138,26 @@ public class StartTest {
 	}
 
 	@Test
+	public void locationFixWithoutAnAddressStillEndsTheStart() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location melbourne = new Location(LocationManager.GPS_PROVIDER);
+		melbourne.setLatitude(-37.81);
+		melbourne.setLongitude(144.96);
+		try (ActivityController<MainActivity> c = launch()) {
+			MainActivity activity = c.get();
+			// the geocoder knows no address for the fix (Robolectric's answers none)
+			assertTrue(AppRunner.runUntil(activity, WAIT_MS, () -> {
+				shadowOf(lm).simulateLocation(melbourne);
+				return splash(activity) == null;
+			}));
+			assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DiscoverViewPagerImpl);
+		}
+	}
+
+	@Test
 	@Config(shadows = ShadowCityGeocoder.class)
 	public void locationFixAtStartPicksThatLocationsMarket() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

@@ -86,8 +86,10 @@ public class MarketIdentifier implements LocatorCallback {
                 }
             } catch (final CoreLocationManager.LocationUnavailableException e) {
                 e.printStackTrace();
+                locationFailed();
             } catch (final CoreLocationManager.NoLocationPermissionException e) {
                 e.printStackTrace();
+                locationFailed();
             }
         } else {
             // auto location disabled or don't have a connection
@@ -134,6 +136,8 @@ public class MarketIdentifier implements LocatorCallback {
                         } else {
                             locationFailed();
                         }
+                    } else {
+                        locationFailed();
                     }
 
                 });
