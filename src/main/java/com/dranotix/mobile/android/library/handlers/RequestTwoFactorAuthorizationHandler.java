@@ -36,8 +36,10 @@ public class RequestTwoFactorAuthorizationHandler implements DataCallback<AuthRe
 	public void start(AuthRequest request, final Operation operation) {
 		Timber.i("RequestTwoFactorAuthorizationHandler.start request " + request);
 
-		// Stored before the request is issued so onSuccess can read it. A second start()
-		// overwrites it without cancelling the earlier request.
+		// A second start() cancels the earlier request before the operation is overwritten.
+		cancel();
+
+		// Stored before the request is issued so onSuccess can read it.
 		this.operation = operation;
 
 		handler = DataServices.requestAuthorization(request, this);
