@@ -25,9 +25,9 @@ public class S3EventDetailsHandler implements DataCallback<Event> {
     public void start(String eventId) {
 
         if (handler != null) {
-            // Because this goes through cancel(), which clears the listener, a second start() on
-            // the same instance delivers its results to nobody.
-            cancel();
+            // Only the previous request is cancelled here; the listener is kept so that a second
+            // start() on the same instance still delivers its results.
+            handler.cancel();
         }
 
         handler = DataServices.getS3EventDetails(eventId, false, this);
