@@ -41,6 +41,9 @@ public class TapEventDetailsHandler implements DataCallback<Event> {
             cancel();
         }
 
+        isPreOnsaleRefresh = false;
+        isDiscreteIdRequest = false;
+
         handler = DataServices.getTAPEventDetailsNoCache(eventId, artistId, this);
     }
 
@@ -50,15 +53,22 @@ public class TapEventDetailsHandler implements DataCallback<Event> {
             cancel();
         }
 
+        isPreOnsaleRefresh = false;
         isDiscreteIdRequest = true;
 
         handler = DataServices.getTAPEventDetailsNoCacheWDiscreteId(eventId, artistId, this);
     }
 
     public void startPreOnsaleRefresh(String eventId, String artistId) {
-        // The flag is set before start() so it is in place before any callback arrives.
+        if (handler != null) {
+            cancel();
+        }
+
+        // The flags are set before the request is made so they are in place before any callback arrives.
+        isDiscreteIdRequest = false;
         isPreOnsaleRefresh = true;
-        start(eventId, artistId);
+
+        handler = DataServices.getTAPEventDetailsNoCache(eventId, artistId, this);
     }
 
     @Override
