@@ -26,8 +26,9 @@ public class VerifyTwoFactorAuthorizationHandler implements DataCallback<AuthReq
 	public void start(String userIdentifier, String verificationCode, String deviceId, String type)
 	{
 		Timber.i("VerifyTwoFactorAuthorizationHandler.start");
-		// The returned handler is what cancel() stops. A later start() replaces the stored
-		// reference.
+		cancel();
+		// The returned handler is what cancel() stops. A later start() cancels and replaces the
+		// stored reference.
 		handler = DataServices.verifyAuthorization(userIdentifier, verificationCode, deviceId, type, this);
 	}
 
