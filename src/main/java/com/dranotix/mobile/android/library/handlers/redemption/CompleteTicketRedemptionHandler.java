@@ -40,12 +40,16 @@ public class CompleteTicketRedemptionHandler implements DataCallback<RedemptionC
 
     @Override
     public void onSuccess(@NonNull RedemptionCompleteOrderNumber result) {
-        listener.onCompleteRedemptionRequestSuccess(result);
+        if (listener != null) {
+            listener.onCompleteRedemptionRequestSuccess(result);
+        }
     }
 
     @Override
     public void onFailure(@NonNull Throwable throwable) {
-        listener.onCompleteRedemptionRequestFailed(throwable);
+        if (listener != null) {
+            listener.onCompleteRedemptionRequestFailed(throwable);
+        }
     }
 
     /**
