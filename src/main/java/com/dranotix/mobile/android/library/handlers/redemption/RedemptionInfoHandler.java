@@ -39,12 +39,16 @@ public class RedemptionInfoHandler implements DataCallback<RedemptionInfoRoot> {
 
     @Override
     public void onSuccess(@NonNull RedemptionInfoRoot result) {
-        listener.onRedemptionInfoRequestSuccess(result);
+        if (listener != null) {
+            listener.onRedemptionInfoRequestSuccess(result);
+        }
     }
 
     @Override
     public void onFailure(@NonNull Throwable throwable) {
-        listener.onRedemptionInfoRequestFailed(throwable);
+        if (listener != null) {
+            listener.onRedemptionInfoRequestFailed(throwable);
+        }
     }
 
     /**
