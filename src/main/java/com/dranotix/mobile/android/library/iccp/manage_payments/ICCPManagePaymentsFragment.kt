@@ -511,7 +511,7 @@ class ICCPManagePaymentsFragment : Fragment() {
         private fun shouldOverrideUrlLoading(url: SmartUrl): Boolean {
             Timber.d("WebViewClient.shouldOverrideUrlLoading($url)")
 
-            var override = true
+            var override = viewModel.isOffline()
 
             if (viewModel.isOffline()) {
                 showOffline()
@@ -639,7 +639,11 @@ class ICCPManagePaymentsFragment : Fragment() {
                         override fun continueOnSSLError(dialog: Dialog) {
                             Timber.d("WebViewClient.continueOnSslError()")
 
-                            handler!!.proceed()
+                            if (SharedToolkit.isDebuggable()) {
+                                handler!!.proceed()
+                            } else {
+                                handler!!.cancel()
+                            }
 
                             dialog.dismiss()
                         }
@@ -681,6 +685,8 @@ class ICCPManagePaymentsFragment : Fragment() {
                         })
 
                 showDialog(dialog)
+            } else {
+                result?.confirm()
             }
 
             return true
@@ -709,6 +715,8 @@ class ICCPManagePaymentsFragment : Fragment() {
                         })
 
                 showDialog(dialog)
+            } else {
+                result?.cancel()
             }
 
             return true
