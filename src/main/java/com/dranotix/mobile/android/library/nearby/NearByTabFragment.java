@@ -221,7 +221,7 @@ public class NearByTabFragment extends Fragment implements
         for (int i = 0; i < filteredEvents.size(); i++) {
             // Events without both venue coordinates are left out of the map, the carousel and the
             // venue count.
-            if (filteredEvents.get(i).venue().latitude() != null && filteredEvents.get(i).venue().longitude() != null) {
+            if (filteredEvents.get(i).venue() != null && filteredEvents.get(i).venue().latitude() != null && filteredEvents.get(i).venue().longitude() != null) {
                 nearByList.add(new NearByClusterItem(filteredEvents.get(i)));
                 // This counts distinct venue names, so several events at one venue count once.
                 if (!venueSet.contains(filteredEvents.get(i).venue().name())) {
@@ -260,7 +260,7 @@ public class NearByTabFragment extends Fragment implements
             Double distanceFromCurrentLocation2 = referenceDistanceMap.get(item2.id());
 
             if (distanceFromCurrentLocation1 == null) {
-                return -1;
+                return distanceFromCurrentLocation2 == null ? 0 : -1;
             } else if (distanceFromCurrentLocation2 == null) {
                 return 1;
             } else {
@@ -318,7 +318,7 @@ public class NearByTabFragment extends Fragment implements
      */
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The client is built and connected once per view. onDestroyView disconnects it and drops
-        // it when connected.
+        // it.
         if (mGoogleApiClient == null) {
             mGoogleApiClient = new GoogleApiClient.Builder(getContext())
                     .addApi(LocationServices.API)
@@ -550,7 +550,9 @@ public class NearByTabFragment extends Fragment implements
     }
 
     private void showOfflineLayout() {
-        rootLayoutSwitcher.showNext();
+        if (rootLayoutSwitcher.getDisplayedChild() != OFFLINE_LAYOUT) {
+            rootLayoutSwitcher.showNext();
+        }
         disableToolBarCollapse();
     }
 
@@ -609,6 +611,9 @@ public class NearByTabFragment extends Fragment implements
                     ? MarketLocationManager.INSTANCE.getCurrentLocation(getContext())
                     : MarketLocationManager.INSTANCE.getMarketLocation(getContext());
 
+            if (locationInUse == null) {
+                return true;
+            }
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(locationInUse.getLat() - getCameraOffset(), locationInUse.getLon()), INITIAL_ZOOM_LEVEL);
             this.googleMap.animateCamera(cameraUpdate);
             return true;
@@ -681,7 +686,10 @@ public class NearByTabFragment extends Fragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+        if (appBarLayout != null) {
+            appBarLayout.removeOnOffsetChangedListener(offsetChangedListener);
+        }
+        if (mGoogleApiClient != null) {
             mGoogleApiClient.disconnect();
             mGoogleApiClient = null;
         }
