@@ -44,8 +44,8 @@ public class RecommendationsModelImpl implements RecommendationsModel{
    private static final int FOR_YOU = 0;
    private static final int THIS_WEEK = 1;
    /**
-    * Shared by both tabs and replaced on every event-details result. If both fetches are in
-    * flight, a tab can be handed the other tab's venue map.
+    * Shared by both tabs and replaced on every event-details result. Each image request keeps
+    * the map that was current when it started.
     */
    private Map<String, VenueInfo> eventIdVenueMap;
 
@@ -240,6 +240,7 @@ public class RecommendationsModelImpl implements RecommendationsModel{
    }
 
    private void requestMultipleArtistsImages(List<String> artistIds, final int targetTab) {
+      final Map<String, VenueInfo> venueMap = eventIdVenueMap;
       // With no artist ids, no listener method is called.
       if (artistIds.size() > 0) {
          Discovery.getInstance().getDiscoveryMultiArtistImges(artistIds, 25).execute(new NetworkCallback<DiscoveryMultiAttractionImagesData>() {
@@ -249,10 +250,10 @@ public class RecommendationsModelImpl implements RecommendationsModel{
                // 0 and 1 are the same values as FOR_YOU and THIS_WEEK.
                if (targetTab == 0) {
                   recommendationsListener.forYouRecommendationsOnSuccess(
-                       forYouPersonalizedRecommendations.artists(), eventIdVenueMap, data.multiAttractionImagesDetails());
+                       forYouPersonalizedRecommendations.artists(), venueMap, data.multiAttractionImagesDetails());
                } else if (targetTab == 1) {
                   recommendationsListener.thisWeekRecommendationsOnSuccess(
-                       thisWeekPersonalizedRecommendations.artists(), eventIdVenueMap, data.multiAttractionImagesDetails());
+                       thisWeekPersonalizedRecommendations.artists(), venueMap, data.multiAttractionImagesDetails());
                }
             }
 
@@ -366,8 +367,8 @@ public class RecommendationsModelImpl implements RecommendationsModel{
                continue;
             }
             VenueInfo venueInfo = new VenueInfo();
-            // Assumes every returned event has at least one venue entry; only the first is used.
-            DiscoveryVenueDetailsData discoveryVenueDetailsData = event.venueDataList().get(0);
+            // Only the first venue entry is used.
+            DiscoveryVenueDetailsData discoveryVenueDetailsData = TmUtil.isEmpty(event.venueDataList()) ? null : event.venueDataList().get(0);
             if (discoveryVenueDetailsData != null) {
                venueInfo.setVenueName(discoveryVenueDetailsData.name());
                venueInfo.setTimeZone(discoveryVenueDetailsData.timezone());
