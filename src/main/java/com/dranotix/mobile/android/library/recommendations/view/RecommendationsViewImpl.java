@@ -196,9 +196,9 @@ public abstract class RecommendationsViewImpl extends MvpFragment<Recommendation
             int lastVisibleItem = linearLayoutManager.findLastCompletelyVisibleItemPosition();
             int totalItemCount = recyclerView.getLayoutManager().getItemCount();
             boolean isSwipedUp = linearLayoutManager.findFirstVisibleItemPosition() == 0;
-            // Exact match only. With 20 items this is true when the last completely visible
-            // position is 17.
-            boolean isSwipedToBottom = (lastVisibleItem == (totalItemCount - NUM_OF_EVENTS_FROM_BOTTOM));
+            // At or past the threshold. With 20 items this is true once the last completely visible
+            // position reaches 17.
+            boolean isSwipedToBottom = (lastVisibleItem >= (totalItemCount - NUM_OF_EVENTS_FROM_BOTTOM));
             // This won't fire while the first item is still visible. isScrolledToBottom keeps it
             // to once, since nothing in this class clears it.
             if (!isSwipedUp && (!isScrolledToBottom) & isSwipedToBottom) {
