@@ -103,27 +103,33 @@ public class CloudMusicService implements ScrapeConfiguration {
             // scan.
             ContentProviderClient cloudCPC = SharedToolkit.getApplicationContext().getContentResolver().acquireContentProviderClient(mediaProviderUri);
             if (cloudCPC != null) {
-                Cursor mediaCursor = cloudCPC.query(
-                        mediaProviderUri,
-                        new String[]{"artist"},
-                        null,
-                        null,
-                        null);
+                Cursor mediaCursor = null;
+                try {
+                    mediaCursor = cloudCPC.query(
+                            mediaProviderUri,
+                            new String[]{"artist"},
+                            null,
+                            null,
+                            null);
 
-                if (mediaCursor != null) {
-                    int scrapedColumnIndex = mediaCursor.getColumnIndex("artist");
-                    if (mediaCursor.moveToFirst()) {
-                        mediaArtists.add(mediaCursor.getString(scrapedColumnIndex));
-                        while (mediaCursor.moveToNext()) {
-                            //add artist if not added already
-                            Timber.i("CloudMusic Artist" + mediaCursor.getString(scrapedColumnIndex));
+                    if (mediaCursor != null) {
+                        int scrapedColumnIndex = mediaCursor.getColumnIndex("artist");
+                        if (mediaCursor.moveToFirst()) {
                             mediaArtists.add(mediaCursor.getString(scrapedColumnIndex));
+                            while (mediaCursor.moveToNext()) {
+                                //add artist if not added already
+                                Timber.i("CloudMusic Artist" + mediaCursor.getString(scrapedColumnIndex));
+                                mediaArtists.add(mediaCursor.getString(scrapedColumnIndex));
+                            }
                         }
                     }
-                    mediaCursor.close();
+                } finally {
+                    if (mediaCursor != null) {
+                        mediaCursor.close();
+                    }
+                    // The cursor is closed and the client released on every path.
+                    cloudCPC.release();
                 }
-                // The client is released only on the normal path; an exception skips to the catch.
-                cloudCPC.release();
             }
         } catch (Exception e) {
             e.printStackTrace();
