@@ -48,9 +48,9 @@ public class MediaStoreExternal implements ScrapeConfiguration {
         }
         final String[] MEDIA_COLUMNS = new String[]{MIN_DATE};
         Timber.i("isMediaOutDated appContext=" + appContext);
-        // Returns false only when both contexts are missing. The query below uses SharedToolkit's
+        // Returns false when SharedToolkit's context is missing, since the query below uses that
         // context.
-        if (appContext == null && SharedToolkit.getApplicationContext() == null) {
+        if (SharedToolkit.getApplicationContext() == null) {
             return false;
         }
         ContentResolver contentResolver = SharedToolkit.getApplicationContext().getContentResolver();
@@ -100,7 +100,7 @@ public class MediaStoreExternal implements ScrapeConfiguration {
                 };
 
         Cursor mediaCursor = appContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MEDIA_COLUMNS, null,
-                null, null);
+                null, MediaStore.Audio.Media.DATE_ADDED + " ASC");
 
         // A null cursor counts as no media. NoMusicFoundEvent is posted and an empty list
         // returned.
@@ -153,7 +153,7 @@ public class MediaStoreExternal implements ScrapeConfiguration {
                     }
                 }
             }
-            // Saves the DATE_ADDED of the last row visited; the query gives no sort order.
+            // Saves the DATE_ADDED of the last row visited; the query sorts by DATE_ADDED ascending.
             // isMediaOutDated compares against this value.
             UserPreference.setLastMediaStoreDateAddedRunMillis(appContext.getApplicationContext(), artistDateAdded);
         }
