@@ -29,8 +29,8 @@ public class ScrapedListPaginator implements Iterator<List<String>> {
 
     @SuppressWarnings("unused")
     public int getNumPages() {
-        // With size 10 and 3 per page this gives 13 / 3 = 4. With size 9 it also gives 4.
-        return (size + itemsPerPage) / itemsPerPage;
+        // With size 10 and 3 per page this gives 12 / 3 = 4. With size 9 it gives 3.
+        return itemsPerPage == 0 ? 0 : (size + itemsPerPage - 1) / itemsPerPage;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ScrapedListPaginator implements Iterator<List<String>> {
 
     @Override
     public List<String> next() {
-        Timber.i("ScrapedPaginator: next: listIteratorIndex  < ,  >", listIteratorIndex, getFirstItemIndex(), getLastItemIndex());
+        Timber.i("ScrapedPaginator: next: listIteratorIndex %d <%d, %d>", listIteratorIndex, getFirstItemIndex(), getLastItemIndex());
         List<String> nextItems = scrapedList.subList(getFirstItemIndex(), getLastItemIndex());
         listIteratorIndex++;
         return nextItems;
@@ -50,10 +50,9 @@ public class ScrapedListPaginator implements Iterator<List<String>> {
     @Override
     public void remove() {
         // Takes the next page, removes those elements from the list and steps the index back. The
-        // following page then starts where this one did. removeAll also drops equal elements
-        // outside the page.
+        // following page then starts where this one did. Only the page's own range is removed.
         List<String> nextItems = next();
-        scrapedList.removeAll(nextItems);
+        nextItems.clear();
         size = scrapedList.size();
         listIteratorIndex--;
     }
