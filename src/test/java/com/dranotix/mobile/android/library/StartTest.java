@@ -320,6 +320,15 @@ public class StartTest {
 		}
 	}
 
+	@Test
+	public void linkWhoseSessionFailsLandsOnHome() throws Exception {
+		// the link service refuses the app's key, so the session does not start
+		standIn("PUT", "standin/data/branch", "{\"key\": \"key_live_other\"}");
+		Intent main = landing(new Intent(Intent.ACTION_VIEW, Uri.parse("https://dranotix.app.link/event-ev1001")), data -> { });
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals("DRAWER_MAIN_EVENTLIST", main.getStringExtra(MainActivity.TAP_GROUP_ID));
+	}
+
 	/** Starts BranchActivity from a link's intent and returns the intent of the screen it lands on. */
 	private static Intent landing(Intent link, Consumer<Uri> onData) {
 		try (ActivityController<BranchActivity> c = Robolectric.buildActivity(BranchActivity.class, link).setup()) {

@@ -72,7 +72,12 @@ public class BranchActivity extends AbstractActivity implements Branch.BranchRef
         super.onResume();
         if (getIntent().getData() != null)
         {
-            Map<String, String> queryMap = getQueryMap(getIntent().getData().getQuery());
+            Uri data = getIntent().getData();
+            Map<String, String> queryMap = new HashMap<String, String>();
+            for (String name : data.getQueryParameterNames())
+            {
+                queryMap.put(name, data.getQueryParameter(name));
+            }
             getIntent().setData(replaceUriParameters(getIntent().getData(), queryMap));
         }
 
@@ -124,15 +129,15 @@ public class BranchActivity extends AbstractActivity implements Branch.BranchRef
             }
 
 
-            if (userAttributes.size() > 0)
-            {
-                SharedToolkit.getUserTracker().setDeepLinkUserAttributes(userAttributes);
-            }
             String nextUp = intent.getStringExtra("nId");
             if (!TmUtil.isEmpty(nextUp))
             {
                 userAttributes.put("campaign", nextUp);
                 userAttributes.put("c", nextUp);
+            }
+            if (userAttributes.size() > 0)
+            {
+                SharedToolkit.getUserTracker().setDeepLinkUserAttributes(userAttributes);
             }
 
             DeepLinkOpenedParams deeplinkEventParams = new DeepLinkOpenedParams();
@@ -163,11 +168,11 @@ public class BranchActivity extends AbstractActivity implements Branch.BranchRef
         if (referrer != null)
         {
             String scheme = referrer.getScheme();
-            if (scheme.equals("http") || scheme.equals("https"))
+            if ("http".equals(scheme) || "https".equals(scheme))
             {
                 return referrer;
             }
-            else if (scheme.equals("android-app"))
+            else if ("android-app".equals(scheme))
             {
                 String appPkg = AndroidAppUri.newAndroidAppUri(referrer).getPackageName();
                 if (appPkg.equals("com.google.appcrawler") || (appPkg.contains("com.dranotix.mobile.android")))
@@ -499,6 +504,7 @@ public class BranchActivity extends AbstractActivity implements Branch.BranchRef
         else
         {
             Timber.e(error.getMessage());
+            launchTicketmasterHomeActivity();
         }
     }
 }
