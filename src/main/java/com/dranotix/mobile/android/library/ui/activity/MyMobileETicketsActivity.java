@@ -327,7 +327,7 @@ public class MyMobileETicketsActivity extends AbstractActivity implements View.O
                 subTitleValue += startDateFormatted;
             }
 
-            if (event.getVenue().getVenueName() != null && !event.getVenue().getVenueName().isEmpty()) {
+            if (event.getVenue() != null && event.getVenue().getVenueName() != null && !event.getVenue().getVenueName().isEmpty()) {
                 subTitleValue += " - " + event.getVenue().getVenueName();
             }
 
@@ -520,7 +520,7 @@ public class MyMobileETicketsActivity extends AbstractActivity implements View.O
         if(maintenanceDialog == null) {
             String title = getString(R.string.tm_server_maintenance_dialog_title);
             String message = getString(R.string.tm_server_maintenance_dialog_message);
-            maintenanceDialog = AlertDialogBox.createNotificationDialog(getApplication(), message,title);
+            maintenanceDialog = AlertDialogBox.createNotificationDialog(this, message,title);
         }
         return maintenanceDialog;
     }
@@ -856,7 +856,7 @@ public class MyMobileETicketsActivity extends AbstractActivity implements View.O
             Timber.i("onSuccess() venue " + event);
             Venue venue = MyMobileETicketsActivity.this.event.getVenue();
 
-            if (venue.getTimeZone() == null) {
+            if (event != null && (venue == null || venue.getTimeZone() == null)) {
                 venue = event.getVenue();
             }
 
@@ -917,7 +917,7 @@ public class MyMobileETicketsActivity extends AbstractActivity implements View.O
             Timber.i("onSuccess() venue " + event);
             Venue venue = MyMobileETicketsActivity.this.event.getVenue();
 
-            if (venue.getTimeZone() == null) {
+            if (event != null && (venue == null || venue.getTimeZone() == null)) {
                 venue = event.getVenue();
             }
 
