@@ -254,6 +254,9 @@ public class ArtistDetailFragment extends AbstractTabFragment implements View.On
      * the state back.
      */
     private void favoriteClicked() {
+        if (artist == null) {
+            return;
+        }
         boolean previousIsFavorites = isFavorite;
         isFavorite = !previousIsFavorites;
         getArtistGlassImages().updateFavoritesButton(isFavorite);
@@ -420,6 +423,7 @@ public class ArtistDetailFragment extends AbstractTabFragment implements View.On
             // Shows a biography that arrived with the artist directly. Otherwise hides the summary
             // and fetches it by tap id; updateBio then shows the result.
             if (this.artist.isBioSet()) {
+                artistSummaryHandler.requested = true;
                 updateSummary(this.artist.getBiography());
 
             } else {
@@ -766,6 +770,9 @@ public class ArtistDetailFragment extends AbstractTabFragment implements View.On
         @Override
         public void onFailure(Throwable error) {
             this.requested = true;
+            if (requestCompleted()) {
+                dismissShield();
+            }
         }
 
         public boolean hasBeenRequested() {
@@ -792,7 +799,7 @@ public class ArtistDetailFragment extends AbstractTabFragment implements View.On
 
     /**
      * Fetches whether the artist is a favourite and redraws the star with the result. Its failure
-     * path also inverts the state through updateFailfavorite.
+     * path keeps the current state and redraws the star with it.
      */
     private class IsFavoriteHandler implements DataCallback<Boolean> {
         DataActionHandler handler;
@@ -817,7 +824,7 @@ public class ArtistDetailFragment extends AbstractTabFragment implements View.On
         @Override
         public void onFailure(Throwable error) {
             Timber.d(getClass().getSimpleName() + " isFavoriteHandler.onFailure()");
-            updateFailfavorite();
+            getArtistGlassImages().updateFavoritesButton(isFavorite);
         }
 
         @Override
@@ -865,6 +872,11 @@ public class ArtistDetailFragment extends AbstractTabFragment implements View.On
         public void onFailure(Throwable error) {
             Toast.makeText(getFragmentContext(), "Unable to set favorite", Toast.LENGTH_SHORT).show();
             updateFailfavorite();
+            if (isFavorite) {
+                FavoritesUtil.insertFavorite(artist);
+            } else {
+                FavoritesUtil.removeFavoriteFromPreference(artist);
+            }
         }
 
         @Override

@@ -538,6 +538,12 @@ public class ArtistDetailTabFragment extends AbstractEventDetailTabFragment
 			if (!isDetached() && !getActivity().isFinishing()) {
 				Toast.makeText(getActivity(), "Unable to set favorite", Toast.LENGTH_SHORT).show();
 				updateFailFavorite();
+				if (isFavorite) {
+					FavoritesUtil.insertFavorite(artist);
+				}
+				else {
+					FavoritesUtil.removeFavoriteFromPreference(artist);
+				}
 			}
 		}
 
@@ -644,7 +650,7 @@ public class ArtistDetailTabFragment extends AbstractEventDetailTabFragment
 		}
 
 		@Override public void onFailure(Throwable t) {
-			updateFailFavorite();
+			updatefavorite();
 		}
 
 		@Override public void onProgress(Progress progress) {

@@ -60,4 +60,13 @@ public class ArtistDetailFragmentTest {
         Activity again = openArtist("5001", "The Tin Lanterns");
         assertTrue(AppRunner.runUntil(again, 60000, () -> star(again).isSelected()));
     }
+
+    @Test
+    public void starWithoutAnArtistDoesNothing() {
+        Intent intent = ArtistDetailActivity.prepareActivityIntent(RuntimeEnvironment.getApplication()).putExtra("IS_ARTIST", true);
+        Activity activity = Robolectric.buildActivity(ArtistDetailActivity.class, intent).setup().get();
+        AppRunner.run(activity, 1000);
+        star(activity).performClick();
+        assertFalse(star(activity).isSelected());
+    }
 }
