@@ -255,6 +255,14 @@ public class MyOrderListsFragment extends Fragment implements OnOrderClickListen
         // Inflated without a parent, so the root's layout params from XML are not applied.
         View view = inflater.inflate(R.layout.listlayout_swiperefresh, null, false);
         rootView = view;
+        // Views cached from an earlier layout are dropped so they are looked up again in this one.
+        ordersRecyclerView = null;
+        ordersLayoutManager = null;
+        informationLayout = null;
+        swipeRefreshLayout = null;
+        notSignInLayout = null;
+        noOrdersLayout = null;
+        noConnectivityLayout = null;
 
         setupDrawerToolbar(view);
 
@@ -389,7 +397,7 @@ public class MyOrderListsFragment extends Fragment implements OnOrderClickListen
     private RecyclerView getOrdersRecyclerView() {
         if (ordersRecyclerView == null) {
             // Needs the view to exist, so this is only valid from onViewCreated on. It is built
-            // once and then cached.
+            // once per view and then cached.
             ordersRecyclerView = (RecyclerView) getView().findViewById(R.id.list);
             ordersRecyclerView.setHasFixedSize(true);
             ordersRecyclerView.setLayoutManager(getOrdersLayoutManager());
@@ -470,6 +478,8 @@ public class MyOrderListsFragment extends Fragment implements OnOrderClickListen
 
     private void fetchDiscoveryDetailsForEvents(final AdapterListEvent adapterListEvent) {
         if (AppPreference.isDiscoverApiImagesDisabled( getContext() )){
+            updateMyAdapter(getEventOrders(adapterListEvent));
+            dismissShield();
             return;
         }
 
@@ -487,11 +497,11 @@ public class MyOrderListsFragment extends Fragment implements OnOrderClickListen
 
         List<AdapterOrderEvent> oldList = getAdapter().getList();
 
-        // The adapter is only replaced when the new list is no longer than the old one and some
-        // event matched by tap id moved its start or end date. Example: old 5 rows, new 5 rows
-        // with the same dates means no redraw. New 6 rows means a full replace. Changes other than
-        // dates are not picked up while the row count does not grow.
-        if (oldList != null && userOrdersForEvent.size() <= oldList.size()) {
+        // When the new list has the same length as the old one, the adapter is only replaced if
+        // some event matched by tap id moved its start or end date. Example: old 5 rows, new 5 rows
+        // with the same dates means no redraw. New 4 or 6 rows means a full replace. Changes other
+        // than dates are not picked up while the row count stays the same.
+        if (oldList != null && userOrdersForEvent.size() == oldList.size()) {
             HashMap<String, AdapterOrderEvent> oldMap = getIdMap(oldList);
             boolean changedEvent = false;
             for (AdapterOrderEvent newAdapterEvent : userOrdersForEvent) {
@@ -565,12 +575,12 @@ public class MyOrderListsFragment extends Fragment implements OnOrderClickListen
     private boolean hasChangedDate( Event newEvent, Event oldEvent ) {
         boolean hasChanged = false;
         // A null new start date counts as unchanged. End dates are compared only when the start
-        // dates are equal, and then the new end date must be non-null.
+        // dates are equal; two null end dates count as equal.
         if( newEvent.getStartDate() == null ){
             return hasChanged;
         } else if( !newEvent.getStartDate().equals( oldEvent.getStartDate() ) ) {
             hasChanged = true;
-        } else if( !newEvent.getEndDate().equals(oldEvent.getEndDate() ) ){
+        } else if( newEvent.getEndDate() == null ? oldEvent.getEndDate() != null : !newEvent.getEndDate().equals(oldEvent.getEndDate() ) ){
             hasChanged = true;
         }
         return hasChanged;
@@ -766,10 +776,11 @@ public class MyOrderListsFragment extends Fragment implements OnOrderClickListen
         Calendar eventDateCal = Calendar.getInstance();
         today.setTime(new Date());
         eventDateCal.setTime(eventDate);
-        // An epoch-zero date counts as unknown and is never past. Only earlier days of the current
-        // year are past, so a date in a previous year returns false and stays indexed.
+        // An epoch-zero date counts as unknown and is never past. A date in a previous year, or an
+        // earlier day of the current year, is past.
         if( eventDate.getTime() != 0){
-            if (eventDateCal.get(Calendar.YEAR) == today.get(Calendar.YEAR) &&
+            if (eventDateCal.get(Calendar.YEAR) < today.get(Calendar.YEAR) ||
+                    eventDateCal.get(Calendar.YEAR) == today.get(Calendar.YEAR) &&
                     eventDateCal.get(Calendar.DAY_OF_YEAR) < today.get(Calendar.DAY_OF_YEAR) ) {
                 return true; //Date event is in the past -Do not index event
             }
@@ -784,10 +795,10 @@ public class MyOrderListsFragment extends Fragment implements OnOrderClickListen
         Calendar end = Calendar.getInstance();
         start.setTime(event.getStartDate());
         end.setTime(event.getEndDate());
-        // 23*60*1000 is 1,380,000 ms, which is 23 minutes. Any event whose end is more than 23
-        // minutes after its start counts as multi-day here. For example, a 19:00 to 21:00 show
-        // (7,200,000 ms) qualifies. Null start or end means not multi-day.
-        return ((end.getTimeInMillis() - start.getTimeInMillis()) > 23*60*1000);
+        // 23*60*60*1000 is 82,800,000 ms, which is 23 hours. Any event whose end is more than 23
+        // hours after its start counts as multi-day here. For example, a 19:00 to 21:00 show
+        // (7,200,000 ms) does not qualify. Null start or end means not multi-day.
+        return ((end.getTimeInMillis() - start.getTimeInMillis()) > 23*60*60*1000);
     }
 
     @Override
@@ -841,8 +852,8 @@ public class MyOrderListsFragment extends Fragment implements OnOrderClickListen
             }
             intent.putExtra("URL", url);
             intent.putExtra("PAGE_TITLE", event.getTitle());
-            // Requires a non-null venue; unlike onEventClick, there is no venue check here.
-            intent.putExtra("VENUE_NAME", event.getVenue().getVenueName());
+            // A missing venue passes a null venue name.
+            intent.putExtra("VENUE_NAME", event.getVenue() != null ? event.getVenue().getVenueName() : null);
             intent.putExtra("EVENT_START_DATE", DateFormatter.getFormattedDate(event));
             startActivityForResult(intent, 221);
         }

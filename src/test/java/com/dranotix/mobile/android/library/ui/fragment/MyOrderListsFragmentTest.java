@@ -174,4 +174,17 @@ public class MyOrderListsFragmentTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void ordersStayListedAfterTheScreenTurns() throws Exception {
+        signIn(context);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.prepareIntent(DrawerActivity.DRAWER_MAIN_ORDERLIST)).setup();
+        assertTrue(AppRunner.runUntil(main.get(), 60000,
+                () -> AppRunner.texts(main.get().getWindow().getDecorView()).contains("Order #ORD-31")));
+        main.recreate();
+        Activity turned = main.get();
+        assertTrue(AppRunner.runUntil(turned, 20000,
+                () -> AppRunner.texts(turned.getWindow().getDecorView()).contains("Order #ORD-31")));
+    }
 }
