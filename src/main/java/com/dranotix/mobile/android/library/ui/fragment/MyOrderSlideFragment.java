@@ -549,7 +549,7 @@ public class MyOrderSlideFragment extends Fragment implements Animation.Animatio
             (viewHolder.buttonLeft).setTextColor(Color.WHITE);
 
         String locale = ((TmApplicationInterface) SharedToolkit.getApplicationContext()).getGeoCoderLocale().toString();
-        if (locale.equals("en_GB") || locale.equals("en_IE") || locale.equals("en_au")) {
+        if (locale.equals("en_GB") || locale.equals("en_IE") || locale.equals("en_AU")) {
             // Order-level descriptors are read first. Seat-level ones, keyed by order number plus
             // seat id, then replace them when present.
             String tmpDescriptorForE = MemberPreference.getSecnameE(context, mOrder.getId());
@@ -1616,6 +1616,10 @@ public class MyOrderSlideFragment extends Fragment implements Animation.Animatio
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countdownTimerHandler.removeCallbacks(countdownTimerRunnable);
         // Clears running eligibility and countdown animations so their listeners do not fire after
         // the view is gone.
         if (getmViewHolder() != null) {
