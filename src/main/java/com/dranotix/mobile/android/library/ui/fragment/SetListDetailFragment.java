@@ -206,6 +206,7 @@ public class SetListDetailFragment extends AbstractTabFragment implements Adapte
                         }
                     } catch (IOException e) {
                         Timber.i("MediaPlayer IOException in mediaPlayer: " + e.getMessage());
+                        listAdapter.clearCurrentlyPlaying();
                     }
                 }
             }
