@@ -278,6 +278,26 @@ public class StartTest {
 	}
 
 	@Test
+	public void retryAfterTheConnectionIsBackLeadsOnToHome() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		try (ActivityController<MainActivity> c = launch()) {
+			MainActivity activity = c.get();
+			assertTrue(AppRunner.runUntil(activity, WAIT_MS, () -> showing() != null));
+			shadowOf(cm).setActiveNetworkInfo(online);
+			((AlertDialog) showing()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			// the start-up's requests are answered while the splash animation still plays
+			for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			assertTrue(AppRunner.runUntil(activity, WAIT_MS, () -> splash(activity) == null));
+			assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DiscoverViewPagerImpl);
+		}
+	}
+
+	@Test
 	public void orderLinkLandsOnMainActivityWithTheOrdersPage() {
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://dranotix.app.link/order-ord31?channel=mail&feature=promo"))
 				.addCategory(Intent.CATEGORY_BROWSABLE);

@@ -405,9 +405,10 @@ public class SplashScreenFragment extends Fragment
         super.onActivityResult(requestCode, resultCode, data);
         setProgressBarVisibility(View.VISIBLE);
 
-        // Offline results open home, but there is no return here, so the request-code dispatch
-        // below still runs.
-        if (!SharedToolkit.isConnected() || !TMNetworkMonitoringUtil.Companion.getInstance().hasDecentNetworkSpeed()) {
+        // Offline results open home. Location settings and onboarding results (213, 11024) are left
+        // to the dispatch below, whose onInitializationComplete opens home itself.
+        if (requestCode != 213 && requestCode != 11024
+                && (!SharedToolkit.isConnected() || !TMNetworkMonitoringUtil.Companion.getInstance().hasDecentNetworkSpeed())) {
             openHome();
         }
 
@@ -844,9 +845,9 @@ public class SplashScreenFragment extends Fragment
                 // screen does not replay this callback, so a deferred navigation stays pending.
                 if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     if (SharedToolkit.isConnected() && TMNetworkMonitoringUtil.Companion.getInstance().hasDecentNetworkSpeed()) {
-                        // A deferred step runs only when no retry dialog was ever created. An open
+                        // A deferred step runs only when no retry dialog is showing. An open
                         // retry dialog drives the flow through its own buttons instead.
-                        if (waitingForAnimationToFinish && dialog == null) {
+                        if (waitingForAnimationToFinish && (dialog == null || !dialog.isShowing())) {
                             proceedNextPage();
                         }
                     } else {
