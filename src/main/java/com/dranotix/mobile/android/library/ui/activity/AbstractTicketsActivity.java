@@ -1,5 +1,6 @@
 package com.dranotix.mobile.android.library.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -741,7 +742,11 @@ public abstract class AbstractTicketsActivity extends AbstractActivity implement
                             appRatingPopup.dismiss();
                             final Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
                             final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                Timber.e(e, "No activity to handle market intent");
+                            }
                             trackRateMyAppClickLink(RATE_NOW);
                             AppPreference.setDisableAppRatingDialog(AbstractTicketsActivity.this, true);
                         } else if (position == 1) {

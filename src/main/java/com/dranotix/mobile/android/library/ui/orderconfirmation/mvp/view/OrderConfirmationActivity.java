@@ -1,5 +1,6 @@
 package com.dranotix.mobile.android.library.ui.orderconfirmation.mvp.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -102,8 +103,8 @@ public class OrderConfirmationActivity extends MvpActivity<OrderConfirmationView
     // to check if we were clicked already for this instance
     private boolean isShowTicketsClicked = false;
     /**
-     * The flag is set before any work and is never reset for this instance. After the first tap,
-     * further taps do nothing, even if the login callback reports failure.
+     * The flag is set before any work. After the first tap, further taps do nothing until the
+     * login callback reports failure, which clears the flag.
      */
     private View.OnClickListener viewTicketsListener = new View.OnClickListener() {
         @Override
@@ -142,6 +143,7 @@ public class OrderConfirmationActivity extends MvpActivity<OrderConfirmationView
             }
         } else {
             Timber.e("Tmx: login failure");
+            isShowTicketsClicked = false;
             // A failed login is only logged; nothing is shown to the user here.
             FirebaseCrashlytics.getInstance().log("Error passing login to TMX");
         }
@@ -321,7 +323,11 @@ public class OrderConfirmationActivity extends MvpActivity<OrderConfirmationView
                             appRatingPopup.dismiss();
                             final Uri marketUri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
                             final Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
-                            startActivity(marketIntent);
+                            try {
+                                startActivity(marketIntent);
+                            } catch (ActivityNotFoundException e) {
+                                Timber.e(e, "No activity to handle market intent");
+                            }
                             trackRateMyAppClickLink("TM_Mob: Rate_Now");
                             AppPreference.setDisableAppRatingDialog(OrderConfirmationActivity.this, true);
                         } else if (position == 1) {

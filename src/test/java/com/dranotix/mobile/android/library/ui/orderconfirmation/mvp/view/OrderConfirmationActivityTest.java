@@ -84,4 +84,15 @@ public class OrderConfirmationActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.matlock).getVisibility());
         assertEquals("", ((TextView) activity.findViewById(R.id.matlock_legal_text)).getText().toString());
     }
+
+    @Test
+    public void showTicketsCanBeTappedAgainAfterAFailedSignIn() throws Exception {
+        AppCompatActivity activity = open(2, false);
+        AppRunner.run(activity, 300);
+        activity.findViewById(R.id.view_tickets_button).performClick();
+        assertFalse(activity.isFinishing());
+        com.dranotix.mobile.android.library.ui.fragment.MyOrderListsFragmentTest.signIn(context);
+        activity.findViewById(R.id.view_tickets_button).performClick();
+        assertTrue(activity.isFinishing());
+    }
 }
