@@ -102,9 +102,10 @@ public class SearchHistoryViewHolder extends RecyclerView.ViewHolder {
             searchSubtitleContainer.setVisibility(View.VISIBLE);
 
             // An empty start date is only logged with the event id and name, and the left subtitle
-            // is not set in that case.
+            // is cleared in that case.
             if(TmUtil.isEmpty(eventData.startDate())) {
                 FirebaseCrashlytics.getInstance().log("Date is empty for event with id " + eventData.id() + " and name " + eventData.name());
+                searchSubtitleLeft.setText("");
             } else {
                 String date = DateFormatter.getFormattedDate(eventData.startDate(), eventData.venueTimezone());
                 searchSubtitleLeft.setText(date);
@@ -140,6 +141,7 @@ public class SearchHistoryViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void setSearchHeroImage(int resource) {
+        Picasso.get().cancelRequest(searchHeroImage);
         setSearchHeroSize(ICON);
         searchHeroImage.setImageResource(resource);
         searchHeroImage.setBackgroundColor(Color.TRANSPARENT);
@@ -155,6 +157,7 @@ public class SearchHistoryViewHolder extends RecyclerView.ViewHolder {
         if (TmUtil.isEmpty(url)) {
             setSearchHeroSize(PLACEHOLDER);
             attractionPlaceholderLetter.setText(fallbackImage.substring(0, 1));
+            Picasso.get().cancelRequest(searchHeroImage);
             searchHeroImage.setImageDrawable(null);
             searchHeroImage.setBackgroundColor(searchHeroImage.getContext().getResources().getColor(R.color.gray_3));
         } else {
