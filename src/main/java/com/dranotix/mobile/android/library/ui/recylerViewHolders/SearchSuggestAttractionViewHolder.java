@@ -45,6 +45,7 @@ public class SearchSuggestAttractionViewHolder extends RecyclerView.ViewHolder {
             // Without an image URL, the first character of the name is shown over a gray
             // background.
             attractionPlaceholderLetter.setText(attractionData.name().substring(0, 1));
+            Picasso.get().cancelRequest(attractionImage);
             attractionImage.setImageDrawable(null);
             attractionImage.setBackgroundColor(attractionImage.getContext().getResources().getColor(R.color.gray_3));
         } else {
