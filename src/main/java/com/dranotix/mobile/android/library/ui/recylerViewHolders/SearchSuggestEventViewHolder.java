@@ -34,10 +34,11 @@ public class SearchSuggestEventViewHolder extends RecyclerView.ViewHolder {
     public void bind(SearchSuggestionsEventData eventData) {
         DisplayUtils.highlightIfTextMatchesUserInput(searchEventTitle,searchBar.getText().toString(),eventData.name(), R.color.gray_2);
 
-        // An empty start date is only logged with the event id and name. The date view is not set
+        // An empty start date is only logged with the event id and name. The date view is cleared
         // in that case.
         if(TmUtil.isEmpty(eventData.startDate())) {
             FirebaseCrashlytics.getInstance().log("Date is empty for event with id " + eventData.id() + " and name " + eventData.name());
+            searchEventDate.setText("");
         } else {
             String date = DateFormatter.getFormattedDate(eventData.startDate(), eventData.venueTimezone());
             searchEventDate.setText(date);
