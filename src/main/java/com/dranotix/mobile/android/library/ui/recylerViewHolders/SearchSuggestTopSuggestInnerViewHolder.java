@@ -29,10 +29,11 @@ public class SearchSuggestTopSuggestInnerViewHolder extends RecyclerView.ViewHol
      * Fills the row from one event. The date line is written only when a start date is present.
      */
     public void bind(SearchSuggestionsEventData event) {
-        // An empty start date is only logged to Crashlytics with the event id and name. eventDate
-        // is not set in that branch.
+        // An empty start date is logged to Crashlytics with the event id and name, and eventDate
+        // is cleared in that branch.
         if (TmUtil.isEmpty(event.startDate())) {
             FirebaseCrashlytics.getInstance().log("Date is empty for event with id " + event.id() + " and name " + event.name());
+            eventDate.setText("");
         } else {
             eventDate.setText(DateFormatter.getFormattedDate(event.startDate(), event.venueTimezone()));
         }
