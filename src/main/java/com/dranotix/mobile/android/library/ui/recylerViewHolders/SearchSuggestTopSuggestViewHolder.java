@@ -72,6 +72,7 @@ public class SearchSuggestTopSuggestViewHolder extends SearchSuggestViewHolder {
         // non-empty, or substring throws.
         if (TmUtil.isEmpty(attraction.imageUrl())) {
             attractionPlaceholderLetter.setText(attraction.name().substring(0, 1));
+            Picasso.get().cancelRequest(attractionImage);
             // This clears any image left from an earlier binding of this recycled view.
             attractionImage.setImageDrawable(null);
             attractionImage.setBackgroundColor(attractionImage.getContext().getResources().getColor(R.color.gray_3));
