@@ -105,7 +105,7 @@ public class SearchModel extends TmModel {
 		if (domainString.equals("na")) {
 			String language = Locale.getDefault().getLanguage();
 			String countryCode = Locale.getDefault().getCountry().toLowerCase();
-			if (Locale.getDefault().getLanguage().equals(FRENCH_CANADA) || Locale.getDefault().getLanguage().equals(ENGLISH_CANADA)) {
+			if (Locale.getDefault().getLanguage().equals(FRENCH_CANADA) || (language + "-" + countryCode).equals(ENGLISH_CANADA)) {
 				domainString = "ca";
 			} else {
 				domainString = "us";
