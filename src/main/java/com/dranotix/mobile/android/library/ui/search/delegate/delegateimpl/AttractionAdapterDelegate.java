@@ -67,10 +67,13 @@ public class AttractionAdapterDelegate implements SearchSuggestAdapterDelegate<R
 
     /**
      * Opens search results filtered to the tapped attraction's id. The adapter position is used
-     * directly as an index into this delegate's list.
+     * as an index into this delegate's list; nothing is posted while it is unset.
      */
     private void postShowSearchResultsEventFilteredByArtist(SearchSuggestAttractionViewHolder searchSuggestAttractionViewHolder) {
         int position = searchSuggestAttractionViewHolder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         List<SearchSuggestionsAttractionData> attractionEvents = ((RedesignSearchAttractionEventsSuggestions) searchSuggestItem).getAttractionEvents();
         String name = attractionEvents.get(position).name();
         List<String> nameList = new ArrayList<>();
