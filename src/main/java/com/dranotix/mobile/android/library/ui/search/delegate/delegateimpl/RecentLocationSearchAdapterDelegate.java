@@ -51,6 +51,9 @@ public class RecentLocationSearchAdapterDelegate implements SearchSuggestAdapter
             public void onClick(View view) {
                 // The adapter position indexes the stored history list directly.
                 int position = locationSearchHistoryViewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 RedesignLocationSearchHistory redesignLocationSearchHistory = ((RedesignLocationSearchHistory) searchSuggestItem);
                 List<String> locationSearchHistory = redesignLocationSearchHistory.getLocationSearchHistory();
                 String cityState = locationSearchHistory.get(position);
