@@ -45,6 +45,9 @@ public class RecentSearchAdapterDelegate implements SearchSuggestAdapterDelegate
             @Override
             public void onClick(View view) {
                 int position = searchHistoryViewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 SearchHistoryItem searchHistoryItem = ((RedesignSearchHistory) searchSuggestItem).getSearchHistory().get(position);
                 EventBus.getDefault().post(new ShowSearchResultsEvent(searchHistoryItem));
             }
