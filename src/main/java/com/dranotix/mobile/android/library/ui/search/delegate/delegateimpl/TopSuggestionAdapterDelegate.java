@@ -46,6 +46,9 @@ public class TopSuggestionAdapterDelegate implements SearchSuggestAdapterDelegat
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (innerViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 SearchSuggestionsEventData eventData = ((RedesignSearchTopSuggestion) searchSuggestItem).getEvents()
                         .get(innerViewHolder.getAdapterPosition());
                 EventBus.getDefault().post(new EventAdapterDelegate.EventCardPressedEvent(eventData));
