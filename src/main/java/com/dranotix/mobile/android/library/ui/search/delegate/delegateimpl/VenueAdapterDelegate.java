@@ -49,7 +49,11 @@ public class VenueAdapterDelegate implements SearchSuggestAdapterDelegate<Redesi
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SearchSuggestionsVenueData venue = getVenues().get(searchHistoryViewHolder.getAdapterPosition());
+                int position = searchHistoryViewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                SearchSuggestionsVenueData venue = getVenues().get(position);
                 EventBus.getDefault().post(new RecentSearchAdapterDelegate.ShowSearchResultsEvent(toSearchHistoryItem(venue)));
             }
         });
