@@ -41,14 +41,15 @@ public class EligibilityStatusButton extends Button {
 
     /**
      * Styles the button for one eligibility state, and a null state hides it. Each case sets only
-     * some properties, so gravity, background, text style and visibility from an earlier call stay
-     * when the view is configured again. No branch here makes the view visible again. PENDING and
+     * some properties, so gravity, background and text style from an earlier call stay
+     * when the view is configured again. A non-null state makes the view visible first. PENDING and
      * COMPLETE read ticket.getTransferRequest(), and VOIDED reads ticket.getVoidedDate(), so
      * ticket must be non-null for those states.
      */
     public void configureButton(PurchasedTicket.Eligibility eligibility, PurchasedTicket ticket) {
         if (eligibility != null) {
             setEligibility(eligibility);
+            setVisibility(View.VISIBLE);
             switch (eligibility) {
                 case AVAILABLE:
                     setVisibility(View.GONE);
