@@ -96,6 +96,7 @@ public class IdEncryptionRepoImpl implements IdEncryptionRepo {
         // No encryption call is made for the UK environment or the es-MX locale
         if (ConfigManager.getInstance(mContext).getHostEnvironment() == PresenceSDK.HostEnvironment.UK
                 || ConfigManager.getInstance(mContext).getLocale().equalsIgnoreCase("es-MX")) {
+            mCallback.onFallbackToDeviceId(mUUID);
             return;
         }
 
