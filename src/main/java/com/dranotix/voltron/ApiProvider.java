@@ -84,7 +84,7 @@ final class ApiProvider {
         // cache.
         Cache cache = null;
         try {
-            cache = new Cache(new File(CACHE_DIRECTORY), CACHE_SIZE);
+            cache = new Cache(new File(Voltron.getAppContext().getCacheDir(), CACHE_DIRECTORY), CACHE_SIZE);
         } catch (Exception e) {
         }
         return cache;
