@@ -47,6 +47,7 @@ public class PollTimer<D extends Parcelable> {
             Thread.sleep(delayTimeInMillis);
         } catch (InterruptedException e) {
             Stump.e("Unable to to sleep thread while waiting for poll.", e);
+            Thread.currentThread().interrupt();
         }
     }
 
