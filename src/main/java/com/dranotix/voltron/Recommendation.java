@@ -57,7 +57,7 @@ public class Recommendation implements VoltronUnit {
             @Override
             public String mapResponse(Response<ResponseBody> serializeResponse) {
                 try {
-                    return serializeResponse.body().string();
+                    return serializeResponse.body() == null ? "" : serializeResponse.body().string();
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
