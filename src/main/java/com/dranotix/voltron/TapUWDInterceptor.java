@@ -72,6 +72,9 @@ public class TapUWDInterceptor extends TestableInterceptor {
         // combineRequestHeaders then replaces that header's value with the held token.
         if (isServiceTokenRequired(chain.request()) && !isServiceTokenValid()) {
             requestServiceToken(chain);
+            if (serviceTokenHolder == null) {
+                throw new IOException("Service token unavailable");
+            }
         }
         return executeSuper(chain);
     }
