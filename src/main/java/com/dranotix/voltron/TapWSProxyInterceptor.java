@@ -86,8 +86,14 @@ class TapWSProxyInterceptor extends TestableInterceptor {
         if (!isAuthTokenValid()) {
             renewAuthToken(chain);
         }
+        if (headers == null) {
+            throw new IOException("Auth token unavailable");
+        }
         if (isServiceTokenRequired(chain.request()) && !isServiceTokenValid()) {
             requestServiceToken(chain);
+            if (serviceTokenHolder == null) {
+                throw new IOException("Service token unavailable");
+            }
         }
 
         Response response = executeSuper(chain);
@@ -96,11 +102,16 @@ class TapWSProxyInterceptor extends TestableInterceptor {
         // unchanged.
         if (wasAuthTokenInvalid(response)) {
             // Need to get new auth token before we retry request
+            response.close();
             renewAuthToken(chain);
             response = executeSuper(chain);
         }
         if (wasServiceTokenInvalid(response)) {
+            response.close();
             requestServiceToken(chain);
+            if (serviceTokenHolder == null && isServiceTokenRequired(chain.request())) {
+                throw new IOException("Service token unavailable");
+            }
             response = executeSuper(chain);
         }
         return response;
