@@ -176,9 +176,8 @@ class TrustClient {
     private Cache getHttpCache() {
         if (httpCache == null) {
             Context context = Voltron.getAppContext();
-            // The name is appended directly to the cache directory path string, with no separator
-            // added.
-            httpCache = new Cache(new File(context.getCacheDir() + CACHE_DIRECTORY), CACHE_SIZE);
+            // The cache lives in a subdirectory of the app cache directory.
+            httpCache = new Cache(new File(context.getCacheDir(), CACHE_DIRECTORY), CACHE_SIZE);
         }
         return httpCache;
     }
