@@ -25,6 +25,7 @@ public final class Voltron {
     private final Config config;
     private final Map<Class<? extends VoltronUnit>, VoltronUnit> units = new HashMap<>();
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
+    private ActivityTracker activityTracker;
 
     private Voltron(Context appContext, String userAgent, Config config) {
         this.appContext = appContext;
@@ -40,8 +41,12 @@ public final class Voltron {
         for (VoltronUnit unit : units) {
             voltron.units.put(unit.getClass(), unit);
         }
+        if (instance != null && instance.activityTracker != null) {
+            ((Application) instance.appContext).unregisterActivityLifecycleCallbacks(instance.activityTracker);
+        }
         if (voltron.appContext instanceof Application) {
-            ((Application) voltron.appContext).registerActivityLifecycleCallbacks(voltron.new ActivityTracker());
+            voltron.activityTracker = voltron.new ActivityTracker();
+            ((Application) voltron.appContext).registerActivityLifecycleCallbacks(voltron.activityTracker);
         }
         instance = voltron;
     }
