@@ -1,5 +1,7 @@
 package com.dranotix.voltron.datamodel;
 
+import android.os.Parcel;
+
 final class AutoParcel_OrderData_EventDate extends OrderData.EventDate {
 
     private final String value;
@@ -49,6 +51,36 @@ final class AutoParcel_OrderData_EventDate extends OrderData.EventDate {
         h *= 1000003;
         h ^= (format == null) ? 0 : format.hashCode();
         return h;
+    }
+
+    public static final Creator<AutoParcel_OrderData_EventDate> CREATOR = new Creator<AutoParcel_OrderData_EventDate>() {
+        @Override
+        public AutoParcel_OrderData_EventDate createFromParcel(Parcel in) {
+            return new AutoParcel_OrderData_EventDate(in);
+        }
+
+        @Override
+        public AutoParcel_OrderData_EventDate[] newArray(int size) {
+            return new AutoParcel_OrderData_EventDate[size];
+        }
+    };
+
+    private static final ClassLoader CL = AutoParcel_OrderData_EventDate.class.getClassLoader();
+
+    private AutoParcel_OrderData_EventDate(Parcel in) {
+        this((String) in.readValue(CL),
+            (String) in.readValue(CL));
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(value);
+        dest.writeValue(format);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     static final class Builder extends OrderData.EventDate.Builder {

@@ -1,5 +1,6 @@
 package com.dranotix.voltron.datamodel;
 
+import android.os.Parcel;
 import java.util.BitSet;
 
 /**
@@ -190,6 +191,54 @@ final class AutoParcel_OrderData_VenueData extends OrderData.VenueData {
         h *= 1000003;
         h ^= countryAbbrev.hashCode();
         return h;
+    }
+
+    public static final Creator<AutoParcel_OrderData_VenueData> CREATOR = new Creator<AutoParcel_OrderData_VenueData>() {
+        @Override
+        public AutoParcel_OrderData_VenueData createFromParcel(Parcel in) {
+            return new AutoParcel_OrderData_VenueData(in);
+        }
+
+        @Override
+        public AutoParcel_OrderData_VenueData[] newArray(int size) {
+            return new AutoParcel_OrderData_VenueData[size];
+        }
+    };
+
+    private static final ClassLoader CL = AutoParcel_OrderData_VenueData.class.getClassLoader();
+
+    private AutoParcel_OrderData_VenueData(Parcel in) {
+        this((String) in.readValue(CL),
+            (String) in.readValue(CL),
+            (String) in.readValue(CL),
+            (String) in.readValue(CL),
+            (String) in.readValue(CL),
+            (String) in.readValue(CL),
+            (String) in.readValue(CL),
+            (Integer) in.readValue(CL),
+            (String) in.readValue(CL),
+            (Integer) in.readValue(CL),
+            (String) in.readValue(CL));
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
+        dest.writeValue(name);
+        dest.writeValue(timeZone);
+        dest.writeValue(line1);
+        dest.writeValue(line2);
+        dest.writeValue(city);
+        dest.writeValue(postalCode);
+        dest.writeValue(regionId);
+        dest.writeValue(regionAbbrev);
+        dest.writeValue(countryId);
+        dest.writeValue(countryAbbrev);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     static final class Builder extends OrderData.VenueData.Builder {

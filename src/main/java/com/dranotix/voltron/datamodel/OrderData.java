@@ -32,7 +32,7 @@ public abstract class OrderData implements Parcelable {
      * EventDate type, not the common EventDateData used by OrderData.date.
      */
     @AutoParcel
-    public static abstract class EventData {
+    public static abstract class EventData implements Parcelable {
         @Nullable
         public abstract String id();
 
@@ -71,7 +71,7 @@ public abstract class OrderData implements Parcelable {
      * The date is kept as a raw value string alongside a format string. Nothing here parses value.
      */
     @AutoParcel
-    public static abstract class EventDate {
+    public static abstract class EventDate implements Parcelable {
         @Nullable
         public abstract String value();
 
@@ -97,7 +97,7 @@ public abstract class OrderData implements Parcelable {
      * fields are optional.
      */
     @AutoParcel
-    public static abstract class VenueData {
+    public static abstract class VenueData implements Parcelable {
         @Nullable
         public abstract String id();
 
