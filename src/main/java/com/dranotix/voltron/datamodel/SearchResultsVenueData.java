@@ -65,6 +65,12 @@ public class SearchResultsVenueData implements Serializable {
          * The city and state as one line, e.g. "Sydney, NSW".
          */
         public String venueCityState() {
+            if (city == null) {
+                return state == null ? "" : state;
+            }
+            if (state == null) {
+                return city;
+            }
             return city + ", " + state;
         }
     }
