@@ -62,7 +62,7 @@ public class AuthTokenMapper extends DataMapper<Response, AuthTokenHolder> {
         AuthTokenHolder.Builder authBuilder = new AuthTokenHolder.Builder(System.currentTimeMillis());
         // The loop ends at the first END_TAG that next() lands on. Known tags are consumed through
         // their own end tag by readTag, so normally this is </response>. An unrecognised child
-        // element stops the loop at its end tag, leaving later fields unset. Whitespace text
+        // element is skipped through its own end tag by skipTag. Whitespace text
         // between tags is skipped by the check below.
         while (parser.next() != XmlPullParser.END_TAG) {
             int eventType = parser.getEventType();
@@ -89,6 +89,12 @@ public class AuthTokenMapper extends DataMapper<Response, AuthTokenHolder> {
                 case TAG_PROTOCOL_VERSION:
                     authBuilder.setAuthTokenProtocolVersion(readTag(parser, name));
                     break;
+                default:
+                    // The root element is entered, not skipped; its unknown children are skipped.
+                    if (parser.getDepth() > 1) {
+                        skipTag(parser);
+                    }
+                    break;
             }
         }
         // Detaches the reader from the parser.
@@ -111,5 +117,21 @@ public class AuthTokenMapper extends DataMapper<Response, AuthTokenHolder> {
         }
         parser.require(XmlPullParser.END_TAG, null, tagName);
         return text;
+    }
+
+    /**
+     * Must be called while positioned on a START_TAG. It returns with the parser on the matching
+     * END_TAG, passing over any nested elements.
+     */
+    private void skipTag(XmlPullParser parser) throws IOException, XmlPullParserException {
+        int depth = 1;
+        while (depth != 0) {
+            int eventType = parser.next();
+            if (eventType == XmlPullParser.END_TAG) {
+                depth--;
+            } else if (eventType == XmlPullParser.START_TAG) {
+                depth++;
+            }
+        }
     }
 }
