@@ -2,8 +2,6 @@ package com.dranotix.voltron.internal.security;
 
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.net.ssl.X509TrustManager;
 
@@ -12,13 +10,6 @@ import javax.net.ssl.X509TrustManager;
  * delegates chain validation.
  */
 public final class TapX509TrustManager implements X509TrustManager {
-
-    private static final List<String> VALID_AUTH_TYPES = new ArrayList<String>();
-
-    static {
-        VALID_AUTH_TYPES.add("RSA");
-        VALID_AUTH_TYPES.add("ECDHE_RSA");
-    }
 
     private X509TrustManager defaultTrustManager = null;
 
@@ -45,8 +36,8 @@ public final class TapX509TrustManager implements X509TrustManager {
             throw new CertificateException("checkServerTrusted: X509Certificate is empty");
         }
 
-        if (!(null != authType && VALID_AUTH_TYPES.contains(authType))) {
-            throw new CertificateException("checkServerTrusted: AuthType is not RSA");
+        if (authType == null || authType.length() == 0) {
+            throw new CertificateException("checkServerTrusted: AuthType is null or empty");
         }
 
         // Validate the certificate chain itself against the platform trust store
