@@ -127,7 +127,8 @@ public class FileDownloadWorker extends Worker {
                     String name = new File(path).getName();
                     // Example: path "/a/b/c.json" gives name "c.json" and dirPath "//a//b", so the
                     // file lands in filesDir//a//b.
-                    String dirPath = path.replace("/" + name, "").replace("/", "//");
+                    int nameIndex = path.lastIndexOf("/" + name);
+                    String dirPath = (nameIndex >= 0 ? path.substring(0, nameIndex) : path).replace("/", "//");
                     File destDir = new File(context.getFilesDir() + dirPath);
                     if (name.endsWith(".json")) {
                         // "c.json" becomes "c.js"; a name ending in "location" gets ".js" appended
@@ -160,16 +161,17 @@ public class FileDownloadWorker extends Worker {
                     try {
                         if (sourceFile.exists()) {
                             OTLogger.a("offlineDPath", "Copy file to- " + destFile);
-                            FileChannel sourceChannel = new FileInputStream(sourceFile).getChannel();
-                            FileChannel destChannel = new FileOutputStream(destFile).getChannel();
-                            if (destChannel != null && sourceChannel != null) {
-                                destChannel.transferFrom(sourceChannel, 0L, sourceChannel.size());
-                            }
-                            if (sourceChannel != null) {
-                                sourceChannel.close();
-                            }
-                            if (destChannel != null) {
-                                destChannel.close();
+                            try (FileChannel sourceChannel = new FileInputStream(sourceFile).getChannel();
+                                 FileChannel destChannel = new FileOutputStream(destFile).getChannel()) {
+                                if (destChannel != null && sourceChannel != null) {
+                                    destChannel.transferFrom(sourceChannel, 0L, sourceChannel.size());
+                                }
+                                if (sourceChannel != null) {
+                                    sourceChannel.close();
+                                }
+                                if (destChannel != null) {
+                                    destChannel.close();
+                                }
                             }
                             copied = true;
                         } else {
@@ -177,9 +179,8 @@ public class FileDownloadWorker extends Worker {
                         }
                     } catch (IOException ex) {
                         OTLogger.c("FDWorker", "Error on copy files. url - " + entry.getKey());
-                        // An I/O error skips only this entry and keeps downloadSuccess, unlike a
-                        // missing source file or rejected path, which stop the loop.
-                        continue;
+                        // An I/O error stops the loop, like a missing source file or rejected path.
+                        copied = false;
                     }
                 } else {
                     copied = false;
