@@ -154,7 +154,7 @@ public class ArtistVideoTable extends DatabaseTable implements GeneratedKeyTable
 
 	    android.content.ContentValues values = new android.content.ContentValues(INSERT_COLUMNS.length);
 	    values.put("VIDEO_NAME",entity.getVideoName());
-	    values.put("ARTIST_ID",entity.getArtist().getTapId());
+	    values.put("ARTIST_ID",entity.getArtist().getId());
 	    values.put("URL", entity.getVideoUrl());
 	    values.put("VIDEO_IMAGE",entity.getVideoImageURL());
 	    values.put("ARTIST_NAME",entity.getArtist().getArtistName());
