@@ -42,9 +42,9 @@ public class RedemptionInfoParser extends JacksonByteParser {
 			redemptionInfoRoot = mapper.readValue(rootNode.toString(), RedemptionInfoRoot.class);
 		} catch (IOException | JSONException | NullPointerException e) {
 			e.printStackTrace();
-			// A missing "cart" or "redemption" key makes toString throw NullPointerException. The
-			// root returned here is then always the empty instance from before the try.
-			return redemptionInfoRoot;
+			// A missing "cart" or "redemption" key makes toString throw NullPointerException. It is
+			// passed on to the caller as an IOException.
+			throw new IOException(e);
 		}
 		try {
 			redemptionInfoRoot.setCart(cart);
