@@ -91,7 +91,7 @@ public abstract class AbstractTwoFactorAuthenticationRequest<T> extends
 			// repeats until another status or an error.
 			if (checkIfStillProcessing(result)) {
 				updateProgress(Progress.POLLING);
-				((HeliosPollingHandler) this.getPollingHandler()).poll(result,
+				result = ((HeliosPollingHandler) this.getPollingHandler()).poll(result,
 						responseCode); // RUN BLOCKING/SYNC CALL
 			}
 			break;
@@ -223,7 +223,7 @@ public abstract class AbstractTwoFactorAuthenticationRequest<T> extends
 
 		/**
 		 * Set by poll(InputStream, ...) and updated in place by poll(T, int). poll(T, int)
-		 * therefore relies on an earlier poll having set it.
+		 * creates it when no earlier poll has set it.
 		 */
 		private PollingParameters params;
 
@@ -257,9 +257,12 @@ public abstract class AbstractTwoFactorAuthenticationRequest<T> extends
 				content = this.executeRequest(paramsIn);
 
 			} catch (InterruptedException e) {
-				// On interruption no request is made and null is returned as the content.
+				// On interruption no request is made, the interrupt flag is restored and polling stops.
 				logger.debug(
 						"PollingHandler.poll(), InterruptedException={}", e);
+				Thread.currentThread().interrupt();
+				throw new DataOperationException(this.pollingResponseCode,
+						"polling interrupted", false);
 			}
 			return content;
 		}
@@ -324,6 +327,9 @@ public abstract class AbstractTwoFactorAuthenticationRequest<T> extends
 
 			// The polling URL in the response is relative. buildPollingUrl adds the scheme, host,
 			// "/helios" prefix, sourceId and userId.
+			if (params == null) {
+				params = new PollingParameters();
+			}
 			params.setUrl(this.buildPollingUrl(responseObject.getPolling()
 					.getUrl()));
 			params.setWaitTime(responseObject.getPolling().getWait());
