@@ -9,8 +9,10 @@ import com.obrenor.services.RequestMethod;
 import com.obrenor.services.parsers.ParseException;
 import com.obrenor.services.parsers.SearchSuggestionParserV2;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,7 +43,9 @@ public class FastAltSearchSuggestRequest extends
     protected URI buildURL(Map parameters) throws URISyntaxException {
         //This is necessary to account for the fact that the uri host below contains a path.
         //Therefore without the following logic the query string would end up appended to the host not the path.
-		return new URI(getURIScheme(), null, getURIHost(), -1, "", getQueryString(parameters), null);
+		// The query is already form-encoded, so it is appended to the quoted base without further quoting.
+		String base = new URI(getURIScheme(), null, getURIHost(), -1, "", null, null).toString();
+		return new URI(base + "?" + getQueryString(parameters));
     }
     
     @Override
@@ -49,9 +53,13 @@ public class FastAltSearchSuggestRequest extends
         StringBuilder query = new StringBuilder();
         Object temp;
         // SEARCH_FILTER must be a String because of the cast. For example, "abc" gives "q=abc".
-        // The URI constructor quotes characters illegal in a query, but not '&' or '='.
+        // The value is form-encoded as UTF-8, so '&', '=' and '+' stay part of the search term.
         if ((temp = paramsIn.get(ParameterKey.SEARCH_FILTER)) != null) {
-        	query.append("q").append("=").append((String)paramsIn.get(ParameterKey.SEARCH_FILTER));
+        	try {
+        		query.append("q").append("=").append(URLEncoder.encode((String)paramsIn.get(ParameterKey.SEARCH_FILTER), "UTF-8"));
+        	} catch (UnsupportedEncodingException e) {
+        		throw new IllegalStateException(e);
+        	}
         }
         return query.toString();
     }
