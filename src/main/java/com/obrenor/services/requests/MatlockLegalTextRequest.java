@@ -6,6 +6,10 @@ import com.obrenor.app.model.AppServerConfigParams;
 import com.obrenor.app.ws.ParameterKey;
 import com.obrenor.services.parsers.MatlockLegalTextParser;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -31,8 +35,24 @@ public class MatlockLegalTextRequest extends AbstractIASRequest<String> {
 	@Override
 	protected String getQueryString(Map map) {
 		String query = super.getQueryString(map);
-		return (query.isEmpty() ? "" : query + "&") + "language=" + map.get(ParameterKey.LANGUAGE) + "&password1="
-				+ map.get(ParameterKey.PASSWORD);
+		return (query.isEmpty() ? "" : query + "&") + "language=" + map.get(ParameterKey.LANGUAGE);
+	}
+
+	/**
+	 * The URI constructor leaves '&', '+' and '=' as they are and quotes '%', so the form-encoded
+	 * password is appended to the URL it built.
+	 */
+	@Override
+	protected URI buildURL(Map parameters) throws URISyntaxException {
+		return new URI(super.buildURL(parameters) + "&password1=" + encodeQueryValue(parameters.get(ParameterKey.PASSWORD)));
+	}
+
+	private static String encodeQueryValue(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@Override
