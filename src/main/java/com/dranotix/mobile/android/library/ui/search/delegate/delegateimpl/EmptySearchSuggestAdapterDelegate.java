@@ -51,6 +51,9 @@ public class EmptySearchSuggestAdapterDelegate implements SearchSuggestAdapterDe
             public void onClick(View view) {
                 // The adapter position indexes the stored item's string list directly.
                 int position = emptySearchSuggestResultsViewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 RedesignEmptySearchSuggestResults emptySearchSuggestResults = (RedesignEmptySearchSuggestResults) searchSuggestItem;
                 List<String> searchStrings = emptySearchSuggestResults.getSearchStrings();
                 String searchString = searchStrings.get(position);

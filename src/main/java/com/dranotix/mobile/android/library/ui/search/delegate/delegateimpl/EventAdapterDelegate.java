@@ -56,6 +56,9 @@ public class EventAdapterDelegate implements SearchSuggestAdapterDelegate<Redesi
             public void onClick(View v) {
                 // The adapter position indexes the stored item's events list directly.
                 int position = searchSuggestEventViewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 SearchSuggestionsEventData eventData = (SearchSuggestionsEventData) ((RedesignSearchEventSuggestions) searchSuggestItem).getEvents().get(position);
                 // The card event is posted before the tracking request, and both carry the same
                 // tapped event.

@@ -54,6 +54,9 @@ public class LocationSuggestionAdapterDelegate implements SearchSuggestAdapterDe
             public void onClick(View view) {
                 // The adapter position indexes the stored item's list directly.
                 int position = locationSuggestionViewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 RedesignLocationSuggestion redesignLocationSuggestion = (RedesignLocationSuggestion) searchSuggestItem;
                 List<String> locationSuggestions = redesignLocationSuggestion.getLocationSuggestions();
                 String cityState = locationSuggestions.get(position);
