@@ -726,7 +726,7 @@ class ICCPManagePaymentsFragment : Fragment() {
     inner class ICCPManagePaymentsJSInterface : JSInterface {
         @JavascriptInterface
         fun onEditCardSubmit() {
-            Timber.d("myLog", "onEditCardSubmitonEditCardSubmit")
+            Timber.d("onEditCardSubmitonEditCardSubmit")
             isItErrorCase = true
             handler.post { setLoading(true) }
         }
@@ -745,7 +745,7 @@ class ICCPManagePaymentsFragment : Fragment() {
 
         @JavascriptInterface
         fun onEditCardFailed() {
-            Timber.d("myLog", "onEditCardFailedonEditCardFailed")
+            Timber.d("onEditCardFailedonEditCardFailed")
             handler.post { setLoading(false) }
         }
 
@@ -761,7 +761,7 @@ class ICCPManagePaymentsFragment : Fragment() {
 
         @JavascriptInterface
         fun onEditCardSuccess() {
-            Timber.d("myLog", "onEditCardSuccessonEditCardSuccess")
+            Timber.d("onEditCardSuccessonEditCardSuccess")
             handler.post { shouldGoToRootPage = true }
             val labelMap: MutableMap<String, String> = LinkedHashMap()
             labelMap["data-event-category"] = "My Account"

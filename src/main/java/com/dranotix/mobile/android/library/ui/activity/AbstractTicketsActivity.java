@@ -313,7 +313,7 @@ public abstract class AbstractTicketsActivity extends AbstractActivity implement
 
         @Override
         public void onSuccess(final Order order) {
-            Timber.i("MyTicketsActivity.PurchasedTicketHandler ByOrder.onSuccess() result = {}", AbstractTicketsActivity.this.order);
+            Timber.i("MyTicketsActivity.PurchasedTicketHandler ByOrder.onSuccess() result = %s", AbstractTicketsActivity.this.order);
             if (order != null) {
                 orderRequestSuccessful = true;
 

@@ -152,7 +152,7 @@ public class ArtistDetailFragment extends AbstractTabFragment implements View.On
                 FirebaseIndexingUtil.updateArtistIndexable(artist);
                 startFirebaseAppIndexArtistView();
             } catch (FirebaseAppIndexingInvalidArgumentException e) {
-                Timber.e("FirebaseAppIndexingInvalidArgumentException:", e);
+                Timber.e(e, "FirebaseAppIndexingInvalidArgumentException:");
             }
         }
 
@@ -913,7 +913,7 @@ public class ArtistDetailFragment extends AbstractTabFragment implements View.On
                 artistViewAction = FirebaseIndexingUtil.getArtistViewAction(artist, BASE_APP_URI, BASE_WEB_URI);
             }
         } catch (FirebaseAppIndexingInvalidArgumentException e) {
-            Timber.e("FirebaseAppIndexingInvalidArgumentException", e);
+            Timber.e(e, "FirebaseAppIndexingInvalidArgumentException");
         }
 
         // artistViewAction can still hold the action from an earlier call if building a new one

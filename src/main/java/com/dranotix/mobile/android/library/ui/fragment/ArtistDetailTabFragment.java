@@ -144,7 +144,7 @@ public class ArtistDetailTabFragment extends AbstractEventDetailTabFragment
 				startFirebaseAppIndexArtistView();
 			}
 			catch (FirebaseAppIndexingInvalidArgumentException e) {
-				Timber.e("FirebaseAppIndexingInvalidArgumentException", e);
+				Timber.e(e, "FirebaseAppIndexingInvalidArgumentException");
 			}
 		}
 	}
