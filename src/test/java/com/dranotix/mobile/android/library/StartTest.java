@@ -138,6 +138,26 @@ public class StartTest {
 	}
 
 	@Test
+	public void locationFixWithoutAnAddressStillEndsTheStart() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location melbourne = new Location(LocationManager.GPS_PROVIDER);
+		melbourne.setLatitude(-37.81);
+		melbourne.setLongitude(144.96);
+		try (ActivityController<MainActivity> c = launch()) {
+			MainActivity activity = c.get();
+			// the geocoder knows no address for the fix (Robolectric's answers none)
+			assertTrue(AppRunner.runUntil(activity, WAIT_MS, () -> {
+				shadowOf(lm).simulateLocation(melbourne);
+				return splash(activity) == null;
+			}));
+			assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DiscoverViewPagerImpl);
+		}
+	}
+
+	@Test
 	@Config(shadows = ShadowCityGeocoder.class)
 	public void locationFixAtStartPicksThatLocationsMarket() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -258,6 +278,26 @@ public class StartTest {
 	}
 
 	@Test
+	public void retryAfterTheConnectionIsBackLeadsOnToHome() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		try (ActivityController<MainActivity> c = launch()) {
+			MainActivity activity = c.get();
+			assertTrue(AppRunner.runUntil(activity, WAIT_MS, () -> showing() != null));
+			shadowOf(cm).setActiveNetworkInfo(online);
+			((AlertDialog) showing()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			// the start-up's requests are answered while the splash animation still plays
+			for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			assertTrue(AppRunner.runUntil(activity, WAIT_MS, () -> splash(activity) == null));
+			assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DiscoverViewPagerImpl);
+		}
+	}
+
+	@Test
 	public void orderLinkLandsOnMainActivityWithTheOrdersPage() {
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://dranotix.app.link/order-ord31?channel=mail&feature=promo"))
 				.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -298,6 +338,15 @@ public class StartTest {
 			assertEquals(uri, "DRAWER_MAIN_EVENTLIST", main.getStringExtra(MainActivity.TAP_GROUP_ID));
 			assertEquals(uri, null, main.getData());
 		}
+	}
+
+	@Test
+	public void linkWhoseSessionFailsLandsOnHome() throws Exception {
+		// the link service refuses the app's key, so the session does not start
+		standIn("PUT", "standin/data/branch", "{\"key\": \"key_live_other\"}");
+		Intent main = landing(new Intent(Intent.ACTION_VIEW, Uri.parse("https://dranotix.app.link/event-ev1001")), data -> { });
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals("DRAWER_MAIN_EVENTLIST", main.getStringExtra(MainActivity.TAP_GROUP_ID));
 	}
 
 	/** Starts BranchActivity from a link's intent and returns the intent of the screen it lands on. */

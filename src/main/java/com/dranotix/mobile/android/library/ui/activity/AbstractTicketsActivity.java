@@ -1,5 +1,6 @@
 package com.dranotix.mobile.android.library.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -312,7 +313,7 @@ public abstract class AbstractTicketsActivity extends AbstractActivity implement
 
         @Override
         public void onSuccess(final Order order) {
-            Timber.i("MyTicketsActivity.PurchasedTicketHandler ByOrder.onSuccess() result = {}", AbstractTicketsActivity.this.order);
+            Timber.i("MyTicketsActivity.PurchasedTicketHandler ByOrder.onSuccess() result = %s", AbstractTicketsActivity.this.order);
             if (order != null) {
                 orderRequestSuccessful = true;
 
@@ -741,7 +742,11 @@ public abstract class AbstractTicketsActivity extends AbstractActivity implement
                             appRatingPopup.dismiss();
                             final Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
                             final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                Timber.e(e, "No activity to handle market intent");
+                            }
                             trackRateMyAppClickLink(RATE_NOW);
                             AppPreference.setDisableAppRatingDialog(AbstractTicketsActivity.this, true);
                         } else if (position == 1) {

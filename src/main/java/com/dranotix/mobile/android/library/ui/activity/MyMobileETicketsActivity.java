@@ -124,6 +124,7 @@ public class MyMobileETicketsActivity extends AbstractActivity implements View.O
     private long securityAnimationCutTime;
 
     private HologramHelper hologramHelper;
+    private HologramView hologramView;
 
     private Set<DropShieldConstraints> dropShieldsConstraints = EnumSet.noneOf( DropShieldConstraints.class );
 
@@ -227,6 +228,15 @@ public class MyMobileETicketsActivity extends AbstractActivity implements View.O
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (hologramHelper == null && hologramView != null) {
+            hologramHelper = getHologramHelper(hologramView);
+            hologramHelper.register(this);
+        }
+    }
+
     /**
      * Drops the hologram registration whenever the activity leaves the foreground. The field is
      * nulled so a repeated pause does nothing.
@@ -245,11 +255,12 @@ public class MyMobileETicketsActivity extends AbstractActivity implements View.O
     }
 
     /**
-     * Registers the hologram only for a live activity with a real view. onPause undoes this, so it
-     * must be called again after the activity resumes.
+     * Registers the hologram only for a live activity with a real view. onPause undoes this and
+     * onResume registers the last view again.
      */
     public void showHologram(HologramView hologramView) {
         if (!isFinishing() && hologramView != null) {
+            this.hologramView = hologramView;
             hologramHelper = getHologramHelper(hologramView);
             hologramHelper.register(this);
 
@@ -316,7 +327,7 @@ public class MyMobileETicketsActivity extends AbstractActivity implements View.O
                 subTitleValue += startDateFormatted;
             }
 
-            if (event.getVenue().getVenueName() != null && !event.getVenue().getVenueName().isEmpty()) {
+            if (event.getVenue() != null && event.getVenue().getVenueName() != null && !event.getVenue().getVenueName().isEmpty()) {
                 subTitleValue += " - " + event.getVenue().getVenueName();
             }
 
@@ -509,7 +520,7 @@ public class MyMobileETicketsActivity extends AbstractActivity implements View.O
         if(maintenanceDialog == null) {
             String title = getString(R.string.tm_server_maintenance_dialog_title);
             String message = getString(R.string.tm_server_maintenance_dialog_message);
-            maintenanceDialog = AlertDialogBox.createNotificationDialog(getApplication(), message,title);
+            maintenanceDialog = AlertDialogBox.createNotificationDialog(this, message,title);
         }
         return maintenanceDialog;
     }
@@ -845,7 +856,7 @@ public class MyMobileETicketsActivity extends AbstractActivity implements View.O
             Timber.i("onSuccess() venue " + event);
             Venue venue = MyMobileETicketsActivity.this.event.getVenue();
 
-            if (venue.getTimeZone() == null) {
+            if (event != null && (venue == null || venue.getTimeZone() == null)) {
                 venue = event.getVenue();
             }
 
@@ -906,7 +917,7 @@ public class MyMobileETicketsActivity extends AbstractActivity implements View.O
             Timber.i("onSuccess() venue " + event);
             Venue venue = MyMobileETicketsActivity.this.event.getVenue();
 
-            if (venue.getTimeZone() == null) {
+            if (event != null && (venue == null || venue.getTimeZone() == null)) {
                 venue = event.getVenue();
             }
 
