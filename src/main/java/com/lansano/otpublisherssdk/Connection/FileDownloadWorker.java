@@ -50,12 +50,12 @@ public class FileDownloadWorker extends Worker {
 
 
         // Download files and get file handle
-        DownloadClient dobj = new DownloadClient(this.appContext);
+        DownloadClient downloadClient = new DownloadClient(this.appContext);
         // Filled by the download calls and read below as URL key to local source path; set to null
         // when any download fails, which skips the copy phase.
         Map<String, String> destFilePath = new HashMap<>();
         boolean downloadFailed = false;
-        ApiService apiService = dobj.buildClient(baseUrl).create(ApiService.class);
+        ApiService apiService = downloadClient.buildClient(baseUrl).create(ApiService.class);
 
         try {
             // Any parse or download exception lands in the catch below and is treated like a
@@ -84,14 +84,14 @@ public class FileDownloadWorker extends Worker {
                 // A true result stops the remaining downloads and fails the whole batch
                 if (isImage) {
                     OTLogger.a("NetworkCall", "Download image, Url = " + fileMainUrl);
-                    if (dobj.downloadImage(destFilePath, apiService, fileMainUrl)) {
+                    if (downloadClient.downloadImage(destFilePath, apiService, fileMainUrl)) {
                         downloadFailed = true;
                         break;
                     }
                 } else {
                     OTLogger.a("NetworkCall", "Download non image file, Url = " + fileMainUrl);
 
-                    if (dobj.downloadFile(destFilePath, apiService, fileMainUrl)) {
+                    if (downloadClient.downloadFile(destFilePath, apiService, fileMainUrl)) {
                         downloadFailed = true;
                         break;
                     }
@@ -196,10 +196,10 @@ public class FileDownloadWorker extends Worker {
             // The timestamp and status 1 are written only after every file is copied; the status
             // is what the failure branch below reads as "Cache Exists".
             if (downloadSuccess) {
-                long saveTimeTamp = System.currentTimeMillis();
+                long saveTimestamp = System.currentTimeMillis();
 
-                OTLogger.e("FDWorker", "Resetting last downloaded timestamp. timestamp = " + saveTimeTamp);
-                editor.putLong(timestampKey, saveTimeTamp).apply();
+                OTLogger.e("FDWorker", "Resetting last downloaded timestamp. timestamp = " + saveTimestamp);
+                editor.putLong(timestampKey, saveTimestamp).apply();
                 editor.putLong("OT_FILE_DOWNLOADED_STATUS", 1L).apply();
             }
         }

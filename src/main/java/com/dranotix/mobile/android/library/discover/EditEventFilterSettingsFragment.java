@@ -917,11 +917,11 @@ public class EditEventFilterSettingsFragment extends Fragment implements Handler
 
             Category category = (Category) getGroup(groupPosition);
 
-            SpannableString ss1 = new SpannableString(category.getLabel());
-            ss1.setSpan(new StyleSpan(Typeface.BOLD), 0, ss1.length(),
+            SpannableString boldLabel = new SpannableString(category.getLabel());
+            boldLabel.setSpan(new StyleSpan(Typeface.BOLD), 0, boldLabel.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            templateView.setText(ss1);
+            templateView.setText(boldLabel);
 
             templateView.setChecked(category.isSelected());
             groupView.setTag(category);

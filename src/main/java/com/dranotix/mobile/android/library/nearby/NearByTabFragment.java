@@ -283,8 +283,8 @@ public class NearByTabFragment extends Fragment implements
         return initView(inflater, container, savedInstanceState);
     }
 
-    private void initBottomSheet(View view3) {
-        View bottomSheet = view3.findViewById(R.id.bottom_sheet);
+    private void initBottomSheet(View rootView) {
+        View bottomSheet = rootView.findViewById(R.id.bottom_sheet);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         // A peek height of 0 hides the sheet entirely when collapsed. It only appears when a
         // marker tap expands it.
@@ -293,11 +293,11 @@ public class NearByTabFragment extends Fragment implements
 
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(@NonNull View bottomSheet1, int newState) {
+            public void onStateChanged(@NonNull View sheet, int newState) {
             }
 
             @Override
-            public void onSlide(@NonNull View bottomSheet1, float slideOffset) {
+            public void onSlide(@NonNull View sheet, float slideOffset) {
 
             }
         });
@@ -501,12 +501,12 @@ public class NearByTabFragment extends Fragment implements
                             // results against a page size of 20 sets endOfList.
                             endOfList = (eventItem.events().size() < DEFAULT_PAGE_SIZE);
                             if (location != null) {
-                                for (SearchResultsEventData events1 : eventItem.events()) {
+                                for (SearchResultsEventData event : eventItem.events()) {
                                     // Only events with venue coordinates get a distance, so the
                                     // rest sort ahead of them.
-                                    if(events1!=null && events1.venue()!=null && events1.venue().latitude()!=null && events1.venue().longitude()!=null)
-                                    referenceDistanceMap.put(events1.id(), ToolkitHelper.getDistanceFromInMeters(location.getLat(), location.getLon(),
-                                            events1.venue().latitude(), events1.venue().longitude()));
+                                    if(event!=null && event.venue()!=null && event.venue().latitude()!=null && event.venue().longitude()!=null)
+                                    referenceDistanceMap.put(event.id(), ToolkitHelper.getDistanceFromInMeters(location.getLat(), location.getLon(),
+                                            event.venue().latitude(), event.venue().longitude()));
                                 }
                             }
                             clearMap();

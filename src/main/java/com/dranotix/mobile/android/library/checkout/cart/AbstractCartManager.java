@@ -325,15 +325,15 @@ public abstract class AbstractCartManager implements TmCartDataCallbackResultLis
 
     protected void registerCartLifecycleReceiver() {
         Timber.d("AbstractCartManager.registerCartLifecycleReceiver()");
-        IntentFilter lil = new IntentFilter();
-        lil.addAction(TmCartActivityAction.CART_ACTIVITY_LOADING_GOOGLE_WALLET.toString());
-        lil.addAction(TmCartActivityAction.CART_ACTIVITY_PAUSING.toString());
-        lil.addAction(TmCartActivityAction.CART_ACTIVITY_FINISHING.toString());
-        lil.addAction(TmCartActivityAction.CART_ACTIVITY_RESUMING.toString());
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(TmCartActivityAction.CART_ACTIVITY_LOADING_GOOGLE_WALLET.toString());
+        filter.addAction(TmCartActivityAction.CART_ACTIVITY_PAUSING.toString());
+        filter.addAction(TmCartActivityAction.CART_ACTIVITY_FINISHING.toString());
+        filter.addAction(TmCartActivityAction.CART_ACTIVITY_RESUMING.toString());
 
-        lil.addAction(TmCartActivityAction.CART_ACTIVITY_RESUMED.toString());
-        lil.addAction(TmCartActivityAction.CART_ACTIVITY_STARTING.toString());
-        LocalBroadcastManager.getInstance(SharedToolkit.getApplicationContext()).registerReceiver(cartLifecycleReceiver, lil);
+        filter.addAction(TmCartActivityAction.CART_ACTIVITY_RESUMED.toString());
+        filter.addAction(TmCartActivityAction.CART_ACTIVITY_STARTING.toString());
+        LocalBroadcastManager.getInstance(SharedToolkit.getApplicationContext()).registerReceiver(cartLifecycleReceiver, filter);
     }
 
     public String getSourceEdp() {

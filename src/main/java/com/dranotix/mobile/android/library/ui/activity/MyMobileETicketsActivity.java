@@ -203,7 +203,7 @@ public class MyMobileETicketsActivity extends AbstractActivity implements View.O
         getTicketViewPager().setAdapter(getAdapter());
         getTicketViewPager().addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 invalidateOptionsMenu();
             }
         });
@@ -961,8 +961,8 @@ public class MyMobileETicketsActivity extends AbstractActivity implements View.O
     private Animation.AnimationListener updateAdpaterOnAnimationEnded = new Animation.AnimationListener(){
 
         @Override
-        public void onAnimationEnd(Animation arg0) {
-            arg0.setAnimationListener(null);
+        public void onAnimationEnd(Animation animation) {
+            animation.setAnimationListener(null);
             Timber.i("animation: done, updateDataSet");
         }
 
@@ -1119,19 +1119,19 @@ public class MyMobileETicketsActivity extends AbstractActivity implements View.O
      * index reaches values().length, that click only resets it to 0. With N values, clicks 1 to N
      * apply values 0 to N-1 and click N+1 changes nothing.
      */
-    private void toggleTicketEligibilityState(int currentItemPotion) {
+    private void toggleTicketEligibilityState(int currentItemPosition) {
 
-        List<PurchasedTicket> tktsObject= order.getPurchasedTickets();
-        PurchasedTicket     purchasedTicket= tktsObject.get(currentItemPotion);
+        List<PurchasedTicket> purchasedTickets= order.getPurchasedTickets();
+        PurchasedTicket     purchasedTicket= purchasedTickets.get(currentItemPosition);
         if (toggleEligibilityIndex == PurchasedTicket.Eligibility.values().length) {
             toggleEligibilityIndex = 0;
         }else {
             purchasedTicket.replaceEligibility(getNextEligibilityState());
             toggleEligibilityIndex += 1;
         }
-        tktsObject.set(currentItemPotion, purchasedTicket);
-        event.setPurchasedTickets(tktsObject);
-        order.setPurchasedTickets(tktsObject);
+        purchasedTickets.set(currentItemPosition, purchasedTicket);
+        event.setPurchasedTickets(purchasedTickets);
+        order.setPurchasedTickets(purchasedTickets);
 
         updateAdapter();
     }
@@ -1148,13 +1148,13 @@ public class MyMobileETicketsActivity extends AbstractActivity implements View.O
      * This debug control cycles through seven delivery setups, indices 0 to 6, wrapping back to 0.
      * The barcode is cleared first so no earlier barcode stays on the ticket.
      */
-    private void toggleDeliveryOptionsForTicket(int itemPotion) {
+    private void toggleDeliveryOptionsForTicket(int itemPosition) {
 
-        List<PurchasedTicket> tktsObject= order.getPurchasedTickets();
-        PurchasedTicket     purchasedTicket= tktsObject.get(itemPotion);
+        List<PurchasedTicket> purchasedTickets= order.getPurchasedTickets();
+        PurchasedTicket     purchasedTicket= purchasedTickets.get(itemPosition);
 
         DeliveryOption newDeliveryOption = new DeliveryOption();
-        List<ETicketDeliveryMethod>   etickDeliveryMtds= new ArrayList<ETicketDeliveryMethod>();
+        List<ETicketDeliveryMethod>   eTicketDeliveryMethods= new ArrayList<ETicketDeliveryMethod>();
         purchasedTicket.setBarcodeId(null);
         purchasedTicket.setBarcodeURL(null);
 
@@ -1197,8 +1197,8 @@ public class MyMobileETicketsActivity extends AbstractActivity implements View.O
                ticketDeliveryMethods.setServiceLevel(ETICKET_TICKETFAST);
                ticketDeliveryMethods.setShortDescription("Print-at-Home");
                ticketDeliveryMethods.setLongDescription("Print-at-Home");
-               etickDeliveryMtds.add(ticketDeliveryMethods);
-               newDeliveryOption.setDeliveryOptionServiceLevels(etickDeliveryMtds);
+               eTicketDeliveryMethods.add(ticketDeliveryMethods);
+               newDeliveryOption.setDeliveryOptionServiceLevels(eTicketDeliveryMethods);
                break;
            case 5:
                //DM with PaH (print at home) and MoE (mobile entry) ETicket
@@ -1214,9 +1214,9 @@ public class MyMobileETicketsActivity extends AbstractActivity implements View.O
                ticketDeliveryMethodMobi.setServiceLevel(ETICKET_MOBILE);
                ticketDeliveryMethodMobi.setShortDescription("Mobile Entry");
                ticketDeliveryMethodMobi.setLongDescription("Mobile Entry");
-               etickDeliveryMtds.add(ticketDeliveryMethodPah);
-               etickDeliveryMtds.add(ticketDeliveryMethodMobi);
-               newDeliveryOption.setDeliveryOptionServiceLevels(etickDeliveryMtds);
+               eTicketDeliveryMethods.add(ticketDeliveryMethodPah);
+               eTicketDeliveryMethods.add(ticketDeliveryMethodMobi);
+               newDeliveryOption.setDeliveryOptionServiceLevels(eTicketDeliveryMethods);
                break;
            case 6:
                //DM with PaH (print at home) and MoE (mobile entry) and CCE (credit card entry) ETicket
@@ -1236,10 +1236,10 @@ public class MyMobileETicketsActivity extends AbstractActivity implements View.O
                ticketDeliveryMethodCCE.setServiceLevel(ETICKET_PAPERLESS);
                ticketDeliveryMethodCCE.setShortDescription("Credit Card Entry");
                ticketDeliveryMethodCCE.setLongDescription("Credit Card Entry");
-               etickDeliveryMtds.add(ticketDeliveryMethodPaH);
-               etickDeliveryMtds.add(ticketDeliveryMethodMoE);
-               etickDeliveryMtds.add(ticketDeliveryMethodCCE);
-               newDeliveryOption.setDeliveryOptionServiceLevels(etickDeliveryMtds);
+               eTicketDeliveryMethods.add(ticketDeliveryMethodPaH);
+               eTicketDeliveryMethods.add(ticketDeliveryMethodMoE);
+               eTicketDeliveryMethods.add(ticketDeliveryMethodCCE);
+               newDeliveryOption.setDeliveryOptionServiceLevels(eTicketDeliveryMethods);
                break;
         }
 
@@ -1250,9 +1250,9 @@ public class MyMobileETicketsActivity extends AbstractActivity implements View.O
         }
 
         purchasedTicket.setDeliveryOption(newDeliveryOption);
-        tktsObject.set(itemPotion, purchasedTicket);
-        event.setPurchasedTickets(tktsObject);
-        order.setPurchasedTickets(tktsObject);
+        purchasedTickets.set(itemPosition, purchasedTicket);
+        event.setPurchasedTickets(purchasedTickets);
+        order.setPurchasedTickets(purchasedTickets);
 
         updateAdapter();
     }

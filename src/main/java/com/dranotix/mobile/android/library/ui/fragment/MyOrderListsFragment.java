@@ -611,8 +611,7 @@ public class MyOrderListsFragment extends Fragment implements OnOrderClickListen
         // dropped.
         for (AdapterItemEvent ae : myEventList) {
             Event e = ae.getEvent();
-            Event nse = ae.getEvent();
-            if (nse != null) {
+            if (e != null) {
                 for (int i = 0; i < e.getOrders().size(); i++) {
                     Order order = e.getOrders().get(i);
                     AdapterOrderEvent adapterOrderEvent = new AdapterOrderEvent(e, order, ae.getNumberOfTickets(order.getId()));

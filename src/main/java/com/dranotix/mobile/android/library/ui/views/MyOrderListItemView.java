@@ -95,11 +95,11 @@ public class MyOrderListItemView extends LinearLayout implements View.OnClickLis
             time.second = 0;
             time.minute = 0;
             time.hour = 0;
-            long a = time.toMillis(true);
+            long todayStartMillis = time.toMillis(true);
             Date date = event.getStartDate();
             // A missing start date becomes 0, which sends the check below to the date-text branch.
-            long b = date != null ? date.getTime() : 0;
-            itemLayout.setOrderDescVisibility((b <= 0 && !TmUtil.isEmpty(event.getEventDateText()) || a <= b) ? View.VISIBLE : View.INVISIBLE);
+            long eventStartMillis = date != null ? date.getTime() : 0;
+            itemLayout.setOrderDescVisibility((eventStartMillis <= 0 && !TmUtil.isEmpty(event.getEventDateText()) || todayStartMillis <= eventStartMillis) ? View.VISIBLE : View.INVISIBLE);
             // A count of zero or less shows the view-tickets label instead of a ticket count.
             itemLayout.setOrder(order, purchasedCount <= 0 ? getResources().getString
                     (R.string.tm_label_view_tickets) : getResources().getQuantityString(R.plurals.tm_tickets, purchasedCount, purchasedCount));
@@ -118,9 +118,9 @@ public class MyOrderListItemView extends LinearLayout implements View.OnClickLis
             // Disables the tapped order row for 3 seconds so repeated taps do not fire the
             // callback again.
             preventDoubleClick(v, 3000);
-            MyOrderLayout ol = (MyOrderLayout) v;
-            Timber.d("MyOrderListItemView,onclick,MyOrderLayout,view=" + ol + ",item=" + item);
-            listener.onOrderClick(ol.getOrder(), item.getEvent());
+            MyOrderLayout orderLayout = (MyOrderLayout) v;
+            Timber.d("MyOrderListItemView,onclick,MyOrderLayout,view=" + orderLayout + ",item=" + item);
+            listener.onOrderClick(orderLayout.getOrder(), item.getEvent());
         } else if (v == getMyOrderEventLayout().getHeader()) {
             return;
         } else if (v == getMyOrderEventLayout()) {

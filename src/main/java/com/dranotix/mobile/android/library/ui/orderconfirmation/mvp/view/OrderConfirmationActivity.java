@@ -59,7 +59,7 @@ public class OrderConfirmationActivity extends MvpActivity<OrderConfirmationView
             binding = DataBindingUtil.setContentView(this, R.layout.order_confirmation);
         }
         // Initialize order confirmation data
-        intiUi();
+        initUi();
         // Extract data from the bundle
         getPresenter().setDataFromBundle(getIntent());
         // Update the UI to display those bundle information
@@ -92,7 +92,7 @@ public class OrderConfirmationActivity extends MvpActivity<OrderConfirmationView
      * Initialize all the UI components that need to be handled by code like click listeners and
      * view properties.
      */
-    private void intiUi() {
+    private void initUi() {
         // Add toolbar to view
         setToolbar();
         // Listen for go to order details.
