@@ -539,7 +539,7 @@ public class ArtistUpcomingEventsFragment extends AbstractSearchResultsRecyclerV
             // Switches the adapter into Ursa mode, so it renders Discovery event data rather than
             // search results.
             getResultsRecyclerViewAdapter().setUrsaEvents(result.events());
-            getResultsRecyclerViewAdapter().isUrsaEventListAdapter(true);
+            getResultsRecyclerViewAdapter().setUrsaMode(true);
             // One section is titled with the artist's name.
             List<EventSearchResultsRecyclerViewAdapter.Section> sectionList = setUrsaArtistSectionHeaders(myArtist.getArtistName());
             EventSearchResultsRecyclerViewAdapter.Section[] dummy = new EventSearchResultsRecyclerViewAdapter.Section[sectionList.size()];

@@ -78,7 +78,7 @@ public class EventSearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<
         notifyDataSetChanged();
     }
 
-    public void isUrsaEventListAdapter(boolean ursaMode) {
+    public void setUrsaMode(boolean ursaMode) {
         this.ursaMode = ursaMode;
         notifyDataSetChanged();
     }

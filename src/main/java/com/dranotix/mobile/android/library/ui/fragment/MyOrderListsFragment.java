@@ -812,8 +812,7 @@ public class MyOrderListsFragment extends Fragment implements OnOrderClickListen
             if (event.getStartDate() != null) {
                 bundle.putLong("EVENT_START_DATE", event.getStartDate().getTime());
             }
-            // The cast requires getOrders() to return an ArrayList; another List type throws.
-            bundle.putSerializable("ORDERS", (ArrayList<Order>) event.getOrders());
+            bundle.putSerializable("ORDERS", event.getOrders());
             bundle.putString("IMAGE_URL", event.getImageURL());
 
             Venue venue = event.getVenue();

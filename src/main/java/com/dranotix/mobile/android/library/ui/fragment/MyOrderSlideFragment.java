@@ -810,9 +810,9 @@ public class MyOrderSlideFragment extends Fragment implements Animation.Animatio
                         viewHolder.primaryPicassoImageView.loadImage(brandingDetail.getBannerTopImgUrl());
                         viewHolder.primaryPicassoImageView.setBackgroundColor(Color.BLACK);
 
-                        viewHolder.title1TextView.setPadding(0, 0, 0, 0);
-                        viewHolder.title1TextView.skipDefaultFetchingImage(false);
-                        viewHolder.title1TextView.loadImage(brandingDetail.getBannerBottomImgUrl());
+                        viewHolder.bottomBannerImageView.setPadding(0, 0, 0, 0);
+                        viewHolder.bottomBannerImageView.skipDefaultFetchingImage(false);
+                        viewHolder.bottomBannerImageView.loadImage(brandingDetail.getBannerBottomImgUrl());
 
                         View topFootPrint = viewGroup.findViewById(R.id.top_foot_print);
                         if (topFootPrint != null) {
@@ -1223,15 +1223,15 @@ public class MyOrderSlideFragment extends Fragment implements Animation.Animatio
         } else {
             // TBA event, show a static view with information
             Resources r = context.getResources();
-            final int _10px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, r.getDisplayMetrics());
-            final int _1px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, r.getDisplayMetrics());
+            final int topMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, r.getDisplayMetrics());
+            final int leftMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, r.getDisplayMetrics());
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );
             // Setting the parameters on the TextView
-            lp.setMargins(_1px, _10px, 0, 0);
+            lp.setMargins(leftMarginPx, topMarginPx, 0, 0);
             viewHolder.hangTightNotice.setLayoutParams(lp);
             viewHolder.timer.setVisibility(View.GONE);
             viewHolder.ticketReadyNotice.setVisibility(View.GONE);
@@ -1985,16 +1985,16 @@ public class MyOrderSlideFragment extends Fragment implements Animation.Animatio
                 params.setVenueParam(mEvent.getVenue());
                 params.setPurchasedTickets(tickets);
                 // "Resale" only when every ticket of the order is a resale ticket
-                boolean hasResale = false;
+                boolean allResale = false;
                 for (PurchasedTicket pt : tickets) {
                     if (pt.isResale()) {
-                        hasResale = true;
+                        allResale = true;
                     } else {
-                        hasResale = false;
+                        allResale = false;
                         break;
                     }
                 }
-                if (hasResale) {
+                if (allResale) {
                     params.setTicketType("Resale");
                 } else {
                     params.setTicketType("Primary");
@@ -2367,7 +2367,7 @@ public class MyOrderSlideFragment extends Fragment implements Animation.Animatio
      */
     private static class ViewHolder {
         PicassoImageView primaryPicassoImageView;
-        PicassoImageView title1TextView;
+        PicassoImageView bottomBannerImageView;
 
         ViewGroup ticketContentLayout;
         TextView sectionValueTextView;
@@ -2411,7 +2411,7 @@ public class MyOrderSlideFragment extends Fragment implements Animation.Animatio
 
         protected ViewHolder(View root) {
             primaryPicassoImageView = (PicassoImageView) root.findViewById(R.id.picassoimageview);
-            title1TextView = (PicassoImageView) root.findViewById(R.id.event_title1);
+            bottomBannerImageView = (PicassoImageView) root.findViewById(R.id.event_title1);
             ticketContentLayout = (ViewGroup) root.findViewById(R.id.ticket_animatable);
             sectionValueTextView = (TextView) root.findViewById(R.id.section_value);
             rowValueTextView = (TextView) root.findViewById(R.id.row_value);
