@@ -166,7 +166,7 @@ public class Ticketmaster implements VoltronUnit {
             @Override
             public PollResponse makeRequest() {
                 try {
-                    return (PollResponse) apiProvider.getTapApi().getPoll(poll.pollUrl()).execute().body();
+                    return apiProvider.getTapApi().getPoll(poll.pollUrl()).execute().body();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

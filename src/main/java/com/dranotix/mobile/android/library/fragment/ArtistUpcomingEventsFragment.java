@@ -311,7 +311,7 @@ public class ArtistUpcomingEventsFragment extends AbstractSearchResultsRecyclerV
 
             if (!TmUtil.isEmpty(event.images())) {
                 // Only the first image is passed on.
-                DiscoveryImageData image = (DiscoveryImageData) event.images().get(0);
+                DiscoveryImageData image = event.images().get(0);
                 bundle.putString("IMAGE_URL", image.url());
             }
 
@@ -353,13 +353,13 @@ public class ArtistUpcomingEventsFragment extends AbstractSearchResultsRecyclerV
         bundle.putString("EVENT_SHORT_TITLE", event.name());
 
         if (!TmUtil.isEmpty(event.images())) {
-            DiscoveryImageData image = (DiscoveryImageData) event.images().get(0);
+            DiscoveryImageData image = event.images().get(0);
             bundle.putString("IMAGE_URL", image.url());
         }
 
         // Only the first venue of the event is passed on.
         DiscoveryVenueDetailsData venue = TmUtil.isEmpty(event.venueDataList())
-                ? null : (DiscoveryVenueDetailsData) event.venueDataList().get(0);
+                ? null : event.venueDataList().get(0);
         if (venue != null) {
             bundle.putString("VENUE_ID", venue.id());
             bundle.putString("VENUE_NAME", venue.name());

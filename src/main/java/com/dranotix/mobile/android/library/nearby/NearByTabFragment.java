@@ -772,7 +772,7 @@ public class NearByTabFragment extends Fragment implements
         // Matches by event id. Index i is also the carousel position, because both lists are
         // filled in the same loop.
         for (int i = 0; i < nearByList.size(); i++) {
-            SearchResultsEventData events = (SearchResultsEventData) nearByList.get(i).getEvent();
+            SearchResultsEventData events = nearByList.get(i).getEvent();
             if (nearByClusterItem != null && nearByClusterItem.getEvent().id().equals(events.id())) {
                 carouselView.smoothScrollToPosition(i);
             }

@@ -23,8 +23,7 @@ public class TmxArchticsMemberInfoConverter {
         }
         Gson gson = new Gson();
         Type type = new TypeToken<List<MemberRelatedAccount>>() {}.getType();
-        String json = gson.toJson(relatedMemberList, type);
-        return json;
+        return gson.toJson(relatedMemberList, type);
     }
 
     @TypeConverter
@@ -35,7 +34,6 @@ public class TmxArchticsMemberInfoConverter {
         }
         Gson gson = new Gson();
         Type type = new TypeToken<List<MemberRelatedAccount>>() {}.getType();
-        List<MemberRelatedAccount> relatedMemberList = gson.fromJson(relatedMemberListString, type);
-        return relatedMemberList;
+        return gson.fromJson(relatedMemberListString, type);
     }
 }

@@ -323,8 +323,7 @@ public class MyMobileETicketsActivity extends AbstractActivity implements View.O
             }else if (!event.isAllDayEvent()) {
                 subTitleValue += Utils.formatDate(event);
             } else {
-                String startDateFormatted = (String) Utils.getDayMonthYearDateFormatter().format(event.getStartDate());
-                subTitleValue += startDateFormatted;
+                subTitleValue += Utils.getDayMonthYearDateFormatter().format(event.getStartDate());
             }
 
             if (event.getVenue() != null && event.getVenue().getVenueName() != null && !event.getVenue().getVenueName().isEmpty()) {

@@ -126,8 +126,7 @@ public class ArtistDetailTabFragment extends AbstractEventDetailTabFragment
 	}
 
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = initView(inflater, container);
-		return rootView;
+		return initView(inflater, container);
 	}
 
 	@Override public void onStart() {

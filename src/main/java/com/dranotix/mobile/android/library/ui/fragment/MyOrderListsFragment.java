@@ -595,7 +595,7 @@ public class MyOrderListsFragment extends Fragment implements OnOrderClickListen
         Iterator<AdapterOrderEvent> iter = eventList.iterator();
 
         while (iter.hasNext()) {
-            AdapterOrderEvent adapterOrderEvent = (AdapterOrderEvent) iter.next();
+            AdapterOrderEvent adapterOrderEvent = iter.next();
             if (adapterOrderEvent.getEvent().getTapId() != null) {
                 adapterOrderEventHashMap.put(adapterOrderEvent.getEvent().getTapId(), adapterOrderEvent);
             }

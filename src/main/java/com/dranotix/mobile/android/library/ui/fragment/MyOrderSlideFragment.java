@@ -1827,9 +1827,7 @@ public class MyOrderSlideFragment extends Fragment implements Animation.Animatio
     private void prepareCancelTransferButton(View rootView) {
         Button statusTextBox = (Button) rootView.findViewById(R.id.btn_left);
         statusTextBox.setBackgroundResource(R.drawable.tm_bg_button_brightred);
-        SpannableStringBuilder ssb =
-                new SpannableStringBuilder(context.getString(R.string.tm_transfer_cancel));
-        statusTextBox.setText(ssb);
+        statusTextBox.setText(new SpannableStringBuilder(context.getString(R.string.tm_transfer_cancel)));
 
         if (itemOnClickListener != null) {
             statusTextBox.setOnClickListener(itemOnClickListener);
@@ -2318,7 +2316,7 @@ public class MyOrderSlideFragment extends Fragment implements Animation.Animatio
         // The service info code is mapped to a string resource. Only the token-in-flight case gets
         // its own dialog.
         if (e != null && e instanceof DataOperationException) {
-            errorCodeString = (Integer) AlertDialogBox.getTwoFactorAuthenticationErrorMap()
+            errorCodeString = AlertDialogBox.getTwoFactorAuthenticationErrorMap()
                     .get(((DataOperationException) e).getServiceInfoCode());
         }
 

@@ -17,7 +17,6 @@ import com.dranotix.android.shared.system.ConnectivityListener;
 import com.dranotix.mobile.android.library.R;
 import com.dranotix.mobile.android.library.discover.EditEventFilterSettingsFragment;
 import com.dranotix.mobile.android.library.discover.delegate.DiscoverNavigationDelegate;
-import com.dranotix.mobile.android.library.discover.mvp.presenter.DiscoverEventPresenter;
 import com.dranotix.mobile.android.library.ui.adapter.RedesignEventsAdapter;
 import com.dranotix.mobile.android.library.ui.views.CustomLinearLayoutManager;
 import com.dranotix.mobile.locationmanager.MarketLocationManager;
@@ -150,7 +149,7 @@ public class DiscoverPopularEventViewImpl extends DiscoverEventViewImpl implemen
 
     @Override
     public void fetchImagesForEvents(List<Event> events) {
-        ((DiscoverEventPresenter) presenter).getImagesForEvents(events);
+        presenter.getImagesForEvents(events);
     }
 
     @Override

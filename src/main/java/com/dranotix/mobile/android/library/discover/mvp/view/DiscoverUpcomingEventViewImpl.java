@@ -18,7 +18,6 @@ import com.dranotix.android.shared.system.ConnectivityListener;
 import com.dranotix.mobile.android.library.R;
 import com.dranotix.mobile.android.library.discover.EditEventFilterSettingsFragment;
 import com.dranotix.mobile.android.library.discover.delegate.DiscoverNavigationDelegate;
-import com.dranotix.mobile.android.library.discover.mvp.presenter.DiscoverEventPresenter;
 import com.dranotix.mobile.android.library.ui.adapter.RedesignUpcomingEventsAdapter;
 import com.dranotix.mobile.android.library.ui.views.CustomLinearLayoutManager;
 import com.dranotix.mobile.locationmanager.MarketLocationManager;
@@ -183,7 +182,7 @@ public class DiscoverUpcomingEventViewImpl extends DiscoverEventViewImpl impleme
 
     @Override
     public void fetchImagesForUpcomingEvents(List<SearchResultsEventData> searchResultsEventDataList) {
-        ((DiscoverEventPresenter) presenter).getImagesForUpcomingEvents(searchResultsEventDataList);
+        presenter.getImagesForUpcomingEvents(searchResultsEventDataList);
     }
 
     /**

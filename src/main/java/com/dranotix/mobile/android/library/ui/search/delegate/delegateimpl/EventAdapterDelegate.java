@@ -59,7 +59,7 @@ public class EventAdapterDelegate implements SearchSuggestAdapterDelegate<Redesi
                 if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
-                SearchSuggestionsEventData eventData = (SearchSuggestionsEventData) ((RedesignSearchEventSuggestions) searchSuggestItem).getEvents().get(position);
+                SearchSuggestionsEventData eventData = ((RedesignSearchEventSuggestions) searchSuggestItem).getEvents().get(position);
                 // The card event is posted before the tracking request, and both carry the same
                 // tapped event.
                 EventCardPressedEvent eventCardPressedEvent = new EventCardPressedEvent(eventData);
