@@ -488,14 +488,10 @@ public class ArtistUpcomingEventsFragment extends AbstractSearchResultsRecyclerV
     }
 
     private Map<String, String> getSearchConfig() {
-        // Same value as DEFAULT_SEARCH_PAGE_SIZE, but written as a literal. Changing the constant
-        // does not change the request.
-        int size = 50;
-
         Map<String, String> searchConfig = new HashMap<String, String>();
         // Paging starts at totalStartIndex and asks for 50 rows, the nearest events first.
         searchConfig.put("start", Integer.toString(totalStartIndex));
-        searchConfig.put("rows", Integer.toString(size));
+        searchConfig.put("rows", Integer.toString(DEFAULT_SEARCH_PAGE_SIZE));
         if (null != myArtist) {
             searchConfig.put("attractionId", myArtist.getTapId());
         } else if (!TmUtil.isEmpty(artistTapId)) {

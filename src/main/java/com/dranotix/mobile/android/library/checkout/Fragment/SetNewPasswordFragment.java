@@ -262,19 +262,19 @@ public class SetNewPasswordFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. Positive sends the reset
-     * with the current card text, which is empty after re-enter billing info was chosen.
+     * Positive sends the reset with the current card text, which is empty after re-enter billing
+     * info was chosen.
      */
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         switch (which) {
-            case -1 :
+            case DialogInterface.BUTTON_POSITIVE:
                 ((SetNewPasswordActivity) getActivity()).showShield();
                 final String cc_number = getEnterCCNoEditText().getText().toString();
                 resetPasswordHandler.start(cc_number, newPassword, username, temporaryPassword, certificate);
                 break;
 
-            case -2 :
+            case DialogInterface.BUTTON_NEGATIVE:
                 dialog.dismiss();
         }
 

@@ -499,7 +499,7 @@ public abstract class AbstractTicketsActivity extends AbstractActivity implement
         for (PurchasedTicket ticket : purchasedTickets) {
             if (hasPendingState(ticket)) {
                 hasPendingStatus = true;
-                if (pendingStatusRetryCount < 5) {
+                if (pendingStatusRetryCount < PURCHASE_TICKETS_HANDLER_CALLLIMIT) {
                     mMsgHandler.sendEmptyMessageDelayed(MSG_PURCHASE_TICKETS_HANDLER_UPDATE_PENDING, 15 * 1000);
                     pendingStatusRetryCount++;
                 }

@@ -1800,7 +1800,7 @@ public class MyOrderSlideFragment extends Fragment implements Animation.Animatio
         new ViewHolder(view);
         PicassoImageView iv = (PicassoImageView) view.findViewById(R.id.picassoimageview);
         if (iv != null) {
-            iv.setBackgroundColor(0x00000000);
+            iv.setBackgroundColor(Color.TRANSPARENT);
             iv.loadImage(mEvent);
         }
         TicketMetadata data = new TicketMetadata();
