@@ -139,27 +139,18 @@ public class StartTest {
 
 	@Test
 	public void locationFixWithoutAnAddressStillEndsTheStart() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.ACCESS_COARSE_LOCATION);
-		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location melbourne = new Location(LocationManager.GPS_PROVIDER);
-		melbourne.setLatitude(-37.81);
-		melbourne.setLongitude(144.96);
-		try (ActivityController<MainActivity> c = launch()) {
-			MainActivity activity = c.get();
-			// the geocoder knows no address for the fix (Robolectric's answers none)
-			assertTrue(AppRunner.runUntil(activity, WAIT_MS, () -> {
-				shadowOf(lm).simulateLocation(melbourne);
-				return splash(activity) == null;
-			}));
-			assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DiscoverViewPagerImpl);
-		}
+		// the geocoder knows no address for the fix (Robolectric's answers none)
+		startWithAFixInMelbourne(activity -> { });
 	}
 
 	@Test
 	@Config(shadows = ShadowCityGeocoder.class)
 	public void locationFixAtStartPicksThatLocationsMarket() {
+		startWithAFixInMelbourne(activity -> assertEquals(702, MarketLocationManager.INSTANCE.getCurrentMarketId(context)));
+	}
+
+	/** Starts the app on a device that reports a fix in Melbourne once the app listens for one, and checks it reaches home. */
+	private void startWithAFixInMelbourne(Consumer<MainActivity> onHome) {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION);
 		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -169,13 +160,12 @@ public class StartTest {
 		melbourne.setLongitude(144.96);
 		try (ActivityController<MainActivity> c = launch()) {
 			MainActivity activity = c.get();
-			// the device reports its fix once the app listens for one
 			assertTrue(AppRunner.runUntil(activity, WAIT_MS, () -> {
 				shadowOf(lm).simulateLocation(melbourne);
 				return splash(activity) == null;
 			}));
-			assertEquals(702, MarketLocationManager.INSTANCE.getCurrentMarketId(context));
 			assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DiscoverViewPagerImpl);
+			onHome.accept(activity);
 		}
 	}
 
