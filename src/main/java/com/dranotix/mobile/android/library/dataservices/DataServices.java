@@ -110,7 +110,7 @@ public final class DataServices {
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final Map<String, S3WebService> sS3WebServices = new HashMap<>();
-    private static HttpClient sAppServerHttpClient;
+    private static HttpClient sSharedHttpClient;
 
     private DataServices() {
     }
@@ -134,13 +134,13 @@ public final class DataServices {
     }
 
     /**
-     * The one HTTP client the app server and two-factor requests share, so its connection pool is reused.
+     * The one HTTP client the app server, two-factor and checkout requests share, so its connection pool is reused.
      */
-    private static synchronized HttpClient appServerHttpClient() {
-        if (sAppServerHttpClient == null) {
-            sAppServerHttpClient = newHttpClient();
+    public static synchronized HttpClient sharedHttpClient() {
+        if (sSharedHttpClient == null) {
+            sSharedHttpClient = newHttpClient();
         }
-        return sAppServerHttpClient;
+        return sSharedHttpClient;
     }
 
     /**
@@ -636,7 +636,7 @@ public final class DataServices {
             AppServerConfigParams config = new AppServerConfigParams();
             config.setAppServerUrl(AppPreference.getAppServerUrl(context));
             IASWebService service = new IASWebService(ToolkitHelper.getInstallationId(context), config,
-                    appServerHttpClient(), EXECUTOR);
+                    sharedHttpClient(), EXECUTOR);
             Map<ParameterKey, Object> params = params(null);
             params.put(ParameterKey.EVENT_ID, tapId);
             return service.<BrandingDetail>makeAPICall(OPERATION_BRANDING_DETAIL, params, null, null, null, null, null, null).get();
@@ -658,7 +658,7 @@ public final class DataServices {
             params.put(ParameterKey.LANGUAGE, language);
             params.put(ParameterKey.PASSWORD, password1);
             MatlockLegalTextRequest request = new MatlockLegalTextRequest(config, params, null);
-            request.setHttpClient(appServerHttpClient());
+            request.setHttpClient(sharedHttpClient());
             return request.call();
         });
     }
@@ -671,7 +671,7 @@ public final class DataServices {
             DataCallback<AuthRequestResponse> callback) {
         return new DataActionHandler<AuthRequestResponse>(callback).execute(() -> {
             TwoFactorAuthorizationRequest request = new TwoFactorAuthorizationRequest(authRequest, null);
-            request.setHttpClient(appServerHttpClient());
+            request.setHttpClient(sharedHttpClient());
             return request.call();
         });
     }
@@ -685,7 +685,7 @@ public final class DataServices {
         return new DataActionHandler<AuthRequestResponse>(callback).execute(() -> {
             TwoFactorVerificationRequest request = new TwoFactorVerificationRequest(userIdentifier, verificationCode,
                     deviceId, type, null);
-            request.setHttpClient(appServerHttpClient());
+            request.setHttpClient(sharedHttpClient());
             return request.call();
         });
     }

@@ -39,7 +39,6 @@ import java.util.Map;
 
 import javax.crypto.Cipher;
 
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -56,7 +55,6 @@ public final class DataServicesCheckout {
 
     private static final Gson GSON = new GsonBuilder()
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-    private static final HttpClient HTTP_CLIENT = DataServices.newHttpClient();
 
     private DataServicesCheckout() {
     }
@@ -131,7 +129,7 @@ public final class DataServicesCheckout {
             Map<ParameterKey, Object> params = memberParams(true);
             params.put(ParameterKey.ORDER_ID, redemptionId);
             RedemptionInfoRequest request = new RedemptionInfoRequest(params, null);
-            request.setHttpClient(HTTP_CLIENT);
+            request.setHttpClient(DataServices.sharedHttpClient());
             return request.call();
         });
     }
@@ -202,7 +200,7 @@ public final class DataServicesCheckout {
             this.path = path;
             this.body = body;
             this.type = type;
-            setHttpClient(HTTP_CLIENT);
+            setHttpClient(DataServices.sharedHttpClient());
         }
 
         @Override
