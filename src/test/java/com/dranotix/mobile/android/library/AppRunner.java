@@ -85,6 +85,18 @@ public final class AppRunner {
         return true;
     }
 
+    /** Whether a live thread is in code of the class {@code className}, as the threads' stacks show. */
+    public static boolean threadIn(String className) {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(className)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static void showDrawables(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

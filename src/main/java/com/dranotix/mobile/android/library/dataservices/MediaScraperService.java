@@ -97,11 +97,13 @@ public class MediaScraperService extends Service {
                 mediaScrapers.add(new SpotifyMusicService(getApplication()));
             }
 
-            // While a scrape runs, a new start adds scrapers but never starts a second thread.
+            // While a scrape runs, a new start adds scrapers but never starts a second thread. The
+            // thread scans its own copy, and the scrapers handed to it leave the list.
             if (processing) {
                 return SERVICE_MODE;
             } else {
-                Thread scraper = new Thread(null, new ScrapeRunnable(mediaScrapers), mediaScrapers.getClass().getSimpleName());
+                Thread scraper = new Thread(null, new ScrapeRunnable(new ArrayList<>(mediaScrapers)), mediaScrapers.getClass().getSimpleName());
+                mediaScrapers.clear();
                 scraper.start();
 
 
@@ -239,8 +241,8 @@ public class MediaScraperService extends Service {
         @Override
         public void run() {
             // A Looper is prepared so callbacks set up on this thread can be delivered.
-            // Looper.loop() below keeps the thread alive and returns only if the looper quits, and
-            // nothing here quits it.
+            // Looper.loop() below delivers what is pending and returns, since the looper is quit
+            // first, and the thread ends.
             Looper.prepare();
             for (ScrapeConfiguration scrapeConfiguration : list) {
 
@@ -260,6 +262,7 @@ public class MediaScraperService extends Service {
                     Timber.i("MediaScraperService   is not outDated" + scrapeConfiguration.getClass().getSimpleName());
                 }
             }
+            Looper.myLooper().quitSafely();
             Looper.loop();
 
         }

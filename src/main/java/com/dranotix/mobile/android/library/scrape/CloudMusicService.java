@@ -82,12 +82,12 @@ public class CloudMusicService implements ScrapeConfiguration {
             Collections.sort(artistIdsList);
             artistIdLatest = artistIdsList.get(artistIdsList.size() - 1);
         }
-        UserPreference.getLastCloudMusicServiceAddedId(SharedToolkit.getApplicationContext());
+        long artistIdStored = UserPreference.getLastCloudMusicServiceAddedId(SharedToolkit.getApplicationContext());
         Timber.i("CloudMusicService ArtistId latest  " + artistIdLatest);
-        // The newest id is stored and true is returned whenever a cursor came back, whatever the
-        // stored value was.
+        // The newest id is stored. The music is outdated only when that id is later than the one
+        // stored before.
         UserPreference.setLastCloudMusicServiceAddedId(SharedToolkit.getApplicationContext(), artistIdLatest);
-        return true;
+        return artistIdLatest > artistIdStored;
     }
 
     /**

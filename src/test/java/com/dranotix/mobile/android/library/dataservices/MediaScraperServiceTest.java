@@ -1,5 +1,6 @@
 package com.dranotix.mobile.android.library.dataservices;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +17,14 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.dranotix.mobile.android.library.AppRunner;
+import com.dranotix.mobile.android.library.scrape.CloudMusicService;
 import com.obrenor.app.DataCallback;
 import com.obrenor.app.Progress;
 import com.obrenor.app.model.Artist;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -29,12 +34,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaScraperServiceTest {
 
-    /** The device's music: the media store's external audio. */
+    /** While set, the query for the newest song waits for it, as a slow media store does. */
+    private static volatile CountDownLatch slowStore;
+
+    /** The device's music: the media store's external audio, and the cloud music app's songs. */
     public static class DeviceMusic extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -43,7 +52,21 @@ public class MediaScraperServiceTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (projection.length == 2) {
+                MatrixCursor cloudSongs = new MatrixCursor(projection);
+                cloudSongs.addRow(new Object[] {11, "Mira Solano"});
+                cloudSongs.addRow(new Object[] {12, "Mira Solano"});
+                cloudSongs.addRow(new Object[] {13, "the tin lanterns"});
+                return cloudSongs;
+            }
             if (projection.length == 1) {
+                if (slowStore != null) {
+                    try {
+                        slowStore.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
                 MatrixCursor newest = new MatrixCursor(projection);
                 newest.addRow(new Object[] {1700000300L});
                 return newest;
@@ -117,20 +140,55 @@ public class MediaScraperServiceTest {
         return favorite.get();
     }
 
-    @Test
-    public void aMusicLibraryScanFavouritesTheArtistsFoundOnTheDevice() {
+    /** The scan of the music library, as the start-up asks for it, on a device whose settings allow it. */
+    private static Intent musicLibraryScan() {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("tm_app_preference", Context.MODE_PRIVATE).edit().putBoolean("media_scrape_enabled", true).commit();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(DeviceMusic.class, "media");
-
-        Intent scan = new Intent(MediaScraperService.START_MEDIA_SCRAPER).setPackage(app.getPackageName())
+        return new Intent(MediaScraperService.START_MEDIA_SCRAPER).setPackage(app.getPackageName())
                 .putExtra(MediaScraperService.SCRAPE_MUSIC_LIBRARY, true);
-        Robolectric.buildService(MediaScraperService.class, scan).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void aMusicLibraryScanFavouritesTheArtistsFoundOnTheDevice() {
+        Robolectric.buildService(MediaScraperService.class, musicLibraryScan()).create().startCommand(0, 1);
 
         assertTrue(AppRunner.runUntil(null, 30000, () -> isFavorite("5002", "Mira Solano")));
         assertTrue(isFavorite("5001", "The Tin Lanterns"));
         assertFalse(isFavorite("5003", "Southern Waves FC"));
+    }
+
+    @Test
+    public void aStartDuringAScanLetsTheScanEndAndItsThreadWithIt() {
+        Intent scan = musicLibraryScan();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        slowStore = new CountDownLatch(1);
+        try {
+            ServiceController<MediaScraperService> service = Robolectric.buildService(MediaScraperService.class, scan)
+                    .create().startCommand(0, 1);
+            assertTrue(AppRunner.runUntil(null, 30000, () -> AppRunner.threadIn(DeviceMusic.class.getName())));
+            service.withIntent(scan).startCommand(0, 2);
+            slowStore.countDown();
+
+            assertTrue(AppRunner.runUntil(null, 30000, () -> isFavorite("5002", "Mira Solano")));
+            assertTrue(AppRunner.runUntil(null, 30000,
+                    () -> !AppRunner.threadIn(MediaScraperService.class.getName() + "$ScrapeRunnable")));
+            assertEquals(List.of(), crashes);
+        } finally {
+            slowStore = null;
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+    }
+
+    @Test
+    public void cloudMusicWithNoNewArtistIsNotScannedAgain() {
+        Robolectric.setupContentProvider(DeviceMusic.class, "com.google.android.music.MusicContent");
+        CloudMusicService cloudMusic = new CloudMusicService(RuntimeEnvironment.getApplication());
+        assertTrue(cloudMusic.isMediaOutDated());
+        assertFalse(cloudMusic.isMediaOutDated());
     }
 }
