@@ -116,6 +116,31 @@ public class StartTest {
 	}
 
 	@Test
+	public void startUpMessagesGiveTheirThreadsBack() {
+		try (ActivityController<MainActivity> c = launch()) {
+			MainActivity activity = c.get();
+			assertTrue(AppRunner.runUntil(activity, WAIT_MS, () -> splash(activity) == null));
+			assertTrue(AppRunner.runUntil(activity, WAIT_MS,
+					() -> !AppRunner.threadIn(AppInitializer.class.getName() + "$InitializerMsg")));
+		}
+	}
+
+	@Test
+	public void customLinkOfAnotherSchemeIsNotOpened() {
+		Intent main = new Intent(context, MainActivity.class).setData(Uri.parse("file:///data/local/page.html"))
+				.putExtra(MainActivity.CUSTOM_LINK, true);
+		try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, main).setup()) {
+			MainActivity activity = c.get();
+			assertTrue(AppRunner.runUntil(activity, WAIT_MS, () -> splash(activity) == null));
+			for (Intent started = shadowOf(activity).getNextStartedActivity(); started != null;
+					started = shadowOf(activity).getNextStartedActivity()) {
+				assertFalse(started.toString(), started.getComponent() != null
+						&& WebViewActivity.class.getName().equals(started.getComponent().getClassName()));
+			}
+		}
+	}
+
+	@Test
 	public void drawerOpensByItselfOnTheFirstLaunchOnly() {
 		try (ActivityController<MainActivity> c = launch()) {
 			MainActivity activity = c.get();

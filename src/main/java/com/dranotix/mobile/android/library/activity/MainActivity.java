@@ -149,12 +149,13 @@ public class MainActivity extends DrawerActivity implements SplashScreenFragment
     }
 
     /**
-     * A custom link from a deep link opens its page over the home screen, titled by its title
-     * parameter. The link is consumed so it opens once.
+     * A custom web link from a deep link opens its page over the home screen, titled by its title
+     * parameter. A link of another scheme is not opened. The link is consumed so it opens once.
      */
     private void openLaunchLink(Intent intent) {
         Uri link = intent.getData();
-        if (link != null && intent.getBooleanExtra(CUSTOM_LINK, false)) {
+        if (link != null && intent.getBooleanExtra(CUSTOM_LINK, false)
+                && ("https".equals(link.getScheme()) || "http".equals(link.getScheme()))) {
             intent.removeExtra(CUSTOM_LINK);
             startActivity(new Intent(this, WebViewActivity.class)
                     .putExtra(WebViewActivity.URL, link.toString())

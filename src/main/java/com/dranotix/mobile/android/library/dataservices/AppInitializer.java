@@ -828,9 +828,12 @@ public class AppInitializer implements OPEWhiteListHandler.OPEWhiteListListener 
         @Override
         public void run() {
             // Looper.prepare gives this pool thread a message queue so callbacks created during
-            // start() can attach to it. Looper.loop then blocks, so each message holds one of the
-            // five pool threads until its looper quits.
-            Looper.prepare();
+            // start() can attach to it. A pool thread keeps its looper for the next message. The
+            // looper is quit before Looper.loop, which delivers what is pending and returns, so
+            // the pool thread is free for the next message.
+            if (Looper.myLooper() == null) {
+                Looper.prepare();
+            }
 
             switch (type) {
                 case START:
@@ -848,6 +851,7 @@ public class AppInitializer implements OPEWhiteListHandler.OPEWhiteListListener 
                     break;
             }
 
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }
