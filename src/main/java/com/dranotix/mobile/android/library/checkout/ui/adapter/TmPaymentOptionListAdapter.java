@@ -139,9 +139,11 @@ public class TmPaymentOptionListAdapter extends TmAbstractListAdapter<PaymentMet
         // Hide the radio button when payments are managed from the account.
         if (managePaymentsFromAccount) {
             ((ImageView) viewHolder.selectLayout.findViewById(R.id.list_flag_icon)).setVisibility(View.GONE);
-            // Every bind in this mode passes its row to the cart manager, so the value left
-            // selected is from the last row drawn.
-            CheckoutFactory.getCartManager().setSelectedPayment(paymentMethod);
+            // The cart manager is given the row only when it is the selected one, so drawing the
+            // other rows leaves the selection as it is.
+            if (paymentMethod.getId().equals(selectedId)) {
+                CheckoutFactory.getCartManager().setSelectedPayment(paymentMethod);
+            }
         } else {
             // The flag is on only when the ids match and hideSelected is false; selectedId starts
             // as "".

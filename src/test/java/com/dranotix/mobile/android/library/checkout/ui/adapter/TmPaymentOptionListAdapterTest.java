@@ -176,4 +176,19 @@ public class TmPaymentOptionListAdapterTest {
         assertEquals("", ((TextView) row.findViewById(R.id.credit_card_expiration)).getText().toString());
         assertEquals("", ((TextView) row.findViewById(R.id.credit_card_address_top_line)).getText().toString());
     }
+
+    @Test
+    public void drawingTheAccountsCardsLeavesTheSelectedOneSelected() {
+        PaymentMethod visa = card("VISA", "Visa", 8, 2028);
+        visa.setId("PM1");
+        PaymentMethod amex = card("AMEX", "Amex", 5, 2029);
+        amex.setId("PM2");
+        TmPaymentOptionListAdapter adapter = new TmPaymentOptionListAdapter(new Screen(RuntimeEnvironment.getApplication()));
+        adapter.setManagePaymentsFromAccount(true);
+        adapter.setData(List.of(visa, amex), "PM1");
+
+        adapter.getView(0, null, null);
+        adapter.getView(1, null, null);
+        assertEquals("PM1", manager.getSelectedPayment().getId());
+    }
 }
