@@ -1295,6 +1295,16 @@ public class EditEventFilterSettingsFragment extends Fragment implements Handler
             minDateMillis = minDate;
         }
 
+        @Override public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // Recreated after a rotation or a restore, the picker has neither its date nor its
+            // listener, so it closes; the date button opens a new one.
+            if (mTime == null) {
+                setShowsDialog(false);
+                dismiss();
+            }
+        }
+
         @Override public void setArguments(Bundle args) {
             super.setArguments(args);
 

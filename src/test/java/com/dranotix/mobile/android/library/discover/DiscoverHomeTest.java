@@ -3,6 +3,7 @@ package com.dranotix.mobile.android.library.discover;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -164,6 +165,21 @@ public class DiscoverHomeTest {
                 .findFragmentById(R.id.content_frame) == home && texts(0).contains(LANTERNS)
                 && !texts(0).contains(TRIO)));
         assertFalse(texts(0).toString(), texts(0).contains(MUSICAL) || texts(0).contains(HARBOUR_NIGHTS));
+    }
+
+    @Test
+    public void datePickerOpenWhenTheScreenTurnsClosesAndOpensAgainFromItsButton() {
+        launch(true);
+        home.getView().findViewById(R.id.fab_discover).performClick();
+        AppRunner.run(activity, 500);
+        activity.findViewById(R.id.start_date).performClick();
+        AppRunner.run(activity, 300);
+
+        controller.recreate();
+        activity = controller.get();
+        AppRunner.run(activity, 500);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("datePicker"));
+        pickDate(activity.findViewById(R.id.start_date), 2027, 1, 1);
     }
 
     @Test
