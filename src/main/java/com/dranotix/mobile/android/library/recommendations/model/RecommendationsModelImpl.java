@@ -123,10 +123,11 @@ public class RecommendationsModelImpl implements RecommendationsModel{
                     // Stored before the null check; the later image step reads this field rather
                     // than the response.
                     forYouPersonalizedRecommendations = personalizedRecommendations.personalizedRecommendations();
-                    // When the response has no artists, neither success nor failure reaches the
-                    // listener.
+                    // When the response has no artists, the listener hears of an empty list.
                     if (personalizedRecommendations.personalizedRecommendations() != null && !TmUtil.isEmpty(personalizedRecommendations.personalizedRecommendations().artists())) {
                        requestEventDetails(getEventIdsForArtistHasOneEvent(personalizedRecommendations.personalizedRecommendations().artists()), FOR_YOU);
+                    } else {
+                       recommendationsListener.forYouRecommendationsOnSuccess(new ArrayList<>(), new HashMap<>(), null);
                     }
                  }
 
@@ -151,6 +152,8 @@ public class RecommendationsModelImpl implements RecommendationsModel{
                     if (bestSelling.personalizedRecommendations() != null && !TmUtil.isEmpty(bestSelling.personalizedRecommendations().artists())) {
                        // 0 here is FOR_YOU.
                        requestEventDetails(getEventIdsForArtistHasOneEvent(bestSelling.personalizedRecommendations().artists()), 0);
+                    } else {
+                       recommendationsListener.forYouRecommendationsOnSuccess(new ArrayList<>(), new HashMap<>(), null);
                     }
                  }
 
@@ -178,6 +181,8 @@ public class RecommendationsModelImpl implements RecommendationsModel{
                  thisWeekPersonalizedRecommendations = personalizedRecommendations.personalizedRecommendations();
                  if (personalizedRecommendations.personalizedRecommendations() != null && !TmUtil.isEmpty(personalizedRecommendations.personalizedRecommendations().artists())) {
                     requestEventDetails(getEventIdsForArtistHasOneEvent(personalizedRecommendations.personalizedRecommendations().artists()), THIS_WEEK);
+                 } else {
+                    recommendationsListener.thisWeekRecommendationsOnSuccess(new ArrayList<>(), new HashMap<>(), null);
                  }
               }
 

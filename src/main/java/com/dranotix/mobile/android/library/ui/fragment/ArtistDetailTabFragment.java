@@ -533,16 +533,17 @@ public class ArtistDetailTabFragment extends AbstractEventDetailTabFragment
 		}
 
 		@Override public void onFailure(Throwable t) {
-			// Ensure that we're not already detached before displaying an alert.
-			if (!isDetached() && !getActivity().isFinishing()) {
+			// Ensure that we're still added before displaying an alert. The button and the stored
+			// favorite are reverted either way.
+			if (isAdded() && !getActivity().isFinishing()) {
 				Toast.makeText(getActivity(), "Unable to set favorite", Toast.LENGTH_SHORT).show();
-				updateFailFavorite();
-				if (isFavorite) {
-					FavoritesUtil.insertFavorite(artist);
-				}
-				else {
-					FavoritesUtil.removeFavoriteFromPreference(artist);
-				}
+			}
+			updateFailFavorite();
+			if (isFavorite) {
+				FavoritesUtil.insertFavorite(artist);
+			}
+			else {
+				FavoritesUtil.removeFavoriteFromPreference(artist);
 			}
 		}
 
